@@ -1,0 +1,77 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrevik.view.CustomButton;
+import com.fenrevik.view.CustomTextView;
+
+/**
+ * Binding for a list panel. Only button and recyclerView are kept; panelHandle, title and loading
+ * are passed in but not stored.
+ */
+public abstract class ListPanelBinding extends ViewDataBinding {
+  @NonNull
+  public final CustomButton button;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  /**
+   * The four flags are protected and marked bindable. Set them through their setters so that
+   * observers and the binding are notified.
+   */
+  @Bindable
+  protected boolean selected;
+
+  @Bindable
+  protected boolean expanded;
+
+  @Bindable
+  protected boolean hasItems;
+
+  @Bindable
+  protected boolean enabled;
+
+  protected ListPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView panelHandle, CustomTextView title, CustomButton button, RecyclerView recyclerView,
+      CustomTextView loading) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.button = button;
+    this.recyclerView = recyclerView;
+  }
+
+  /**
+   * A non-null root supplies layout params. The view is added to root only when attachToRoot is
+   * true.
+   */
+  @NonNull
+  public static ListPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ListPanelBinding inflateWithComponent(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ListPanelBinding>inflateInternal(inflater, 2131558695, root, attachToRoot, component);
+  }
+
+  public abstract void setSelected(boolean selected);
+
+  public abstract void setExpanded(boolean expanded);
+
+  public abstract void setHasItems(boolean hasItems);
+
+  public abstract void setEnabled(boolean enabled);
+}

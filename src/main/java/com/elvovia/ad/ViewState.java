@@ -1,0 +1,19 @@
+package com.elvovia.ad;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds a creative view and an error that nothing in this class sets.
+ */
+public final class ViewState {
+
+    public final Object lock = new Object();
+
+    public final CreativeView creativeView;
+
+    public AdError error;
+
+    public ViewState(@NonNull CreativeView creativeView) {
+        this.creativeView = creativeView;
+    }
+}

@@ -1,0 +1,27 @@
+package com.fenrevik.messaging
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.fenrevik.base.BaseApplication
+
+class InAppMessagingActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        finish()
+        intent.data?.let {
+            val builder: Uri.Builder = it.buildUpon().scheme("https")
+            builder.clearQuery()
+            it.queryParameterNames.forEach { key ->
+                var value = it.getQueryParameter(key)
+                if (value == "UUID") {
+                    value =
+                            (application as BaseApplication).user.uuid.run { substring(0, Math.max(length - 3, 0)) }
+                }
+                builder.appendQueryParameter(key, value)
+            }
+            startActivity(Intent(Intent.ACTION_VIEW, builder.build()))
+        }
+    }
+}

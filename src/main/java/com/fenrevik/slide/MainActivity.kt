@@ -1,0 +1,91 @@
+package com.fenrevik.slide
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import base.BackgroundMusic
+import com.fenrevik.main.MainActivity2
+import com.fenrevik.series.SeriesActivity
+import com.fenrevik.slide.ui.help.SlideHelpActivity
+import com.fenrevik.slide.ui.main.PuzzleAddedDialogFragment
+import com.fenrevik.slide.ui.main.PuzzleListContainerFragment
+import com.fenrevik.slide.ui.main.PuzzleListFragment
+import com.fenrevik.slide.ui.main.filter.PuzzleFilterDialogFragment
+import com.fenrevik.slide.ViewModelFactoryProvider
+import onboarding.OnBoardingDialogFragment
+
+class MainActivity : MainActivity2(),
+    PuzzleAddedDialogFragment.PuzzleAddedListener,
+    PuzzleListContainerFragment.FilterIconListener,
+    PuzzleListFragment.PuzzleListFragmentListener,
+    OnBoardingDialogFragment.Listener{
+
+    private val viewModel: RegistrationViewModel by viewModels { ViewModelFactoryProvider.provideFactory(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Both calls run on every onCreate, including recreation after a configuration change, so
+        // the version update and device registration repeat each time the activity is rebuilt.
+        viewModel.updateVersionData()
+        viewModel.registerDevice()
+    }
+
+    override fun openHelpFaq() {
+        SlideHelpActivity.start(this, BackgroundMusic.BgmType2.OTHER)
+    }
+
+    override fun openSeries() {
+        SeriesActivity.start(this, SeriesActivity.GameType.SLIDE)
+    }
+
+    /**
+     * Campaigns never apply in this screen, whatever the id.
+     */
+    override fun canApplyCampaign(campaignId: Int): Boolean {
+        return false
+    }
+
+    // The first page shows the puzzle list, created once and kept in mListFragment
+    protected inner class SlidePagerAdapter(fm: FragmentManager) : MainPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
+            val fragment: Fragment =
+            when(position){
+                0 -> {
+                    (mListFragment ?: PuzzleListContainerFragment().also{ it -> mListFragment = it})
+                }
+                else -> super.getItem(position)
+            }
+            return fragment
+        }
+    }
+
+    /**
+     * Closing the onboarding dialog and the puzzle-added dialog both end in the same onCloseDialog
+     * handling.
+     */
+    override fun onCloseOnBoardingDialog() {
+        onCloseDialog()
+    }
+
+    /**
+     * The toolbar filter icon and the list's filter button open the same dialog.
+     */
+    override fun onClickFilterIcon() {
+        showFilterDialog()
+    }
+
+    override fun onClickListFilterButton() {
+        showFilterDialog()
+    }
+
+    override fun onClosePuzzleAddedDialog() {
+        onCloseDialog()
+    }
+
+    private fun showFilterDialog() {
+        PuzzleFilterDialogFragment().show(supportFragmentManager, "PuzzleFilterDialogFragment")
+    }
+
+    override fun getPagerAdapter(): MainPagerAdapter = SlidePagerAdapter(supportFragmentManager)
+}

@@ -1,0 +1,16 @@
+package com.fenrevik.slide.ui.puzzle
+
+internal class HintNumberSelector(
+    private val activity: PuzzleActivity
+) : (Int) -> Unit {
+    fun selectHintedNumber(number: Int): Unit {
+        activity.handleSelectHintedNumber(number.toInt())
+    }
+
+    /**
+     * Passes the chosen number on to the activity unchanged.
+     */
+    override fun invoke(number: Int) {
+        selectHintedNumber(number)
+    }
+}

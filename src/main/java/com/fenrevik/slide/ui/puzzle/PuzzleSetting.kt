@@ -1,0 +1,12 @@
+package com.fenrevik.slide.ui.puzzle
+
+import java.io.Serializable
+
+/**
+ * Serializable because it travels through a Bundle in PuzzleSettingDialogFragment.newInstance.
+ */
+data class PuzzleSetting(
+    val enabledBgm: Boolean,
+    val enabledSe: Boolean,
+    val numberHintVisible: Boolean,
+) : Serializable

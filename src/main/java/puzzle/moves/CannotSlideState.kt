@@ -1,0 +1,6 @@
+package puzzle.moves
+
+/**
+ * Sealed like CanSlideState, so the refused moves can be handled as one group.
+ */
+sealed class CannotSlideState: PuzzleState()

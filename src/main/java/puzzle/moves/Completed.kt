@@ -1,0 +1,6 @@
+package puzzle.moves
+
+/**
+ * This is a singleton end state that holds no board data.
+ */
+object Completed: PuzzleState()
