@@ -1,7 +1,7 @@
 package app.transform
 
 import android.graphics.Bitmap
-import app.bitmap.BitmapPool
+import coil.bitmap.BitmapPool
 import coil.size.Size
 
 /**

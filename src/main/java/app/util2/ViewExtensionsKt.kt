@@ -1,14 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.util2
 
 import android.content.Context
 import android.view.View
-import coil.request.h
+import coil.request.ImageResult
 import coil.util.Utils
-import coil.util._Extensions
+import coil.util.requestManager
 import okhttp3.Cache
 
 fun View.dispose() {
-    _Extensions.getRequestManager(this).a()
+    requestManager.clearCurrentRequest()
 }
 
 /**
@@ -20,6 +22,6 @@ fun Context.createDiskCache(): Cache {
     return Cache(defaultCacheDirectory, cacheSizeInBytes)
 }
 
-fun View.getCurrentRequest(): h.a_2? {
-    return _Extensions.getRequestManager(this).b()
+fun View.getCurrentRequest(): ImageResult.Metadata? {
+    return requestManager.metadata
 }
