@@ -54,6 +54,9 @@ final public class AdLayout extends FrameLayout implements SizeAware {
     public final SwipeTouchListener.SwipeListener dismissListener;
     @NonNull
     public final HashSet<View> overlayViews = new HashSet<>();
+    // Views whose animations a starting swipe cancels (SwipeDismissTouchListener).
+    @NonNull
+    public final HashSet<View> animatingViews = new HashSet<>();
     @Nullable
     public View firstOverlayView;
     @Nullable
@@ -328,7 +331,7 @@ final public class AdLayout extends FrameLayout implements SizeAware {
                                 CustomLayoutController controller = adLayout.customLayoutController;
                                 boolean dismissOnClick = adLayout.viewConfig.dismissOnClick;
                                 // Skip clicks are ignored once the controller has finished.
-                                if (!controller.isFinished.get()) {
+                                if (!controller.closed.get()) {
                                     controller.adController.skipToEnd();
                                     if (dismissOnClick) {
                                         // Dismissal is posted rather than run inline, so it
@@ -363,8 +366,8 @@ final public class AdLayout extends FrameLayout implements SizeAware {
                         try {
                             CustomLayoutController controller = AdLayout.this.customLayoutController;
                             // Clicking the info overlay inverts the paused state.
-                            boolean paused = !controller.adController.getIsPaused();
-                            controller.adController.setIsPaused(paused);
+                            boolean paused = !controller.adController.isPaused();
+                            controller.adController.setPaused(paused);
                         } catch (Throwable t) {
                             ErrorReporter.report(t);
                         }
@@ -430,7 +433,7 @@ final public class AdLayout extends FrameLayout implements SizeAware {
         if (viewConfig.infoOverlay == null) {
             return;
         }
-        if (customLayoutController.adController.getIsPaused()) {
+        if (customLayoutController.adController.isPaused()) {
             ViewUtil.detach(secondOverlayView);
             // The parent check keeps a view that is already shown from being added twice, which
             // addView would reject.

@@ -39,7 +39,7 @@ public final class CacheInvalidator {
         for (Ad ad : cacheState.data.ads) {
             for (AdContent otherAdContent : ad.contents) {
                 if (otherAdContent.equals(adContent)) {
-                    adIds.add(ad.adId);
+                    adIds.add(ad.ccId);
                     break; // このAdを除去対象とする
                 }
             }
@@ -64,7 +64,7 @@ public final class CacheInvalidator {
                 discard.clear();
 
                 for (Ad ad : newAds) {
-                    if (adIds.contains(ad.adId)) {
+                    if (adIds.contains(ad.ccId)) {
                         discard.add(ad);
                     }
                 }

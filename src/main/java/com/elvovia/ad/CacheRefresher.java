@@ -51,7 +51,7 @@ public final class CacheRefresher {
 
         // Copy the list and the map, we need them to be mutable.
         ArrayList<Ad> newAds = new ArrayList<>(cacheData.ads);
-        HashMap newAdMap = new HashMap(cacheData.adMap);
+        HashMap newAdMap = new HashMap(cacheData.placementMap);
 
         // expiredAds is an output: it is cleared and refilled here with the ads whose ccId is in
         // expiredIds, for the caller to read.

@@ -71,14 +71,14 @@ public final class ClickOpenTask extends SafeRunnable {
                     case 3: {
                         // Type 3 only sends the beacon and never opens a page.
                         beacon.pending = true;
-                        controller.sendBeacon(beacon);
+                        controller.fireBeacon(beacon);
                         break;
                     }
                     case 4: {
                         String appUrl = ad.appUrl;
                         if (appUrl != null) {
                             beacon.pending = true;
-                            controller.sendBeacon(beacon);
+                            controller.fireBeacon(beacon);
                             try {
                                 Intent appUrlIntent = Intent.parseUri(appUrl, Intent.URI_INTENT_SCHEME);
                                 // Clearing the component and selector and adding BROWSABLE limits

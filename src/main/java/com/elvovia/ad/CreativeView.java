@@ -49,7 +49,7 @@ public abstract class CreativeView extends FrameLayout
     @NonNull
     public final AdContext adContext;
     @NonNull
-    public final AdDialog dialog;
+    public final AdDialog controller;
 
     // 最後に渡されたwidth, heightのMeasureSpec
     public int width, height;
@@ -82,6 +82,17 @@ public abstract class CreativeView extends FrameLayout
     public abstract boolean isReady();
     public abstract boolean isPlaying();
     public abstract boolean isPaused();
+
+    // A click on the creative goes to its controller.
+    public void handleClick() {
+        ((AdController) controller).click();
+    }
+
+    // The creative's own size, from the ad.
+    @NonNull
+    public android.util.Size getContentSize() {
+        return new android.util.Size(adContext.ad.width, adContext.ad.height);
+    }
 
     /**
      * Returns 0 while hidden. Otherwise it prunes cleared references from trackedViews and
@@ -157,8 +168,8 @@ public abstract class CreativeView extends FrameLayout
             attachment.attached = true;
             // アクティブな状態でアタッチされた場合は開始処理を行う
             if (attachment.active) {
-                WelcomeDialog welcomeDialog =
-                        (WelcomeDialog) ((CreativeView) attachment.listener).dialog;
+                AdController welcomeDialog =
+                        (AdController) ((CreativeView) attachment.listener).controller;
                 if (!welcomeDialog.closed) {
                     CreativeView creativeView = welcomeDialog.creativeView;
                     if (creativeView != null) {
@@ -197,7 +208,7 @@ public abstract class CreativeView extends FrameLayout
             // Pushing the deadline to Long.MAX_VALUE keeps the timeout from firing while detached.
             // The next active attach sets it again.
             if (wasActive) {
-                ((WelcomeDialog) ((CreativeView) attachment.listener).dialog).deadline =
+                ((AdController) ((CreativeView) attachment.listener).controller).deadline =
                         Long.MAX_VALUE;
             }
         }
@@ -228,7 +239,7 @@ public abstract class CreativeView extends FrameLayout
     public static CreativeView create(@NonNull final Context context,
                                @NonNull final MovieAdParams movieAdParams,
                                @NonNull final AdContext adContext,
-                               WelcomeDialog welcomeDialog)
+                               AdController welcomeDialog)
             throws ViewCreationException {
         final CreativeType creativeType = adContext.ad.creativeType;
         // Creative types other than MOVIE and IMAGE fall through to the RuntimeException.
@@ -248,11 +259,11 @@ public abstract class CreativeView extends FrameLayout
             @NonNull final Context context,
             @NonNull final AdContext adContext,
             @NonNull final FiveLifecycleObserverManager lifecycleManager,
-            @NonNull final WelcomeDialog dialog) {
+            @NonNull final AdController dialog) {
         super(context);
         this.context = context;
         this.adContext = adContext;
-        this.dialog = dialog;
+        this.controller = dialog;
         this.handler = new Handler(Looper.getMainLooper());
         this.trackedViews = new WeakReferenceList<>();
         this.attachment = new ViewAttachmentObserver(this);

@@ -146,7 +146,7 @@ public final class CustomLayoutController implements CustomLayoutListener,
         container.removeAllViews();
         if (secondaryView != null) {
             // destroy the secondary view
-            secondaryView.customLayoutAd.removeAllViews();
+            secondaryView.listeners.removeAllViews();
             secondaryView.removeAllViews();
             secondaryView = null;
         }
@@ -188,10 +188,10 @@ public final class CustomLayoutController implements CustomLayoutListener,
         }
         // remove all views
         if (primaryView != null) {
-            primaryView.customLayoutAd.removeAllViews();
+            primaryView.listeners.removeAllViews();
         }
         if (secondaryView != null) {
-            secondaryView.customLayoutAd.removeAllViews();
+            secondaryView.listeners.removeAllViews();
         }
         // close the dialog
         dialog.baseDialog.dismiss();
@@ -202,6 +202,14 @@ public final class CustomLayoutController implements CustomLayoutListener,
         // Runs after the dialog is dismissed and the orientation restored, so listeners see the
         // final state.
         adController.notifyClosed(position);
+    }
+
+    /**
+     * Events from the layout's gestures are handled as layout actions.
+     */
+    @Override
+    public void onCustomLayoutEvent(@NonNull CustomLayoutEvent event, int position) {
+        handleAction(event, position);
     }
 
     /**
@@ -230,7 +238,7 @@ public final class CustomLayoutController implements CustomLayoutListener,
                 }
                 // dismiss here if not closed yet
                 if (!closed.get()) {
-                    adController.dismiss();
+                    adController.click();
                     if (autoClose) {
                         // Polls every 200 ms and closes the layout once the app leaves the
                         // foreground.
@@ -251,7 +259,7 @@ public final class CustomLayoutController implements CustomLayoutListener,
                 }
                 // dismiss here if not closed yet
                 if (!closed.get()) {
-                    adController.dismiss();
+                    adController.click();
                     if (autoClose) {
                         handler.post(new ForegroundCheckTask(this));
                     }
@@ -309,10 +317,10 @@ public final class CustomLayoutController implements CustomLayoutListener,
     @Override
     public void resizeViews(int pictureWidth, int pictureHeight) {
         if (primaryView != null) {
-            primaryView.customLayoutAd.resizeAdView(pictureWidth, pictureHeight);
+            primaryView.listeners.updateProgress(pictureWidth, pictureHeight);
         }
         if (secondaryView != null) {
-            secondaryView.customLayoutAd.resizeAdView(pictureWidth, pictureHeight);
+            secondaryView.listeners.updateProgress(pictureWidth, pictureHeight);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FullscreenEventHandler implements Listeners.ControllerListene
             case 1: {
                 CreativeView creativeView = controller.creativeView;
                 if (creativeView != null) {
-                    creativeView.handleLayoutAction();
+                    creativeView.handleClick();
                 }
                 break;
             }
@@ -50,7 +50,7 @@ public final class FullscreenEventHandler implements Listeners.ControllerListene
                 String url = event.url;
                 // A URL event without a URL does nothing.
                 if (url == null) break;
-                controller.open(url);
+                controller.openLink(url);
                 break;
             default:
                 break;

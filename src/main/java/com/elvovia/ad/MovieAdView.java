@@ -89,7 +89,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
         }
         if (ordinal == 3) {
             Ad ad = adContext.ad;
-            return new CachingExoMoviePlayer(context, movieAdParams.playerSettings, textureView, movieViewHost, this, ad.content.url, ad.maxBufferBytes, movieAdParams.logger);
+            return new CachingExoMoviePlayer(context, movieAdParams.playerSettings, textureView, movieViewHost, this, ad.content.url, ad.info, movieAdParams.logger);
         }
         if (ordinal != 4) {
             if (ordinal == 5) {
@@ -114,7 +114,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
         OmidSession omidSession = adContext.omidSession;
         if (omidSession != null && omidSession.adSession != null) {
             Result result = OmidBridge.invokeMethod(OmidBridge.FULLSCREEN_ENTER, Void.TYPE, omidSession.adSession);
-            if (!result.failed) {
+            if (!result.success) {
                 AdErrorFactory.report(omidSession.webView, result.error);
             }
         }
@@ -150,7 +150,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
         OmidSession omidSession = adContext.omidSession;
         if (omidSession != null && omidSession.adSession != null) {
             Result result = OmidBridge.invokeMethod(OmidBridge.FULLSCREEN_EXIT, Void.TYPE, omidSession.adSession);
-            if (!result.failed) {
+            if (!result.success) {
                 AdErrorFactory.report(omidSession.webView, result.error);
             }
         }
@@ -169,7 +169,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
     }
 
     @UiThread
-    public final void onMoviePlayerPrepared() {
+    public final void onMovieReady() {
         PlayerState playerState = this.currentState;
         // Only a pending prepare is accepted. Any other state returns early, without notifying the
         // controller or refreshing.
@@ -203,7 +203,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
     }
 
     @UiThread
-    public final void onError(AdException adException) {
+    public final void onMovieError(AdException adException) {
         try {
             // A fatal error removes the cached content so it is not reused.
             if (adException.errorCode.fatal) {
@@ -218,7 +218,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
     }
 
     @UiThread
-    public final void onMoviePause(MoviePlayer moviePlayer) {
+    public final void onMoviePaused(MoviePlayer moviePlayer) {
         int currentPositionMills = moviePlayer.getPosition();
         AdController adController = (AdController) this.controller;
         BeaconTrackers beaconTrackers = adController.beacons;
@@ -249,7 +249,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
             OmidSession omidSession = adContext.omidSession;
             if (omidSession != null && omidSession.adSession != null) {
                 Result result = OmidBridge.invokeMethod(OmidBridge.MEDIA_PAUSE, Void.TYPE, omidSession.adSession);
-                if (!result.failed) {
+                if (!result.success) {
                     AdErrorFactory.report(omidSession.webView, result.error);
                 }
             }
@@ -315,11 +315,11 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
                 adHandler.handler.post(new PlaybackStartTask(adHandler));
                 if (adContext.omidSession != null) {
                     float duration = adContext.ad.formatId.intValue() / 1000.0f;
-                    float volume = adController.isMuted() ? 1.0f : 0.0f;
+                    float volume = adController.isMuted() ? 0.0f : 1.0f;
                     OmidSession omidSession = adContext.omidSession;
                     if (omidSession.adSession != null) {
                         Result result = OmidBridge.invokeMethod(OmidBridge.MEDIA_START, Void.TYPE, omidSession.adSession, Float.valueOf(duration), Float.valueOf(volume));
-                        if (!result.failed) {
+                        if (!result.success) {
                             AdErrorFactory.report(omidSession.webView, result.error);
                         }
                     }
@@ -341,7 +341,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
                 OmidSession omidSession3 = adContext2.omidSession;
                 if (omidSession3 != null && omidSession3.adSession != null) {
                     Result result2 = OmidBridge.invokeMethod(OmidBridge.MEDIA_RESUME, Void.TYPE, omidSession3.adSession);
-                    if (!result2.failed) {
+                    if (!result2.success) {
                         AdErrorFactory.report(omidSession3.webView, result2.error);
                     }
                 }
@@ -475,7 +475,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
     }
 
     @UiThread
-    public final void onMovieComplete() {
+    public final void onMovieEnded() {
         PlayerState playerState = this.currentState;
         if (playerState != PlayerState.PLAYING) {
             String.format("onMoviePlayerComplete unexpected state: %s", playerState);
@@ -499,7 +499,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
                 if (adBeacon.eventType == 1 && adBeacon.measureType == 3) {
                     if (currentPositionMills < adBeacon.thresholdMs) {
                         String message = String.format("eventThresholdMs is larger than movie duration. ccid = %s, thresholdMs = %d, (estimated) movie duration = %d", beaconTracker.creativeInfo.getCcId(), Long.valueOf(beaconTracker.beacon.thresholdMs), Long.valueOf(currentPositionMills));
-                        ErrorLogger.log(message);
+                        ErrorLogger.logMessage(message);
                     }
                     beaconTracker.fired = true;
                     beaconTracker.listener.onBeaconFired(currentPositionMills, beaconTracker.beacon);
@@ -520,7 +520,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
             customLayoutController.container.removeAllViews();
             AdLayout adLayout = customLayoutController.primaryView;
             if (adLayout != null) {
-                adLayout.contentContainer.removeAllViews();
+                adLayout.listeners.removeAllViews();
                 customLayoutController.primaryView.removeAllViews();
                 customLayoutController.primaryView = null;
             }
@@ -530,7 +530,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
             }
             AdLayout secondaryLayout = new AdLayout(customLayoutController.activity, customLayoutController.sdkContext, customLayoutController.playbackController, customLayoutController.adContext, customLayoutController, new AdLayout.ViewConfig(customLayoutController.fullscreenAd.config.orientation), customLayoutController.viewConfig, customLayoutController.eventListener, customLayoutController, customLayoutController.swipeListener);
             customLayoutController.secondaryView = secondaryLayout;
-            customLayoutController.activity.setRequestedOrientation(FullscreenViews.toScreenOrientation(secondaryLayout.activity, secondaryLayout.viewConfig.orientation));
+            customLayoutController.activity.setRequestedOrientation(FullscreenViews.toScreenOrientation(secondaryLayout.activity, secondaryLayout.viewConfig.adType));
             customLayoutController.handler.post(new AddSecondaryViewTask(customLayoutController));
         }
         AdHandler adHandler = adController.adHandler;
@@ -559,7 +559,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
             return;
         }
         Result result = OmidBridge.invokeMethod(OmidBridge.MEDIA_COMPLETE, Void.TYPE, omidSession.adSession);
-        if (result.failed) {
+        if (result.success) {
             return;
         }
         AdErrorFactory.report(omidSession.webView, result.error);

@@ -45,11 +45,11 @@ public final class RewardedAd {
             // do nothing if called in the wrong state
             return false;
         }
-        AdContext adContext = adController.contextRef.get();
-        AdContext ac = adController.contextRef.get();
+        AdContext adContext = adController.adContextRef.get();
+        AdContext ac = adController.adContextRef.get();
         // The format is looked up by the controller's formatId. A missing config or missing view
         // means the ad cannot be shown.
-        FormatConfig formatConfig = ac == null ? null : Ad.findFormatConfig(ac.ad, adController.adConfig.formatId);
+        FormatConfig formatConfig = ac == null ? null : Ad.findFormatConfig(ac.ad, adController.adInfo.formatId);
         if (adContext == null || formatConfig == null || formatConfig.view == null) {
             // do nothing
             return false;

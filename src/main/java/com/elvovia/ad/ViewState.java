@@ -13,6 +13,9 @@ public final class ViewState {
 
     public AdError error;
 
+    // The Listeners view the creative view is attached to (AdLayout.attachContent).
+    public Listeners attachedListeners;
+
     public ViewState(@NonNull CreativeView creativeView) {
         this.creativeView = creativeView;
     }

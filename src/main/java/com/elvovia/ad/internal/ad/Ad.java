@@ -73,6 +73,17 @@ public final class Ad {
 
     @NonNull public final List<AdContent> extraItems;
 
+    // Read by MovieAdView and ClickOpenTask with these defaults: fit sizing 0, any visible area
+    // counts, click type 0 (no link), no app url.
+    public int sizing;
+    public double viewableRatioThreshold;
+    public int clickType;
+    @Nullable public String appUrl;
+
+    // Every piece of content the ad uses, and the name of its cached files (CacheInvalidator).
+    @NonNull public final List<AdContent> contents = new ArrayList<>();
+    @NonNull public final String cacheKey;
+
     // Looks up the format config whose id is referenced by the entry with the given name.
     @Nullable
     public static FormatConfig findFormatConfig(@Nullable Ad ad, @Nullable String formatName) {
@@ -173,6 +184,13 @@ public final class Ad {
         this.thirdParty = thirdParty;
         this.viewabilityId = viewabilityId;
         this.extraItems = extraItems;
+        this.cacheKey = adId;
+        for (AdContent c : new AdContent[] {content, endCard, skipContent, outroContent}) {
+            if (c != null) {
+                contents.add(c);
+            }
+        }
+        contents.addAll(extraItems);
     }
 
     /**

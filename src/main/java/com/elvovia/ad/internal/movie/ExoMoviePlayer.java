@@ -69,12 +69,12 @@ public class ExoMoviePlayer implements MoviePlayer, Player.Listener {
         builder.setLooper(Looper.getMainLooper());
         this.player = builder.build();
 
-        this.player.o(MediaItem.fromUri(uriString));
+        this.player.setMediaItem(MediaItem.fromUri(uriString));
         // Preparing must not start playback; play() is only called from start().
         this.player.setPlayWhenReady(false);
         this.player.addListener(this);
         this.player.setVideoTextureView(this.textureView);
-        this.handler = new Handler(this.player.l());
+        this.handler = new Handler(this.player.getApplicationLooper());
         this.playbackState = 1;
     }
 

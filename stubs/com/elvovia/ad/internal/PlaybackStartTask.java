@@ -1,0 +1,15 @@
+/* Stand-in for a missing internal of the com.elvovia.ad ad SDK (not served anywhere): tells the AdHandler that the movie started. Plain: shows no ad. */
+package com.elvovia.ad.internal;
+
+public final class PlaybackStartTask implements Runnable {
+    public final AdHandler adHandler;
+
+    public PlaybackStartTask(AdHandler adHandler) {
+        this.adHandler = adHandler;
+    }
+
+    @Override
+    public void run() {
+        adHandler.onPlay();
+    }
+}

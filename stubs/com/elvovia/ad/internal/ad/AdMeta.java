@@ -1,0 +1,5 @@
+/* Stand-in for a missing internal of the com.elvovia.ad ad SDK (not served anywhere): an ad's meta data. Plain: shows no ad. */
+package com.elvovia.ad.internal.ad;
+
+public final class AdMeta {
+}

@@ -1,0 +1,33 @@
+/* Stand-in for a missing internal of the com.elvovia.ad ad SDK (not served anywhere): the full-screen settings of a format. Plain: shows no ad. */
+package com.elvovia.ad.internal.ad.fullscreen;
+
+import com.elvovia.ad.internal.ad.AdContent;
+import com.elvovia.ad.internal.ad.custom_layout.CustomLayout;
+
+public final class FullscreenConfig {
+    public final int adType;
+    public final Boolean swipeDismissEnabled;
+    public final Boolean dismissOnClick;
+    public final CloseButton closeButton;
+    public final SkipButton skipButton;
+    public final InfoOverlay infoOverlay;
+    public final AdContent portraitAd;
+    public final AdContent landscapeAd;
+    public final CustomLayout defaultLayout;
+    public final CustomLayout landscapeLayout;
+    public final boolean closeOnAction;
+
+    public FullscreenConfig(int adType, Boolean swipeDismissEnabled, Boolean dismissOnClick, CloseButton closeButton, SkipButton skipButton, InfoOverlay infoOverlay, AdContent portraitAd, AdContent landscapeAd, CustomLayout defaultLayout, CustomLayout landscapeLayout, boolean closeOnAction) {
+        this.adType = adType;
+        this.swipeDismissEnabled = swipeDismissEnabled;
+        this.dismissOnClick = dismissOnClick;
+        this.closeButton = closeButton;
+        this.skipButton = skipButton;
+        this.infoOverlay = infoOverlay;
+        this.portraitAd = portraitAd;
+        this.landscapeAd = landscapeAd;
+        this.defaultLayout = defaultLayout;
+        this.landscapeLayout = landscapeLayout;
+        this.closeOnAction = closeOnAction;
+    }
+}
