@@ -4,6 +4,7 @@ import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
             Component<?> tracedComponent = component;
             if (tag != null) {
                 // Named components get their factory wrapped in a trace section
-                tracedComponent = component.withFactory(c -> wrapWithTrace(tag, component, c));
+                tracedComponent = ((Component<Object>) component).withFactory(c -> wrapWithTrace(tag, component, c));
             }
             result.add(tracedComponent);
         }
@@ -30,15 +31,15 @@ public class TracedComponentRegistrar implements ComponentRegistrarProcessor {
     }
 
     /**
-     * end() sits in finally, so the section closes even when the factory throws. Each begin() is
-     * always paired with exactly one end().
+     * popTrace() sits in finally, so the section closes even when the factory throws. Each
+     * pushTrace() is always paired with exactly one popTrace().
      */
     private static Object wrapWithTrace(String tag, Component<?> component, ComponentContainer container) {
         try {
-            ComponentTrace.begin(tag);
+            FirebaseTrace.pushTrace(tag);
             return component.getFactory().create(container);
         } finally {
-            ComponentTrace.end();
+            FirebaseTrace.popTrace();
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for SafeDK (injected by AppLovin's build plugin; no artifact): its web-view creative tracking; responses pass through unchanged. Plain: it watches nothing. */
+// Stand-in for SafeDK's creative hooks on ad web views (see safedk Logger): responses pass through unchanged.
 package com.safedk.android.analytics.brandsafety.creatives;
 
 import android.webkit.WebResourceRequest;
@@ -6,13 +6,17 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 public final class CreativeInfoManager {
+    private CreativeInfoManager() {
+    }
+
     public static void onResourceLoaded(String sdkPackage, WebView view, String url) {
     }
 
     public static void onWebViewPageFinished(String sdkPackage, WebView view, String url) {
     }
 
-    public static WebResourceResponse onWebViewResponseWithHeaders(String sdkPackage, WebView view, WebResourceRequest request, WebResourceResponse response) {
+    public static WebResourceResponse onWebViewResponseWithHeaders(String sdkPackage, WebView view,
+            WebResourceRequest request, WebResourceResponse response) {
         return response;
     }
 

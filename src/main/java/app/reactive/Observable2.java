@@ -1,0 +1,7 @@
+package app.reactive;
+
+/**
+ * The type TaskResultHolder stands for; it declares no members.
+ */
+public interface Observable2 {
+}
