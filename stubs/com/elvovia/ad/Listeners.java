@@ -41,9 +41,16 @@ public class Listeners extends FrameLayout implements SizeAware {
         this.params = params;
     }
 
+    /** Fits the custom layout into widthPx x heightPx, centred, keeping its aspect ratio. */
     @Override
     public void setSize(int widthPx, int heightPx) {
-        setLayoutParams(new FrameLayout.LayoutParams(widthPx, heightPx, Gravity.CENTER));
+        if (customLayout == null || customLayout.width <= 0 || customLayout.height <= 0) {
+            setLayoutParams(new FrameLayout.LayoutParams(widthPx, heightPx, Gravity.CENTER));
+        } else if ((long) customLayout.height * widthPx < (long) customLayout.width * heightPx) {
+            setLayoutParams(new FrameLayout.LayoutParams(widthPx, customLayout.height * widthPx / customLayout.width, Gravity.CENTER));
+        } else {
+            setLayoutParams(new FrameLayout.LayoutParams(customLayout.width * heightPx / customLayout.height, heightPx, Gravity.CENTER));
+        }
     }
 
     /** Fits the creative's content size into widthPx x heightPx, centred. */

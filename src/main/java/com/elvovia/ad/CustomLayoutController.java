@@ -317,10 +317,10 @@ public final class CustomLayoutController implements CustomLayoutListener,
     @Override
     public void resizeViews(int pictureWidth, int pictureHeight) {
         if (primaryView != null) {
-            primaryView.listeners.updateProgress(pictureWidth, pictureHeight);
+            primaryView.listeners.setSize(pictureWidth, pictureHeight);
         }
         if (secondaryView != null) {
-            secondaryView.listeners.updateProgress(pictureWidth, pictureHeight);
+            secondaryView.listeners.setSize(pictureWidth, pictureHeight);
         }
     }
 }
