@@ -45,11 +45,11 @@ data class PuzzleFilter(
      */
     fun isUnrestricted(): Boolean {
         return statusCondition.isAnyEnabled
-                && levelCondition.isAnyEnabled
+                && levelCondition.isAnyEnabled()
                 && sizeCondition.isAnyEnabled
                 && numberVisibilityCondition.showAny
                 && movesLimitCondition.anyLimited
-                && genreCondition.isAnyEnabled
+                && genreCondition.isAnyEnabled()
     }
 
     companion object {

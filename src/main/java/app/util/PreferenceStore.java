@@ -32,6 +32,10 @@ public class PreferenceStore {
         return instance;
     }
 
+    public static PreferenceStore getInstance(Context context) {
+        return getPuzzleStore(context);
+    }
+
     public static PreferenceStore getStore(Context context, String name) {
         // Asking for a different name replaces the shared instance. Callers holding the old
         // instance keep writing to the old file.
@@ -119,7 +123,7 @@ public class PreferenceStore {
     public String putJsonPretty(String key, Object value) {
         if (prettyGson == null) {
             // The pretty-printing Gson is built on first use only.
-            prettyGson = new GsonBuilder().c().create();
+            prettyGson = new GsonBuilder().setPrettyPrinting().create();
         }
         String asString = prettyGson.toJson(value);
         editor.putString(key, asString);

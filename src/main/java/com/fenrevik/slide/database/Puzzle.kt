@@ -202,7 +202,7 @@ data class Puzzle(
     /**
      * ソリューションのkey
      */
-    @Ignore
+    @delegate:Ignore
     val solutionKey: String by lazy { (1..<(size * size)).joinToString(",") + ",E" }
 
     /**

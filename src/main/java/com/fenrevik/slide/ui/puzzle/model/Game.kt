@@ -1,6 +1,6 @@
 package com.fenrevik.slide.ui.puzzle.model
 
-import adapters.swap
+import app.adapters.swap
 import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.ui.puzzle.PieceDataParser
 import puzzle.moves.BlankPiece
@@ -8,11 +8,11 @@ import puzzle.moves.CanSlidePieceDown
 import puzzle.moves.CanSlidePieceLeft
 import puzzle.moves.CanSlidePieceRight
 import puzzle.moves.CanSlidePieceUp
-import puzzle.moves.CannotMovePinnedPiece
-import puzzle.moves.CannotSlideDownPinned
-import puzzle.moves.CannotSlideLeftPinned
-import puzzle.moves.CannotSlideRightPinned
-import puzzle.moves.CannotSlideUpPinned
+import puzzle.moves.NotCanMovePinnedPieceItself as CannotMovePinnedPiece
+import puzzle.moves.NotCanSlidePieceDownCausePinned as CannotSlideDownPinned
+import puzzle.moves.NotCanSlidePieceLeftCausePinned as CannotSlideLeftPinned
+import puzzle.moves.NotCanSlidePieceRightCausePinned as CannotSlideRightPinned
+import puzzle.moves.NotCanSlidePieceUpCausePinned as CannotSlideUpPinned
 import puzzle.moves.Completed
 import puzzle.moves.Idle
 import puzzle.moves.NumberPiece
@@ -32,7 +32,7 @@ class Game(puzzle: Puzzle, totalMovesLimitExtension: Int) {
     private val answerOrder = puzzle.solutionKey
     var isCompleted = puzzle.isCompleted
     private var pieces = PieceDataParser.parseOrder(
-        if (puzzle.startDatetime == "") puzzle.order else puzzle.startDatetime,
+        if (puzzle.orderInPlaying == "") puzzle.order else puzzle.orderInPlaying,
         puzzleSize,
         PieceDataParser.parseSerializedNumbers(puzzle.pinnedNumbers)
     )
@@ -78,7 +78,7 @@ class Game(puzzle: Puzzle, totalMovesLimitExtension: Int) {
             return Idle
         }
 
-        if (pieceToMove is NumberPiece && pieceToMove.pinned) {
+        if (pieceToMove is NumberPiece && pieceToMove.isPinned) {
             return CannotMovePinnedPiece(pieceToMove)
         }
 
@@ -94,7 +94,7 @@ class Game(puzzle: Puzzle, totalMovesLimitExtension: Int) {
             }
 
             // A single pinned piece anywhere in the run blocks the whole slide.
-            val hasPinnedPieceToShift = piecesToShift.any { it.pinned }
+            val hasPinnedPieceToShift = piecesToShift.any { it.isPinned }
             return if (column < emptyColumn) {
                 if (hasPinnedPieceToShift) {
                     CannotSlideRightPinned(piecesToShift)
@@ -119,7 +119,7 @@ class Game(puzzle: Puzzle, totalMovesLimitExtension: Int) {
                 colPieces.subList(emptyRow + 1, row + 1).filterIsInstance<NumberPiece>().toSet()
             }
 
-            val hasPinnedPieceToShift = piecesToShift.any { it.pinned }
+            val hasPinnedPieceToShift = piecesToShift.any { it.isPinned }
             return if (row < emptyRow) {
                 if (hasPinnedPieceToShift) {
                     CannotSlideDownPinned(piecesToShift)
@@ -163,7 +163,7 @@ class Game(puzzle: Puzzle, totalMovesLimitExtension: Int) {
         if (movePieceIndexes.last() < oldIndex) {
             for (i in movePieceIndexes.reversed()) {
                 if (oldIndex - 1 == i || oldIndex - puzzleSize == i) {
-                    swap(newPiecesList, oldIndex, i)
+                    newPiecesList.swap(oldIndex, i)
                     oldIndex = i
 
                     continue
@@ -173,7 +173,7 @@ class Game(puzzle: Puzzle, totalMovesLimitExtension: Int) {
         } else {
             for (i in movePieceIndexes) {
                 if (oldIndex + 1 == i || oldIndex + puzzleSize == i) {
-                    swap(newPiecesList, oldIndex, i)
+                    newPiecesList.swap(oldIndex, i)
                     oldIndex = i
 
                     continue
