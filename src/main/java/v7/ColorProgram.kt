@@ -1,6 +1,7 @@
 package v7
 
 import android.content.Context
+import com.fenrevik.slide.R
 import android.opengl.GLES20
 import e6.ShaderCompiler
 import e6.ShaderResources
@@ -69,7 +70,7 @@ class ColorProgram(context: Context) {
         GLES20.glDisableVertexAttribArray(colorLocation)
     }
 
-    fun use(drawAction: (ColorProgram) -> Unit) {
+    fun use(drawAction: ColorProgram.() -> Unit) {
         GLES20.glUseProgram(programId)
         drawAction.invoke(this)
         GLES20.glUseProgram(0)

@@ -1,6 +1,7 @@
 package v7
 
 import android.content.Context
+import com.fenrevik.slide.R
 import android.opengl.GLES20
 import e6.ShaderCompiler
 import e6.ShaderResources
@@ -86,7 +87,7 @@ class TexturedColorProgram(context: Context) {
     /**
      * The program is current only while drawAction runs.
      */
-    fun use(drawAction: (TexturedColorProgram) -> Unit) {
+    fun use(drawAction: TexturedColorProgram.() -> Unit) {
         GLES20.glUseProgram(programId)
         drawAction.invoke(this)
         GLES20.glUseProgram(0)

@@ -1,6 +1,7 @@
 package v7
 
 import android.content.Context
+import com.fenrevik.slide.R
 import android.opengl.GLES20
 import e6.ShaderCompiler
 import e6.ShaderResources
@@ -76,7 +77,7 @@ class TexturedProgram(context: Context) {
     /**
      * glUseProgram(0) runs only if drawAction returns normally.
      */
-    fun use(drawAction: (TexturedProgram) -> Unit) {
+    fun use(drawAction: TexturedProgram.() -> Unit) {
         GLES20.glUseProgram(programId)
         drawAction.invoke(this)
         GLES20.glUseProgram(0)

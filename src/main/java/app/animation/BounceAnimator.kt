@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 
 class BounceAnimator(
     private val amplitude: Float,
-    private val onUpdate: (Float) -> Unit,
+    private val onValueChange: (Float) -> Unit,
     private val onComplete: () -> Unit,
 ) {
     private var running: Boolean = false
@@ -49,7 +49,7 @@ class BounceAnimator(
         val value = animator.animatedValue as Float
         // With amplitude 10 and frames 0, 4, 10, then 6, 0, the deltas are 0, 4, 6, -4, -6,
         // netting zero.
-        onUpdate(value - lastValue)
+        onValueChange(value - lastValue)
         lastValue = value
     }
 }

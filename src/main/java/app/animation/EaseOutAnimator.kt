@@ -6,24 +6,24 @@ import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator
 
 class EaseOutAnimator(
-    private val startValue: Float,
-    private val endValue: Float,
-    private val onUpdate: (Float) -> Unit = {},
-    private val onComplete: () -> Unit = {},
+    private val fromValue: Float,
+    private val toValue: Float,
+    private val onValueChange: (Float) -> Unit = {},
+    private val onEnd: () -> Unit = {},
 ) {
     private var animating: Boolean = false
 
     // Each call builds a new ValueAnimator and nothing cancels an earlier one, so overlapping
-    // calls both drive onUpdate.
+    // calls both drive onValueChange.
     fun animate(duration: Long) {
-        ValueAnimator.ofFloat(startValue, endValue).apply {
+        ValueAnimator.ofFloat(fromValue, toValue).apply {
             this.duration = duration
             interpolator = DecelerateInterpolator()
-            // Values are absolute, from startValue to endValue, with shrinking steps near the end.
+            // Values are absolute, from fromValue to toValue, with shrinking steps near the end.
             addUpdateListener { animator -> onAnimationUpdate(animator) }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    onComplete()
+                    onEnd()
                     animating = false
                 }
             })
@@ -33,6 +33,6 @@ class EaseOutAnimator(
 
     private fun onAnimationUpdate(animator: ValueAnimator) {
         val value = animator.animatedValue as Float
-        onUpdate(value)
+        onValueChange(value)
     }
 }

@@ -6,8 +6,8 @@ import android.animation.ValueAnimator
 import android.view.animation.DecelerateInterpolator
 
 class IncrementalAnimator(
-    private val amplitude: Float,
-    private val onUpdate: (Float) -> Unit,
+    private val totalDelta: Float,
+    private val onValueChange: (Float) -> Unit,
     private val onComplete: () -> Unit,
 ) {
     private var running: Boolean = false
@@ -18,16 +18,16 @@ class IncrementalAnimator(
 
     fun animate(duration: Long) {
         running = true
-        // Reset so each run's deltas sum to amplitude: with 10 and frames 3, 7, 10, the deltas are
+        // Reset so each run's deltas sum to totalDelta: with 10 and frames 3, 7, 10, the deltas are
         // 3, 4, 3.
         lastValue = 0f
-        ValueAnimator.ofFloat(0f, amplitude).apply {
+        ValueAnimator.ofFloat(0f, totalDelta).apply {
             this.duration = duration
             interpolator = DecelerateInterpolator()
             // Reports the change since the previous frame rather than the absolute value.
             addUpdateListener { animator ->
                 val value = animator.animatedValue as Float
-                onUpdate(value - lastValue)
+                onValueChange(value - lastValue)
                 lastValue = value
             }
             addListener(object : AnimatorListenerAdapter() {

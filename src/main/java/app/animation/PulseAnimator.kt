@@ -8,8 +8,8 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 
 class PulseAnimator(
-    private val amplitude: Float,
-    private val onUpdate: (Float) -> Unit,
+    private val targetScale: Float,
+    private val onValueChange: (Float) -> Unit,
     private val onComplete: () -> Unit,
 ) {
     private var running: Boolean = false
@@ -24,12 +24,12 @@ class PulseAnimator(
         AnimatorSet().apply {
             // Grows with deceleration, then shrinks with acceleration: 500 ms in total.
             playSequentially(
-                ValueAnimator.ofFloat(1f, amplitude).apply {
+                ValueAnimator.ofFloat(1f, targetScale).apply {
                     duration = 250
                     interpolator = DecelerateInterpolator()
                     addUpdateListener(updateListener)
                 },
-                ValueAnimator.ofFloat(amplitude, 1f).apply {
+                ValueAnimator.ofFloat(targetScale, 1f).apply {
                     duration = 250
                     interpolator = AccelerateInterpolator()
                     addUpdateListener(updateListener)
@@ -53,6 +53,6 @@ class PulseAnimator(
         // 1.25, product 1.5.
         val ratio = value / lastValue
         lastValue = value
-        onUpdate(ratio)
+        onValueChange(ratio)
     }
 }

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 
 class ShakeAnimator(
     private val amplitude: Float,
-    private val onUpdate: (Float) -> Unit,
+    private val onValueChange: (Float) -> Unit,
     private val onComplete: () -> Unit,
 ) {
     private var running: Boolean = false
@@ -58,7 +58,7 @@ class ShakeAnimator(
     private val updateListener = ValueAnimator.AnimatorUpdateListener { animator ->
         val value = animator.animatedValue as Float
         // Summing the deltas rebuilds the reported value: frames 0, 5, 10 give deltas 0, 5, 5.
-        onUpdate(value - lastValue)
+        onValueChange(value - lastValue)
         lastValue = value
     }
 }

@@ -8,5 +8,5 @@ sealed class PieceSelection {
     /**
      * The type is NumberPiece, so a BlankPiece can never be selected.
      */
-    data class SelectPiece(val piece: NumberPiece): PieceSelection()
+    data class SelectedPiece(val piece: NumberPiece): PieceSelection()
 }

@@ -8,7 +8,7 @@ import v7.BufferObjects
 import v7.ColorProgram
 import v7.Texture
 import v7.TexturedProgram
-import app.adapters.GlColorUtils
+import app.adapters.ColorUtils
 
 /**
  * Draws one solid board quad, then four textured frame strips along its edges. updateBuffers must
@@ -83,9 +83,9 @@ class BoardRenderer constructor(
         val bottomBound = boardRenderInfo.bottom
         val frameWidth = boardRenderInfo.frameWidth
 
-        val r = GlColorUtils.redFraction(color)
-        val g = GlColorUtils.greenFraction(color)
-        val b = GlColorUtils.blueFraction(color)
+        val r = ColorUtils.getRedFraction(color)
+        val g = ColorUtils.getGreenFraction(color)
+        val b = ColorUtils.getBlueFraction(color)
 
         boardBuffer.setVerticesDynamic(
             floatArrayOf(

@@ -1,8 +1,8 @@
 package com.fenrevik.slide.ui.puzzle.glview
 
 /**
- * Private at top level, so it is visible only inside this file.
+ * The input state of GLPuzzleView.
  */
-private enum class BoardState {
+enum class BoardState {
     NON_READY, NORMAL, NUMBER_HINT_PIECE_SELECT
 }

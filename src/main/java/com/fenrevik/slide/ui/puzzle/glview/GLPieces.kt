@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import com.fenrevik.slide.ui.puzzle.glkit.asFloatBuffer
 import com.fenrevik.slide.ui.puzzle.glkit.asShortBuffer
 import com.fenrevik.slide.ui.puzzle.glkit.flatten
+import com.fenrevik.slide.ui.puzzle.glkit.flattenShorts
 import kotlin.math.floor
 import puzzle.moves.BlankPiece
 import puzzle.moves.NumberPiece
@@ -74,7 +75,7 @@ class GLPieces(
             // to 8,9,10,8,10,11.
             tl.add(shortArrayOf(0, 1, 2, 0, 2, 3).map { (i * 4 + it).toShort() }.toShortArray())
         }
-        allTexturedPiecesIndexes = tl.flatten()
+        allTexturedPiecesIndexes = tl.flattenShorts()
 
         val tl1 = mutableListOf<ShortArray>()
         for (i in 0 until size * size) {
@@ -88,13 +89,13 @@ class GLPieces(
                 ).map { (i * 4 * 4 + it).toShort() }.toShortArray()
             )
         }
-        allPiecesShadowIndexes = tl1.flatten()
+        allPiecesShadowIndexes = tl1.flattenShorts()
 
         val tl2 = mutableListOf<ShortArray>()
         for (i in 0 until size * size) {
             tl2.add(shortArrayOf(0, 1, 2, 0, 2, 3).map { (i * 4 + it).toShort() }.toShortArray())
         }
-        allPiecesCoverShadowIndexes = tl2.flatten()
+        allPiecesCoverShadowIndexes = tl2.flattenShorts()
 
         allTexturedPiecesBufferObjects.setIndices(allTexturedPiecesIndexes.asShortBuffer())
         allPiecesShadowBufferObjects.setIndices(allPiecesShadowIndexes.asShortBuffer())
@@ -110,7 +111,7 @@ class GLPieces(
         // mask.
         val backgroundIndexList = mutableListOf<PieceData>()
         for (pieceData in pieceDataList) {
-            if (!maskedNumbers.contains(pieceData.pieceNumber) || hintedNumbers.contains(pieceData.pieceNumber)) {
+            if (!maskedNumbers.contains(pieceData.number) || hintedNumbers.contains(pieceData.number)) {
                 backgroundIndexList.add(pieceData)
             }
         }
@@ -120,14 +121,14 @@ class GLPieces(
         }
         // Only the index buffers change here. The vertex buffers keep every piece's number
         // geometry from initPiecesData.
-        allPiecesNumberBackgroundIndexes = tlBackground.flatten()
+        allPiecesNumberBackgroundIndexes = tlBackground.flattenShorts()
         allPiecesNumberBackgroundBufferObjects.setIndices(allPiecesNumberBackgroundIndexes.asShortBuffer())
 
         val tlNumbers = mutableListOf<ShortArray>()
         for (item in backgroundIndexList) {
             tlNumbers.add(item.numberIndexes)
         }
-        allPiecesNumberIndexes = tlNumbers.flatten()
+        allPiecesNumberIndexes = tlNumbers.flattenShorts()
         allPiecesNumberBufferObjects.setIndices(allPiecesNumberIndexes.asShortBuffer())
     }
 
@@ -135,7 +136,7 @@ class GLPieces(
      * Change number and screw alpha.
      */
     fun changeNumberAndScrewAlpha(targetPieceNumbers: Set<Int>, alpha: Float) {
-        val targetPieceDataList = pieceDataList.filter { it.pieceNumber in targetPieceNumbers }
+        val targetPieceDataList = pieceDataList.filter { it.number in targetPieceNumbers }
         for (targetPieceData in targetPieceDataList) {
             targetPieceData.setNumberBackgroundAlpha(alpha)
             targetPieceData.setNumberAlpha(alpha)
@@ -161,7 +162,7 @@ class GLPieces(
      * Change pieces cover shadow alpha.
      */
     fun changePiecesCoverShadow(targetPieceNumbers: Set<Int>, alpha: Float) {
-        val targetPieceDataList = pieceDataList.filter { it.pieceNumber in targetPieceNumbers }
+        val targetPieceDataList = pieceDataList.filter { it.number in targetPieceNumbers }
         for (targetPieceData in targetPieceDataList) {
             targetPieceData.setCoverShadowAlpha(alpha)
         }
@@ -175,7 +176,7 @@ class GLPieces(
      * Change pieces shadow alpha.
      */
     fun changeShadowAlpha(targetPieceNumbers: Set<Int>, alpha: Float) {
-        val targetPieceDataList = pieceDataList.filter { it.pieceNumber in targetPieceNumbers }
+        val targetPieceDataList = pieceDataList.filter { it.number in targetPieceNumbers }
         for (targetPieceData in targetPieceDataList) {
             targetPieceData.setShadowAlpha(alpha)
         }
@@ -232,9 +233,9 @@ class GLPieces(
     fun initPiecesData(
         renderInfo: PieceRenderInfo, pieces: List<List<Piece>>, maskedNumbers: List<Int>, hintedNumbers: List<Int>,
     ) {
-        val topLeftX = renderInfo.left
-        val topLeftY = renderInfo.top
-        val pieceSize = renderInfo.pieceSize
+        val topLeftX = renderInfo.leftBound
+        val topLeftY = renderInfo.top2
+        val pieceSize = renderInfo.pieceSize2
 
         // Width of one cell in texture space. For size 4 that is 0.25.
         val textStep = 1f / size
@@ -418,10 +419,10 @@ class GLPieces(
         allTexturedPiecesBufferObjects.setVertices(texturedList.flatten().asFloatBuffer())
         allPiecesShadowBufferObjects.setVertices(shadowList.flatten().asFloatBuffer())
         allPiecesNumberBackgroundBufferObjects.setVertices(numberBackgroundList.flatten().asFloatBuffer())
-        allPiecesNumberBackgroundIndexes = numberBackgroundIndexList.flatten()
+        allPiecesNumberBackgroundIndexes = numberBackgroundIndexList.flattenShorts()
         allPiecesNumberBackgroundBufferObjects.setIndices(allPiecesNumberBackgroundIndexes.asShortBuffer())
         allPiecesNumberBufferObjects.setVertices(numberList.flatten().asFloatBuffer())
-        allPiecesNumberIndexes = numberIndexList.flatten()
+        allPiecesNumberIndexes = numberIndexList.flattenShorts()
         allPiecesNumberBufferObjects.setIndices(allPiecesNumberIndexes.asShortBuffer())
 
         // Last piece shows the bottom right cell of the texture; its position is set in resizeLastPiece
@@ -435,7 +436,7 @@ class GLPieces(
 
         // Screws
         allScrewBufferObjects.setVerticesDynamic(screwsList.flatten().asFloatBuffer())
-        allScrewIndexes = screwsIndexList.flatten()
+        allScrewIndexes = screwsIndexList.flattenShorts()
         allScrewBufferObjects.setIndices(allScrewIndexes.asShortBuffer())
 
         allPiecesCoverShadowBufferObjects.setVertices(coverShadowBufferObjectsList.flatten().asFloatBuffer())
@@ -446,7 +447,7 @@ class GLPieces(
      */
     fun movePieces(targetPieces: Set<NumberPiece>, offsetX: Float, offsetY: Float) {
         val targetPieceDataList = pieceDataList.filter { pd ->
-            val containsPiece = targetPieces.any { tp -> tp.number == pd.pieceNumber }
+            val containsPiece = targetPieces.any { tp -> tp.number == pd.number }
             if (containsPiece) true else false
         }
 
@@ -475,8 +476,8 @@ class GLPieces(
         val bottomRightX = renderInfo.right
         val bottomRightY = renderInfo.bottom
 
-        val xCenter = bottomRightX - (renderInfo.pieceSize / 2f)
-        val yCenter = bottomRightY + (renderInfo.pieceSize / 2f)
+        val xCenter = bottomRightX - (renderInfo.pieceSize2 / 2f)
+        val yCenter = bottomRightY + (renderInfo.pieceSize2 / 2f)
 
         // The quad is centred in the bottom-right cell. For example, with right 1, bottom -1 and
         // pieceSize 0.5, the centre is (0.75, -0.75).
@@ -502,7 +503,7 @@ class GLPieces(
      */
     fun scaleNumber(pieceNumber: Int, scaleRate: Float) {
         // Every piece with this number is scaled, and all buffers are re-uploaded in full.
-        val targetPieceDataList = pieceDataList.filter { it.pieceNumber == pieceNumber }
+        val targetPieceDataList = pieceDataList.filter { it.number == pieceNumber }
         for (targetPieceData in targetPieceDataList) {
             targetPieceData.scaleNumber(scaleRate)
             targetPieceData.scaleNumberBackground(scaleRate)

@@ -108,7 +108,7 @@ class GLPuzzleRenderer(
         board.updateBuffers(boardViewRect)
 
         // Piece geometry is rebuilt from the current game layout on every size change.
-        pieces.initPiecesData(pieceRenderInfo, game.pieces, maskedNumbers, hintedNumbers)
+        pieces.initPiecesData(pieceRenderInfo, game.getPieces(), maskedNumbers, hintedNumbers)
         if (game.isCompleted) {
             // A completed puzzle hides shadows, numbers and screws on every numbered piece;
             // puzzleSize 4 covers 1..15. The last piece is grown to a full cell.
@@ -146,7 +146,7 @@ class GLPuzzleRenderer(
     }
 
     fun lightNumberVisiblePiecesWith(lightingAlpha: Float) {
-        val lightNumbers = game.pieces
+        val lightNumbers = game.getPieces()
             .asSequence()
             .flatten()
             .filterIsInstance<NumberPiece>()
@@ -162,7 +162,7 @@ class GLPuzzleRenderer(
     }
 
     fun shadowNumberVisiblePiecesWith(shadowAlpha: Float) {
-        val shadowNumbers = game.pieces
+        val shadowNumbers = game.getPieces()
             .asSequence()
             .flatten()
             .filterIsInstance<NumberPiece>()
@@ -257,19 +257,19 @@ class GLPuzzleRenderer(
             viewRectBottom: Float,
             viewRectRight: Float,
             viewRectTop: Float
-        ): ViewRect {
+        ): BoardRenderInfo {
             // The frame is 1/34 of the board width, so a 1080px board gets a frame of about
             // 31.8px.
             val frameWidth = (viewRectRight - viewRectLeft) / PUZZLE_FRAME_ASPECT_RATIO
-            return ViewRect(viewRectLeft, viewRectRight, viewRectTop, viewRectBottom, frameWidth)
+            return BoardRenderInfo(viewRectLeft, viewRectRight, viewRectTop, viewRectBottom, frameWidth)
         }
 
-        private fun makePieceRenderInfo(viewRect: ViewRect, puzzleSize: Int): PieceRenderInfo {
-            val pieceLeft = viewRect.leftBound + viewRect.frameWidth2
-            val pieceRight = viewRect.rightBound - viewRect.frameWidth2
+        private fun makePieceRenderInfo(viewRect: BoardRenderInfo, puzzleSize: Int): PieceRenderInfo {
+            val pieceLeft = viewRect.left + viewRect.frameWidth
+            val pieceRight = viewRect.right - viewRect.frameWidth
 
-            val pieceBottom = viewRect.bottom2 + viewRect.frameWidth2
-            val pieceTop = viewRect.topBound - viewRect.frameWidth2
+            val pieceBottom = viewRect.bottom + viewRect.frameWidth
+            val pieceTop = viewRect.top - viewRect.frameWidth
             // Cell size comes from the inner width alone; an inner width of 1000 with puzzleSize 4
             // gives 250.
             val size = (pieceRight - pieceLeft) / puzzleSize

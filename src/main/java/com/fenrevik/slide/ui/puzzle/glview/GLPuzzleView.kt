@@ -28,14 +28,14 @@ import puzzle.moves.CanSlidePieceLeft
 import puzzle.moves.CanSlidePieceRight
 import puzzle.moves.CanSlidePieceUp
 import puzzle.moves.CanSlideState
-import puzzle.moves.CannotMovePinnedPiece
-import puzzle.moves.CannotSlideDownPinned
-import puzzle.moves.CannotSlideLeftPinned
-import puzzle.moves.CannotSlideRightPinned
+import puzzle.moves.NotCanMovePinnedPieceItself as CannotMovePinnedPiece
+import puzzle.moves.NotCanSlidePieceDownCausePinned as CannotSlideDownPinned
+import puzzle.moves.NotCanSlidePieceLeftCausePinned as CannotSlideLeftPinned
+import puzzle.moves.NotCanSlidePieceRightCausePinned as CannotSlideRightPinned
 import puzzle.moves.CannotSlideState
-import puzzle.moves.CannotSlideUpPinned
+import puzzle.moves.NotCanSlidePieceUpCausePinned as CannotSlideUpPinned
 import puzzle.moves.Completed
-import moves.HintedPieceSelectAction
+import puzzle.moves.PieceSelection as HintedPieceSelectAction
 import puzzle.moves.NumberPiece
 import puzzle.moves.PuzzleState
 
@@ -118,10 +118,10 @@ class GLPuzzleView(
         // The listener is registered before setImages is queued so the first render after it
         // cannot be missed.
         suspendCoroutine<Unit> { continuation ->
-            renderer.setOnPiecesRendered {
+            renderer.onPiecesRendered = {
                 // Cleared on first call so the continuation is resumed only once. A second resume
                 // would throw.
-                renderer.setOnPiecesRendered(null)
+                renderer.onPiecesRendered = null
                 continuation.resume(Unit)
             }
             queueRenderAction { renderer.setImages(images) }
@@ -270,7 +270,7 @@ class GLPuzzleView(
     private fun applyMovedPieces(pieces: Set<NumberPiece>) {
         renderer.game.movePiecesToEmptyBox(pieces)
 
-        if (renderer.game.isMatchingAnswer) {
+        if (renderer.game.isMatchingAnswer()) {
             // Set before the callbacks so onTouchEvent ignores any later touch. The solve
             // animation does not drain tapQueue.
             renderer.game.isCompleted = true
@@ -434,7 +434,7 @@ class GLPuzzleView(
     // region Gesture Detector
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float,
@@ -445,7 +445,7 @@ class GLPuzzleView(
 
         // The move is chosen once, from the down point e1, and reused for every later scroll event
         // of the same gesture until clearPendingSlide().
-        val moveAction: PuzzleState = pendingMoveAction ?: renderer.getMoveActionForTap(e1.x, e1.y)
+        val moveAction: PuzzleState = pendingMoveAction ?: renderer.getMoveActionForTap(e1!!.x, e1.y)
         when (moveAction) {
             is CannotSlideState -> {
                 bounceBlockedPieces(moveAction)
@@ -603,7 +603,7 @@ class GLPuzzleView(
      * false lets onTouchEvent reach its own ACTION_UP branch that finishes or resets the drag.
      */
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float,
@@ -666,7 +666,7 @@ class GLPuzzleView(
         renderer = GLPuzzleRenderer(appContext, game, maskedNumbers, hintedNumbers, showNumbers)
         // Input stays rejected, because state is not NORMAL, until the renderer reports its
         // surface ready.
-        renderer.setOnSurfaceReady {
+        renderer.onSurfaceReady = {
             state = BoardState.NORMAL
             onSurfaceReady?.invoke()
         }
@@ -701,7 +701,7 @@ class GLPuzzleView(
 
     // 힌트 숫자 표시 여부를 바꾸고 다시 그림
     fun setNumberHintVisible(visible: Boolean) {
-        renderer.setNumberHintVisible(visible)
+        renderer.numberHintVisible = visible
         requestRender()
     }
 
@@ -718,7 +718,7 @@ class GLPuzzleView(
                     renderer.lightNumberVisiblePiecesWith(value)
                 }
             },
-            onEnd = { renderer.setRecentAddedHintNumber(null) },
+            onEnd = { renderer.recentAddedHintNumber = null },
         ).animate(duration = 200L)
     }
 

@@ -3,7 +3,7 @@ package com.fenrevik.slide.ui.puzzle.glview
 /**
  * Private to this file. Like PieceData, it compares its arrays by content.
  */
-private class PieceNumberData constructor(
+class PieceNumberData constructor(
     val backgroundVertices: FloatArray,
     val backgroundIndexes: ShortArray,
     val numberVertices: FloatArray,
