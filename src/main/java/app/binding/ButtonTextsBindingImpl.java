@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import v2.com.playvision.fenrevik.audio_sentence.R;
+import com.fenrevik.slide.R;
 
 /**
  * No binding variables; it only locates three views by id and hands them to

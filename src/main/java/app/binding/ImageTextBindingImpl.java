@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import v2.com.playvision.fenrevik.audio_sentence.R;
+import com.fenrevik.slide.R;
 
 public class ImageTextBindingImpl extends ImageTextBinding  {
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.applovin.mediation.adapters.maio.R;
+import com.fenrevik.slide.R;
 
 /**
  * Player control strip with no variables. Views are reached through the superclass fields and the

@@ -1,5 +1,6 @@
 package app.binding;
 
+import com.fenrevik.slide.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -39,6 +40,6 @@ public abstract class PrizeDialogBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates with no parent and without attaching, so the caller must add the returned root view
     // to a container itself.
-    return ViewDataBinding.<PrizeDialogBinding>inflateInternal(inflater, R.layout.prize_dialog, null, false, component);
+    return ViewDataBinding.<PrizeDialogBinding>inflateInternal(inflater, R.layout.puzzle_added_dialog_fragment, null, false, component);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import v2.com.playvision.fenrevik.audio_sentence.R;
+import com.fenrevik.slide.R;
 
 /**
  * Card layout that also maps card_root, which moves every other id one slot higher than in

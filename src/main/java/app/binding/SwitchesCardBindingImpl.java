@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import v2.com.playvision.fenrevik.audio_sentence.R;
+import com.fenrevik.slide.R;
 
 /**
  * Card layout without card_root, so every id sits one slot lower than in

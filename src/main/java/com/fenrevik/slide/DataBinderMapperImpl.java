@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.applovin.mediation.adapters.maio.R;
+import com.fenrevik.slide.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,17 +28,17 @@ import app.binding.ConstraintToolbarBinding;
 import app.binding.FilterFragmentBinding;
 import app.binding.FragmentPrizeBindingImpl;
 import app.binding.ImageTextBindingImpl;
-import binding.InterstitialLoadListener;
+import app.binding.FullScreenBinding;
 import app.binding.MainItemBinding;
-import binding.MainThread2;
-import binding.NumberMesh;
+import app.binding.PrizeButtonBindingImpl;
+import app.binding.TabPagerBinding2;
 import app.binding.PlayerControlsBinding;
 import app.binding.PuzzleBinding;
 import app.binding.PuzzleFragmentBinding;
-import binding.PuzzleListPagerAdapter;
-import binding.PuzzleListViewModel;
-import binding.PuzzlePreviewDialogFragment;
-import binding.PuzzleSettingDialogFragment;
+import app.binding.RecyclerBinding;
+import app.binding.PromptBinding;
+import app.binding.CardTextBinding;
+import app.binding.PrizeDialogBindingImpl;
 import app.binding.ShareButtonBindingImpl;
 import app.binding.SlideDetailBinding;
 import app.binding.SwitchesCardAltBindingImpl;
@@ -190,19 +190,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_tips_to_solve_0".equals(tag)) {
             // Each tag maps to exactly one binding class. Changing the class for a tag also
             // changes which generated binding every inflation of that layout receives.
-            return new InterstitialLoadListener(component, view);
+            return new FullScreenBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_tips_to_solve is invalid. Received: " + tag);
         }
         case  LAYOUT_APPONBOARDINGDIALOGFRAGMENT: {
           if ("layout/app_on_boarding_dialog_fragment_0".equals(tag)) {
-            return new NumberMesh(component, view);
+            return new TabPagerBinding2(component, view);
           }
           throw new IllegalArgumentException("The tag for app_on_boarding_dialog_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_APPONBOARDINGPAGE1FRAGMENT: {
           if ("layout/app_on_boarding_page_1_fragment_0".equals(tag)) {
-            return new MainThread2(component, view);
+            return new PrizeButtonBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for app_on_boarding_page_1_fragment is invalid. Received: " + tag);
         }
@@ -214,7 +214,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_APPONBOARDINGPAGE3FRAGMENT: {
           if ("layout/app_on_boarding_page_3_fragment_0".equals(tag)) {
-            return new PuzzleListViewModel(component, view);
+            return new PromptBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for app_on_boarding_page_3_fragment is invalid. Received: " + tag);
         }
@@ -226,7 +226,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHELPCATEGORYPAGE: {
           if ("layout/fragment_help_category_page_0".equals(tag)) {
-            return new PuzzleListPagerAdapter(component, view);
+            return new RecyclerBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_help_category_page is invalid. Received: " + tag);
         }
@@ -256,13 +256,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PUZZLEADDEDDIALOGFRAGMENT: {
           if ("layout/puzzle_added_dialog_fragment_0".equals(tag)) {
-            return new PuzzleSettingDialogFragment(component, view);
+            return new PrizeDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for puzzle_added_dialog_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_PUZZLEEARNHINTPOINTDIALOGFRAGMENT: {
           if ("layout/puzzle_earn_hint_point_dialog_fragment_0".equals(tag)) {
-            return new PuzzlePreviewDialogFragment(component, view);
+            return new CardTextBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for puzzle_earn_hint_point_dialog_fragment is invalid. Received: " + tag);
         }
