@@ -1,0 +1,12 @@
+// Stand-in for SafeDK's brand-safety hook (see safedk Logger): it inspects nothing.
+package com.safedk.android.analytics.brandsafety;
+
+import android.content.Intent;
+
+public final class BrandSafetyUtils {
+    private BrandSafetyUtils() {
+    }
+
+    public static void detectAdClick(Intent intent, String sdkPackage) {
+    }
+}
