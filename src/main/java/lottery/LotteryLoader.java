@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 import timber.log.Timber;
 
-import user.User;
+import account.User;
 
 import app.util.PreferenceStore;
 import app.util.ToastUtils;

@@ -1,6 +1,6 @@
 package promotion
 
-import app.util.DateUtils.convertStringToDate
+import app.util.ToastUtils.convertStringToDate
 import com.google.gson.annotations.SerializedName
 import java.util.Calendar
 

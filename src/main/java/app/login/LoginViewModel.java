@@ -11,12 +11,12 @@ import app.util.TextValidator;
 import app.util.ToastUtils;
 
 import app.auth.LoginCredentials;
-import app.user.User;
+import account.User;
 
 import com.fenrevik.R;
 import com.fenrevik.base.BaseActivity;
 
-import app.api.AccountApi;
+import api.AccountApi;
 import app.binding.BR;
 
 import retrofit2.Call;

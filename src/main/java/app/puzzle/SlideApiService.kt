@@ -1,7 +1,7 @@
 package app.puzzle
 
 import android.content.Context
-import app.account.AccountApi
+import api.AccountApi
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path

@@ -30,7 +30,7 @@ import com.fenrevik.playabletutorial.EventTracker;
 import com.fenrevik.playabletutorial.PlayableTutorialHelper;
 import com.fenrevik.playabletutorial.TrackingEvent;
 
-import app.api.AccountApi;
+import api.AccountApi;
 
 import app.binding.BR;
 
@@ -42,7 +42,7 @@ import retrofit2.Response;
 
 import timber.log.Timber;
 
-import app.model.User;
+import account.User;
 import app.navigation.DetailNavigator;
 
 public class AccountLinkViewModel extends BaseObservable {

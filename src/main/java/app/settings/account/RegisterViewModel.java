@@ -18,7 +18,7 @@ import com.fenrevik.R;
 import com.fenrevik.base.BaseActivity;
 import com.fenrevik.main.settings.detail.account.AccountFragment;
 
-import app.api.AccountApi;
+import api.AccountApi;
 
 import app.binding.BR;
 
@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 import timber.log.Timber;
 
-import app.model.User;
+import account.User;
 import app.navigation.DetailNavigator;
 
 /**

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 
 import timber.log.Timber;
 
-import app.model.User;
+import account.User;
 
 public class NotificationSettingsFragment extends Fragment {
 

@@ -45,7 +45,7 @@ import event.ApplyEvent;
 
 import timber.log.Timber;
 
-import model.User;
+import account.User;
 
 public abstract class BaseApplication extends MultiDexApplication implements LifecycleObserver {
 

@@ -81,7 +81,7 @@ import sound.AnalyticsTracker;
 import prize.tabs.PrizeFragment;
 import entity.Prize;
 import settings.SettingsFragment;
-import user.User;
+import account.User;
 
 import java.lang.reflect.Type;
 import java.util.ArrayDeque;

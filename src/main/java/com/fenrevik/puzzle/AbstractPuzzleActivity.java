@@ -42,7 +42,7 @@ import promotion.PromotionPuzzle;
 
 import timber.log.Timber;
 
-import model.User;
+import account.User;
 
 /**
  * Base for puzzle screens. It owns the interstitial and two rewarded ad controllers, the clear

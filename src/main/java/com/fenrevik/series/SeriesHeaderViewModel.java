@@ -14,7 +14,7 @@ import binding.BR;
 
 import app.auth.LicenseInfo;
 
-import profile.User;
+import account.User;
 
 import app.util.PreferenceStore;
 import app.util.ToastUtils;

@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import model.User
+import account.User
 import app.adapters.RepositoryProvider
 import sound.BackgroundMusic.BgmType2
 import timber.log.Timber

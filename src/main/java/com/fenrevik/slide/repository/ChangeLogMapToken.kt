@@ -1,9 +1,9 @@
 package com.fenrevik.slide.repository
 
 import app.dialog.DialogInfo
-import v4.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Passed, via e(), to getObject when reading the saved change log map.
+ * Passed, via getType(), to getObject when reading the saved change log map.
  */
-class ChangeLogMapToken : a_2<HashMap<String, DialogInfo?>>()
+class ChangeLogMapToken : TypeToken<HashMap<String, DialogInfo?>>()

@@ -1,7 +1,7 @@
 package com.fenrevik.slide.repository
 
 import app.dialog.DialogInfo
-import app.network.ServerAccessClient
+import api.ServerAccessClient
 import app.util.PreferenceStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ class ChangeLogRepository(
     private fun readSavedChangeLogs(): HashMap<String, DialogInfo?> {
         return pref.getObject(
             "change_log_data",
-            ChangeLogMapToken().e()
+            ChangeLogMapToken().type
         ) ?: hashMapOf()
     }
 

@@ -5,7 +5,7 @@ import app.util.PreferenceStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.fenrevik.data.promotion.PromotionPuzzleRepository
 import com.fenrevik.slide.database.PuzzleDao
-import network.ServerAccessClient
+import api.ServerAccessClient
 import java.io.IOException
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package com.fenrevik.slide.repository
 
-import account.UserAccount
-import app.adapters.DeviceIdUtils
-import app.adapters.PackageUtils
+import account.User as UserAccount
+import app.adapters.generateDeviceId
+import app.adapters.packageInfo
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
@@ -22,8 +22,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import model.InviteCodeRequest
-import network.ServerAccessClient
+import sync.InviteCodeRequest
+import api.ServerAccessClient
 import app.util.PreferenceStore
 import app.util.ToastUtils
 
@@ -32,7 +32,7 @@ class UserRepository private constructor(private val userDao: UserDao
                                          , private val serverAccessClient: ServerAccessClient
                                          , private val prefHandler: PreferenceStore
 ) : UserAccount {
-    private val packageInfo: PackageInfo by lazy { PackageUtils.getPackageInfo2(applicationContext) }
+    private val packageInfo: PackageInfo by lazy { applicationContext.packageInfo }
 
     private var memoryCachedUser : User? = null
 
@@ -54,7 +54,7 @@ class UserRepository private constructor(private val userDao: UserDao
      */
     private fun createDefaultUser() : User {
         val now = ToastUtils.convertDateToString(Calendar.getInstance())
-        val uuid = DeviceIdUtils.generateDeviceId(applicationContext)
+        val uuid = generateDeviceId(applicationContext)
         val pushSetting = PuzzleFlags(
             true
             , true

@@ -16,7 +16,7 @@ import com.fenrevik.slide.repository.UserRepository
 import java.util.Calendar
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import dialog.DialogInfo
+import app.dialog.DialogInfo
 
 /**
  * A view model class for [MainFragment].

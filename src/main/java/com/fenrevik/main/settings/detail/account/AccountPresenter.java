@@ -17,7 +17,7 @@ import com.fenrevik.R;
 import com.fenrevik.base.BaseActivity;
 import com.fenrevik.main.settings.detail.account.RegistrationStatusFragment.RegistrationState;
 
-import user.User;
+import account.User;
 
 import org.apache.commons.lang3.StringUtils;
 

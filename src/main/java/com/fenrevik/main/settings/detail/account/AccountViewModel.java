@@ -25,7 +25,7 @@ import com.fenrevik.playabletutorial.TrackingEvent;
 
 import api.AccountApi;
 import binding.BR;
-import model.User;
+import account.User;
 import navigation.DetailNavigator;
 
 import retrofit2.Call;

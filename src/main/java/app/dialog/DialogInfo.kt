@@ -1,0 +1,8 @@
+package app.dialog
+
+/**
+ * A change log notice from the server; an empty version means the app version has none.
+ */
+data class DialogInfo(
+    val version: String = ""
+)

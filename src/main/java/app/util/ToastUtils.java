@@ -1,0 +1,31 @@
+package app.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Helpers shared by the screens and repositories.
+ */
+public class ToastUtils {
+    /** Stored dates are local time in this form, so they sort as text. */
+    private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    private ToastUtils() {
+    }
+
+    public static String convertDateToString(Calendar calendar) {
+        return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(calendar.getTime());
+    }
+
+    public static Calendar convertStringToDate(String text) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat(DATE_FORMAT, Locale.US).parse(text));
+            return calendar;
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}

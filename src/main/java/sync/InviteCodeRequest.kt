@@ -1,0 +1,25 @@
+package sync
+
+import account.User
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The user's state sent to the server: alone to register and get an invite code, with the
+ * puzzles' progress to sync.
+ */
+class InviteCodeRequest(user: User) {
+    @SerializedName("uuid")
+    val uuid: String = user.uuid
+
+    @SerializedName("point")
+    val point: Int = user.point
+
+    @SerializedName("invite_code")
+    val inviteCode: String = user.inviteCode
+
+    @SerializedName("app_version")
+    val appVersion: String = user.appVersion
+
+    @SerializedName("puzzles")
+    var puzzles: List<PuzzleSyncRecord> = emptyList()
+}
