@@ -1,4 +1,3 @@
-// Stand-in for Firebase Performance's OkHttp hook (not on Maven Central): runs the call, measures nothing.
 package com.google.firebase.perf.network;
 
 import java.io.IOException;
@@ -6,7 +5,11 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Response;
 
-public final class FirebasePerfOkHttpClient {
+/**
+ * Stand-in for Firebase Performance's OkHttp hook (not served on Maven Central): runs the call,
+ * measuring nothing.
+ */
+public class FirebasePerfOkHttpClient {
     private FirebasePerfOkHttpClient() {
     }
 
