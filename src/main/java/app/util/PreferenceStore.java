@@ -119,7 +119,7 @@ public class PreferenceStore {
     public String putJsonPretty(String key, Object value) {
         if (prettyGson == null) {
             // The pretty-printing Gson is built on first use only.
-            prettyGson = new GsonBuilder().c().create();
+            prettyGson = new GsonBuilder().setPrettyPrinting().create();
         }
         String asString = prettyGson.toJson(value);
         editor.putString(key, asString);

@@ -1,5 +1,9 @@
 package app.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -13,6 +17,14 @@ public class ToastUtils {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private ToastUtils() {
+    }
+
+    /** True when the device has a connected network. */
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     public static String convertDateToString(Calendar calendar) {
