@@ -36,7 +36,7 @@ class MainDataRepository(
             val resp = slideServerAccessClient.fetchMainData(user.uuid, tsAfter, user.appVersion)
             val body = resp.body()
             if (resp.isSuccessful && body != null) {
-                DataSuccess(body)
+                Success(body)
             } else when (resp.code()) {
                 503 -> Idle
                 else -> Busy

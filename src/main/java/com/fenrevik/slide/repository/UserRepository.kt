@@ -437,10 +437,10 @@ class UserRepository private constructor(private val userDao: UserDao
 
     /**
      * Runs on Dispatchers.IO, so setInviteCode's listener is called on an IO thread. A 2xx
-     * response with a body gives DataSuccess. A 503 gives Idle. Any other outcome, including a 2xx
+     * response with a body gives Success. A 503 gives Idle. Any other outcome, including a 2xx
      * with no body, gives Busy. A thrown exception gives ExceptionFailure.
      */
-    suspend fun registerUser() : RepositoryResult<Unit> {
+    suspend fun registerUser() : Result<Unit> {
         return withContext(Dispatchers.IO) {
             try {
                 val params = InviteCodeRequest(this@UserRepository)
@@ -449,7 +449,7 @@ class UserRepository private constructor(private val userDao: UserDao
                 if (response.isSuccessful && result != null) {
                     setInviteCode(result.inviteCode)
                     prefHandler.putJson("affiliate_config", result.affiliateConfig)
-                    return@withContext DataSuccess(Unit)
+                    return@withContext Success(Unit)
                 }
 
                 if (response.code() == 503) {

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenrevik.data.promotion.PromotionPuzzleRepository
 import com.fenrevik.slide.R
 import com.fenrevik.slide.repository.ChangeLogRepository
-import com.fenrevik.slide.repository.DataSuccess
+import com.fenrevik.slide.repository.Success
 import com.fenrevik.slide.repository.Failure
 import com.fenrevik.slide.repository.MainDataRepository
 import com.fenrevik.slide.repository.PuzzleRepository
@@ -148,7 +148,7 @@ class MainViewModel(
 
     val mainDataResult = mainDataRepository.fetchData(postTimestamp)
 
-    if (mainDataResult !is DataSuccess) {
+    if (mainDataResult !is Success) {
       // A failure is surfaced only when the caller passed 0, which happens on the first-time
       // registration path. Fetches with a cached timestamp fail silently.
       if (mainDataResult is Failure && timestamp == 0L) {
@@ -234,7 +234,7 @@ class MainViewModel(
     // Register user.
     val registerResult = userRepository.registerUser()
     when (registerResult) {
-      is DataSuccess -> {
+      is Success -> {
         // cachedPostTimestamp is 0 here, so fetch failures are reported to puzzleDownloadResult.
         fetchMainData(cachedPostTimestamp)
       }

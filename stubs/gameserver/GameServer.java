@@ -1,0 +1,435 @@
+package gameserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the game's server (JDK HttpServer only), for tests and the start command. It
+ * answers the calls of app.puzzle.SlideApiService and api.ServerAccessClient from the data folder
+ * stubs/gameserver/data (puzzles, promotion puzzles, change logs, prizes, lottery results,
+ * coupons, placeholder images) and from state kept in memory (users and their synced puzzles,
+ * e-mail accounts, registrations). Start it with the app's root_url string, whose port it listens
+ * on; the data folder can be moved with -Dgame.server.data=...
+ */
+public final class GameServer {
+    private static final int MIN_PASSWORD_LENGTH = 6;
+    private static GameServer running;
+
+    private final HttpServer server;
+    private final Path dataDir;
+    private final Map<String, Map<String, Object>> users = new HashMap<>();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, String> verificationCodes = new HashMap<>();
+    private final Map<String, Object> registrations = new HashMap<>();
+    private int tickets = -1;
+
+    private static final class Account {
+        String password;
+        String uuid;
+        boolean verified;
+    }
+
+    private GameServer(int port, Path dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server on the port of baseUrl, or returns the one already running. */
+    public static synchronized GameServer start(String baseUrl) throws IOException {
+        if (running == null) {
+            Path data = Paths.get(System.getProperty("game.server.data", "stubs/gameserver/data"));
+            running = new GameServer(URI.create(baseUrl).getPort(), data);
+        }
+        return running;
+    }
+
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? args[0] : "http://localhost:18089/");
+    }
+
+    // ---- dispatch
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String[] p = ex.getRequestURI().getRawPath().replaceFirst("^/", "").split("/");
+            for (int i = 0; i < p.length; i++) p[i] = URLDecoder.decode(p[i], StandardCharsets.UTF_8);
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            synchronized (this) {
+                route(ex, method, p, body);
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void route(HttpExchange ex, String method, String[] p, String body) throws IOException {
+        String key = method + " " + p[0] + (p.length > 1 ? "/" + p[1] : "");
+        if (method.equals("GET") && p[0].equals("images")) {
+            image(ex, p[1]);
+            return;
+        }
+        if (method.equals("GET") && p[0].equals("changelog")) {
+            Object log = ((Map<?, ?>) readData("changelog.json")).get(p[1]);
+            json(ex, log != null ? log : Map.of("version", ""));
+            return;
+        }
+        switch (key) {
+            case "GET main/data": // main/data/{uuid}/{timestamp}/0/Android/{version}
+                json(ex, mainData(Long.parseLong(p[3])));
+                return;
+            case "POST user/register":
+                json(ex, registerUser(Json.object(body)));
+                return;
+            case "POST user/sync":
+                json(ex, sync(Json.object(body)));
+                return;
+            case "POST account/login":
+                text(ex, login(p[2], Json.object(body)));
+                return;
+            case "POST account/register":
+                text(ex, registerAccount(p[2], Json.object(body)));
+                return;
+            case "POST account/link":
+                text(ex, link(p[2], Json.object(body)));
+                return;
+            case "POST account/migrate":
+                text(ex, migrate(p[2], Json.object(body)));
+                return;
+            case "POST account/email":
+                text(ex, updateEmail(p[2], Json.object(body)));
+                return;
+            case "POST account/delete":
+                text(ex, deleteAccount(p[2], Json.object(body)));
+                return;
+            case "POST account/change_email":
+                text(ex, changeEmail(p[2], Json.object(body)));
+                return;
+            case "POST account/change_password":
+                text(ex, changePassword(Json.object(body)));
+                return;
+            case "GET account/data":
+                json(ex, accountData(p[2]));
+                return;
+            case "GET account/verify":
+                text(ex, verify(p[2]));
+                return;
+            case "GET account/password":
+                // No call asks for a reset, so no reset code is ever issued.
+                text(ex, "password_invalid");
+                return;
+            case "GET prize/data":
+                json(ex, readData("prizes.json"));
+                return;
+            case "GET lottery/data":
+                json(ex, readData("lottery.json"));
+                return;
+            case "POST lottery/coupon":
+                text(ex, useCoupon());
+                return;
+            case "GET coupon/data": {
+                Map<String, Object> coupons = Json.object(Json.write(readData("coupons.json")));
+                if (tickets >= 0) coupons.put("tickets", tickets);
+                json(ex, coupons);
+                return;
+            }
+            case "POST coupon/gift_email":
+                text(ex, String.valueOf(Json.object(body).get("email")));
+                return;
+            case "GET registration/lottery":
+            case "GET registration/campaign":
+            case "GET registration/coupon": {
+                // The latest form sent of that kind.
+                Object form = registrations.get(p[1]);
+                json(ex, form != null ? form : new LinkedHashMap<>());
+                return;
+            }
+            case "POST registration/lottery":
+            case "POST registration/campaign":
+                registrations.put(p[1], Json.parse(body));
+                text(ex, "true");
+                return;
+            case "POST registration/coupon":
+                registrations.put(p[1], Json.parse(body));
+                text(ex, useCoupon());
+                return;
+            case "POST registration/lottery_email":
+            case "POST registration/campaign_email":
+                text(ex, "true");
+                return;
+            default:
+                send(ex, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    // ---- puzzles and sync
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> mainData(long after) throws IOException {
+        Map<String, Object> data = (Map<String, Object>) readData("main.json");
+        long timestamp = ((Number) data.get("timestamp")).longValue();
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("puzzles", after < timestamp ? data.get("puzzles") : new ArrayList<>());
+        reply.put("promotion_puzzles", data.get("promotion_puzzles"));
+        reply.put("share_point", data.get("share_point"));
+        reply.put("timestamp", timestamp);
+        reply.put("info", new LinkedHashMap<>());
+        reply.put("deleted", false);
+        return reply;
+    }
+
+    private Map<String, Object> user(String uuid) {
+        return users.computeIfAbsent(uuid, u -> {
+            Map<String, Object> user = new LinkedHashMap<>();
+            user.put("invite_code", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
+            user.put("point", 0);
+            user.put("puzzles", new LinkedHashMap<Integer, Map<String, Object>>());
+            return user;
+        });
+    }
+
+    private Map<String, Object> registerUser(Map<String, Object> request) {
+        Map<String, Object> user = user((String) request.get("uuid"));
+        user.putAll(userFields(request));
+        return syncReply(user, new ArrayList<>());
+    }
+
+    /**
+     * Stores the point total and each record of a puzzle the server knows; the reply lists the
+     * puzzle ids stored.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> sync(Map<String, Object> request) throws IOException {
+        Map<String, Object> user = user((String) request.get("uuid"));
+        user.putAll(userFields(request));
+        Map<Integer, Map<String, Object>> stored = (Map<Integer, Map<String, Object>>) user.get("puzzles");
+        List<Object> ids = new ArrayList<>();
+        Object records = request.get("puzzles");
+        for (Object o : records instanceof List ? (List<Object>) records : new ArrayList<>()) {
+            Map<String, Object> record = (Map<String, Object>) o;
+            int id = ((Number) record.get("puzzle_id")).intValue();
+            if (puzzleDefinition(id) != null) {
+                stored.put(id, record);
+                ids.add(Map.of("puzzle_id", id));
+            }
+        }
+        return syncReply(user, ids);
+    }
+
+    private static Map<String, Object> userFields(Map<String, Object> request) {
+        Map<String, Object> fields = new LinkedHashMap<>();
+        for (String k : new String[] {"point", "hint", "last_login", "push_settings"}) {
+            if (request.containsKey(k)) fields.put(k, request.get(k));
+        }
+        return fields;
+    }
+
+    private static Map<String, Object> syncReply(Map<String, Object> user, List<Object> ids) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("invite_code", user.get("invite_code"));
+        reply.put("affiliate_config", new LinkedHashMap<>());
+        reply.put("point", user.get("point"));
+        reply.put("puzzles", ids);
+        return reply;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> puzzleDefinition(int id) throws IOException {
+        for (Object o : (List<Object>) ((Map<String, Object>) readData("main.json")).get("puzzles")) {
+            Map<String, Object> puzzle = (Map<String, Object>) o;
+            if (((Number) puzzle.get("puzzle_id")).intValue() == id) return puzzle;
+        }
+        return null;
+    }
+
+    // ---- accounts
+
+    private String login(String uuid, Map<String, Object> creds) {
+        Account account = accounts.get((String) creds.get("email"));
+        if (account == null) return "error_email_not_exist";
+        if (!account.password.equals(creds.get("password"))) return "error_invalid_password";
+        return (String) creds.get("email");
+    }
+
+    private String registerAccount(String uuid, Map<String, Object> creds) {
+        String email = (String) creds.get("email");
+        if (accounts.containsKey(email)) return "error_email_exist";
+        if (emailOf(uuid) != null) return "error_user";
+        String password = (String) creds.get("password");
+        if (password == null || password.length() < MIN_PASSWORD_LENGTH) return "error_invalid_password";
+        Account account = new Account();
+        account.password = password;
+        account.uuid = uuid;
+        accounts.put(email, account);
+        verificationCodes.put(UUID.randomUUID().toString(), email);
+        return email;
+    }
+
+    private String link(String uuid, Map<String, Object> creds) {
+        String email = (String) creds.get("email");
+        Account account = accounts.get(email);
+        if (emailOf(uuid) != null) return "error_link_already";
+        if (account == null) return "error_email_not_exist";
+        if (!account.password.equals(creds.get("password"))) return "error_incorrect_password";
+        if (account.uuid != null && !account.uuid.equals(uuid)) return "error_email_exist";
+        account.uuid = uuid;
+        return email;
+    }
+
+    /** Replies the progress stored for the account's device as MigrationData JSON. */
+    @SuppressWarnings("unchecked")
+    private String migrate(String uuid, Map<String, Object> creds) throws IOException {
+        Account account = accounts.get((String) creds.get("email"));
+        if (account == null) return "error_email_not_exist";
+        if (!account.password.equals(creds.get("password"))) return "error_incorrect_password";
+        if (uuid.equals(account.uuid)) return "error_email_registered";
+        Map<String, Object> user = account.uuid != null ? users.get(account.uuid) : null;
+        if (user == null) return "error_migration";
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("device_uuid", account.uuid);
+        info.put("point", user.get("point"));
+        info.put("hint", user.getOrDefault("hint", 0));
+        info.put("lastlogin", user.getOrDefault("last_login", "1970-01-01 00:00:00"));
+        info.put("push_settings", user.getOrDefault("push_settings", "SSSNSS"));
+        info.put("invite_code", user.get("invite_code"));
+        List<Object> puzzles = new ArrayList<>();
+        for (Map<String, Object> record : ((Map<Integer, Map<String, Object>>) user.get("puzzles")).values()) {
+            Map<String, Object> puzzle = new LinkedHashMap<>(puzzleDefinition(((Number) record.get("puzzle_id")).intValue()));
+            for (String k : new String[] {"moves_count", "status", "play_time", "first_play_time", "top_play_time",
+                    "complete_count", "start_datetime", "end_datetime"}) {
+                puzzle.put(k, record.get(k));
+            }
+            puzzles.add(puzzle);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("userinfo", List.of(info));
+        data.put("puzzle", puzzles);
+        data.put("timestamp", ((Map<String, Object>) readData("main.json")).get("timestamp"));
+        return Json.write(data);
+    }
+
+    private String updateEmail(String uuid, Map<String, Object> request) {
+        String email = (String) request.get("email");
+        String old = emailOf(uuid);
+        if (old != null && !old.equals(email)) accounts.put(email, accounts.remove(old));
+        return email;
+    }
+
+    private String deleteAccount(String uuid, Map<String, Object> creds) {
+        String email = (String) creds.get("email");
+        if (accounts.remove(email) == null) return "error_email_not_exist";
+        return email;
+    }
+
+    private String changeEmail(String uuid, Map<String, Object> creds) {
+        String newEmail = (String) creds.get("email");
+        if (accounts.containsKey(newEmail)) return "error_email_exist";
+        String old = emailOf(uuid);
+        if (old == null) return "error_user";
+        if (!accounts.get(old).password.equals(creds.get("password"))) return "error_incorrect_password";
+        accounts.put(newEmail, accounts.remove(old));
+        return newEmail;
+    }
+
+    private String changePassword(Map<String, Object> creds) {
+        String email = (String) creds.get("email");
+        Account account = accounts.get(email);
+        if (account == null) return "error_email_not_exist";
+        if (!account.password.equals(creds.get("password"))) return "error_incorrect_password";
+        String newPassword = (String) creds.get("password_new");
+        if (newPassword == null || newPassword.length() < MIN_PASSWORD_LENGTH) return "error_invalid_password";
+        account.password = newPassword;
+        return email;
+    }
+
+    private Map<String, Object> accountData(String uuid) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        String email = emailOf(uuid);
+        data.put("email", email != null ? email : "");
+        data.put("expiration_datetime", "");
+        data.put("device_uuid_slide", email != null ? uuid : "");
+        return data;
+    }
+
+    private String verify(String code) {
+        String email = verificationCodes.get(code);
+        if (email == null || !accounts.containsKey(email)) return "verify_invalid";
+        Account account = accounts.get(email);
+        if (account.verified) return "verify_already";
+        account.verified = true;
+        return "verify_completed";
+    }
+
+    private String emailOf(String uuid) {
+        for (Map.Entry<String, Account> e : accounts.entrySet()) {
+            if (uuid.equals(e.getValue().uuid)) return e.getKey();
+        }
+        return null;
+    }
+
+    // ---- coupons
+
+    @SuppressWarnings("unchecked")
+    private String useCoupon() throws IOException {
+        if (tickets < 0) tickets = ((Number) ((Map<String, Object>) readData("coupons.json")).get("tickets")).intValue();
+        if (tickets == 0) return "coupon_shortage";
+        tickets--;
+        return String.valueOf(tickets);
+    }
+
+    // ---- io
+
+    private Object readData(String name) throws IOException {
+        return Json.parse(Files.readString(dataDir.resolve(name)));
+    }
+
+    private void image(HttpExchange ex, String file) throws IOException {
+        Path png = dataDir.resolve("images").resolve(file.replaceFirst("\\.webp$", ".png"));
+        if (!png.normalize().startsWith(dataDir.resolve("images").normalize()) || !Files.exists(png)) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        send(ex, 200, "image/png", Files.readAllBytes(png));
+    }
+
+    private static void json(HttpExchange ex, Object value) throws IOException {
+        send(ex, 200, "application/json; charset=utf-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void text(HttpExchange ex, String value) throws IOException {
+        send(ex, 200, "text/plain; charset=utf-8", value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
