@@ -60,7 +60,7 @@ public final class RewardedAd {
             // A failed foreground-activity lookup is reported to the listener, and show() returns
             // false.
             if (!res.success) {
-                ErrorNotifier.notifyError(adController.listeners.context, res.error);
+                ErrorNotifier.notifyError(adController.context, res.error);
                 return false;
             }
             activity = (Activity) res.value;

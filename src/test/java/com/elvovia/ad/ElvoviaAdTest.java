@@ -67,6 +67,17 @@ public class ElvoviaAdTest {
     }
 
     @Test
+    public void rewardedAdWithoutForegroundActivityIsNotShown() {
+        RewardedAd ad = new RewardedAd(activity, "slot-reward", handler);
+        idle();
+        activity.finish();
+
+        assertFalse(ad.show(null));
+        idle();
+        assertEquals(Arrays.asList("load"), handler.events);
+    }
+
+    @Test
     public void customLayoutAdPlaysInItsContainerTakesClicksAndCloses() {
         FrameLayout container = new FrameLayout(activity);
         CustomLayoutAd ad = new CustomLayoutAd(activity, "slot-layout", handler, container, false);
