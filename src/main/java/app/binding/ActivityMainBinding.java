@@ -115,6 +115,12 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable PuzzleFilter viewModel);
 
+  public boolean getDrawerOpen() { return drawerOpen; }
+
+  public boolean getLoading() { return loading; }
+
+  public boolean getShowEmpty() { return showEmpty; }
+
   public abstract void setDrawerOpen(boolean drawerOpen);
 
   public abstract void setLoading(boolean loading);

@@ -254,6 +254,8 @@ public abstract class FilterDialogBinding extends ViewDataBinding {
     /**
      * Null is accepted; how an absent filter is shown is left to the subclass.
      */
+    public PuzzleFilter getViewModel() { return viewModel; }
+
     public abstract void setViewModel(@Nullable PuzzleFilter vm);
 
     @Deprecated

@@ -55,6 +55,8 @@ public abstract class ItemBinding extends ViewDataBinding {
         this.subtitle = subtitle;
     }
 
+    public Puzzle getItem() { return item; }
+
     public abstract void setItem(@Nullable Puzzle item);
 
     @NonNull

@@ -67,6 +67,14 @@ public abstract class ListPanelBinding extends ViewDataBinding {
     return ViewDataBinding.<ListPanelBinding>inflateInternal(inflater, 2131558695, root, attachToRoot, component);
   }
 
+  public boolean getSelected() { return selected; }
+
+  public boolean getExpanded() { return expanded; }
+
+  public boolean getHasItems() { return hasItems; }
+
+  public boolean getEnabled() { return enabled; }
+
   public abstract void setSelected(boolean selected);
 
   public abstract void setExpanded(boolean expanded);

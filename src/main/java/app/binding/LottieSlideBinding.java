@@ -29,7 +29,7 @@ public abstract class LottieSlideBinding extends ViewDataBinding {
     public final CustomTextView titleText;
 
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout container;
 
     @NonNull
     public final CustomTextView subtitleText;
@@ -83,13 +83,13 @@ public abstract class LottieSlideBinding extends ViewDataBinding {
      * divider and image0 are taken but not kept, so the field image1 holds the parameter image1,
      * not image0.
      */
-    protected LottieSlideBinding(Object _bindingComponent, View _root, int _localFieldCount, LottieAnimationView animationView, CustomTextView titleText, Space divider, ConstraintLayout root, CustomTextView subtitleText, ImageView image0, ImageView image1, ImageView image2, ImageView image3, ImageView image4, ImageView image5, CustomTextView label1, CustomTextView label2, CustomTextView label3, ImageView image6, CustomTextView label4, CustomTextView label5, ImageView image7, CustomTextView label6) {
+    protected LottieSlideBinding(Object _bindingComponent, View _root, int _localFieldCount, LottieAnimationView animationView, CustomTextView titleText, Space divider, ConstraintLayout container, CustomTextView subtitleText, ImageView image0, ImageView image1, ImageView image2, ImageView image3, ImageView image4, ImageView image5, CustomTextView label1, CustomTextView label2, CustomTextView label3, ImageView image6, CustomTextView label4, CustomTextView label5, ImageView image7, CustomTextView label6) {
         super(_bindingComponent, _root, _localFieldCount);
         this.animationView = animationView;
         this.titleText = titleText;
-        // This field is the view passed as root; the binding's own root stays reachable through
+        // This field is the view passed as container; the binding's own root stays reachable through
         // getRoot().
-        this.root = root;
+        this.container = container;
         this.subtitleText = subtitleText;
         this.image1 = image1;
         this.image2 = image2;

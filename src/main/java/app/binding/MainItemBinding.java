@@ -80,22 +80,22 @@ public class MainItemBinding extends LottieSlideBinding {
     super(bindingComponent, root, 0, (LottieAnimationView) bindings[8], (CustomTextView) bindings[11], (Space) bindings[24], (ConstraintLayout) bindings[1], (CustomTextView) bindings[10], (ImageView) bindings[23], (ImageView) bindings[12], (ImageView) bindings[13], (ImageView) bindings[14], (ImageView) bindings[15], (ImageView) bindings[16], (CustomTextView) bindings[9], (CustomTextView) bindings[7], (CustomTextView) bindings[3], (ImageView) bindings[5], (CustomTextView) bindings[2], (CustomTextView) bindings[17], (ImageView) bindings[6], (CustomTextView) bindings[4]);
     // mapBindings finds views through their tags, so the tags are cleared once mapping is done.
     this.animationView.setTag(null);
-    this.archivedLabel.setTag(null);
+    this.titleText.setTag(null);
     this.container.setTag(null);
-    this.counterLabel.setTag(null);
+    this.subtitleText.setTag(null);
     this.image1.setTag(null);
     this.image2.setTag(null);
     this.image3.setTag(null);
     this.image4.setTag(null);
     this.image5.setTag(null);
-    this.levelLabel.setTag(null);
-    this.levelSubLabel.setTag(null);
-    this.nameLabel.setTag(null);
-    this.rankImage.setTag(null);
-    this.rankImage2.setTag(null);
-    this.rankImage3.setTag(null);
-    this.sizeLabel.setTag(null);
-    this.sizeLabel2.setTag(null);
+    this.label1.setTag(null);
+    this.label2.setTag(null);
+    this.label3.setTag(null);
+    this.image6.setTag(null);
+    this.label4.setTag(null);
+    this.label5.setTag(null);
+    this.image7.setTag(null);
+    this.label6.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     // Slots 18 to 22 are the five id-less image views that take the drawables. The field suffixes
@@ -259,7 +259,7 @@ public class MainItemBinding extends LottieSlideBinding {
         boolean image5Lit = pieceCount >= 6;
         boolean image3Lit = pieceCount >= 4;
         boolean image1Lit = pieceCount >= 2;
-        nameText = rankImage2.getResources().getString(2131886877, name);
+        nameText = label4.getResources().getString(2131886877, name);
         counterVisibility = favorite ? View.VISIBLE : View.GONE;
         // The text is the size twice with a multiplication sign between. Example: size 4 gives
         // "4×4".
@@ -382,7 +382,7 @@ public class MainItemBinding extends LottieSlideBinding {
         if (notAllDirty != 0L) {
             dirtyFlags |= revealPartial ? 0x2000000000L : 0x1000000000L;
         }
-        levelText = this.levelLabel.getResources().getString(revealPartial ? 2131886897 : 2131886893);
+        levelText = this.label1.getResources().getString(revealPartial ? 2131886897 : 2131886893);
     }
     else {
         levelText = null;
@@ -395,7 +395,7 @@ public class MainItemBinding extends LottieSlideBinding {
         // ALL replaces the text with a third string. This only works because the bit 0x40 block
         // above skipped ALL.
         if (revealAll) {
-            levelText = this.levelLabel.getResources().getString(2131886894);
+            levelText = this.label1.getResources().getString(2131886894);
         }
         if (!notSolved) {
             // A solved puzzle always hides the sub label.
@@ -419,15 +419,15 @@ public class MainItemBinding extends LottieSlideBinding {
     // alone never trigger a write.
     if ((dirtyFlags & 0x3L) != 0L) {
         BindingAdapters.fadeView(this.animationView, notComplete);
-        this.archivedLabel.setVisibility(archivedVisibility);
+        this.titleText.setVisibility(archivedVisibility);
         ViewBindingAdapter.setBackground(this.container, Converters.convertColorToDrawable(containerColor));
-        this.counterLabel.setVisibility(counterVisibility);
-        TextViewBindingAdapter.setText(this.levelLabel, levelText);
-        this.levelSubLabel.setVisibility(levelSubVisibility);
-        TextViewBindingAdapter.setText(this.nameLabel, label);
-        TextViewBindingAdapter.setText(this.rankImage2, nameText);
-        TextViewBindingAdapter.setText(this.rankImage3, sizeText);
-        TextViewBindingAdapter.setText(this.sizeLabel2, description);
+        this.subtitleText.setVisibility(counterVisibility);
+        TextViewBindingAdapter.setText(this.label1, levelText);
+        this.label2.setVisibility(levelSubVisibility);
+        TextViewBindingAdapter.setText(this.label3, label);
+        TextViewBindingAdapter.setText(this.label4, nameText);
+        TextViewBindingAdapter.setText(this.label5, sizeText);
+        TextViewBindingAdapter.setText(this.label6, description);
         ImageViewBindingAdapter.setImageDrawable(this.mboundView11, boundView11Drawable);
         ImageViewBindingAdapter.setImageDrawable(this.mboundView12, boundView12Drawable);
         ImageViewBindingAdapter.setImageDrawable(this.mboundView13, boundView13Drawable);
@@ -441,10 +441,10 @@ public class MainItemBinding extends LottieSlideBinding {
             this.image4.setImageTintList(Converters.convertColorToColorStateList(image4Tint));
             this.image5.setImageTintList(Converters.convertColorToColorStateList(image5Tint));
         }
-        // rankImage and sizeLabel get the description as accessibility text, not as visible text.
+        // image6 and image7 get the description as accessibility text, not as visible text.
         if (getBuildSdkInt() >= 4) {
-            this.rankImage.setContentDescription(description);
-            this.sizeLabel.setContentDescription(description);
+            this.image6.setContentDescription(description);
+            this.image7.setContentDescription(description);
         }
     }
   }

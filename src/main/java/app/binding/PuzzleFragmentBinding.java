@@ -184,41 +184,41 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
         );
         // Clears the layout tags on the bound views once they have been mapped into the bindings
         // array.
-        this.iconBottom.setTag(null);
         this.iconLeft.setTag(null);
         this.iconRight.setTag(null);
         this.iconTop.setTag(null);
-        this.iconCenter.setTag(null);
+        this.iconBottom.setTag(null);
+        this.iconBadge.setTag(null);
         this.mboundView0 = (CoordinatorLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.primaryButton.setTag(null);
-        this.secondaryButton.setTag(null);
-        this.tertiaryButton.setTag(null);
-        this.movesCountText.setTag(null);
-        this.restartButton.setTag(null);
-        this.timerText.setTag(null);
-        this.actionButton.setTag(null);
         this.titleText.setTag(null);
+        this.badgeImage.setTag(null);
+        this.subtitleText.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.bodyText.setTag(null);
+        this.tertiaryButton.setTag(null);
+        this.footerText.setTag(null);
+        this.divider3.setTag(null);
+        this.timerText.setTag(null);
         this.hintGroup.setTag(null);
-        this.hintText.setTag(null);
-        this.pausedView.setTag(null);
-        this.runningView.setTag(null);
-        this.markerView.setTag(null);
-        this.movesCounterText.setTag(null);
-        this.movesLimitText.setTag(null);
-        this.movesLimitDivider.setTag(null);
-        this.movesLimitLabel.setTag(null);
-        this.extraInfoView.setTag(null);
         this.winGroup.setTag(null);
-        this.solvedContent.setTag(null);
-        this.puzzleView.setTag(null);
-        this.formattedText.setTag(null);
-        this.revealModeText.setTag(null);
-        this.expandedContent.setTag(null);
-        this.expandedHeader.setTag(null);
-        this.runningIndicator.setTag(null);
+        this.movesText.setTag(null);
+        this.scoreText.setTag(null);
         this.timeText.setTag(null);
-        this.infoText.setTag(null);
+        this.undoButton.setTag(null);
+        this.previewImage.setTag(null);
+        this.counterText.setTag(null);
+        this.restartButton.setTag(null);
+        this.spacer.setTag(null);
+        this.rootLayout.setTag(null);
+        this.hintText.setTag(null);
+        this.levelText.setTag(null);
+        this.progressText.setTag(null);
+        this.logoImage.setTag(null);
+        this.puzzleView.setTag(null);
+        this.leftText.setTag(null);
+        this.rightText.setTag(null);
         // The root is tagged before invalidateAll so the first rebind can be found from the root
         // view.
         this.setRootTag(root);
@@ -284,7 +284,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     public void setSolved(@Nullable Boolean Solved) {
         // The field is assigned before the flag is raised, so the rebind that follows always sees
         // the new value. The same order holds in every setter below.
-        this.mSolved = Solved;
+        this.solved = Solved;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -293,7 +293,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     }
     @Override
     public void setExpanded(@Nullable Boolean Expanded) {
-        this.mExpanded = Expanded;
+        this.expanded = Expanded;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -302,7 +302,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     }
     @Override
     public void setLevel(@Nullable Integer Level) {
-        this.mLevel = Level;
+        this.level = Level;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -311,7 +311,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     }
     @Override
     public void setPaused(@Nullable Boolean Paused) {
-        this.mPaused = Paused;
+        this.paused = Paused;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -320,7 +320,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     }
     @Override
     public void setHintEnabled(@Nullable Boolean HintEnabled) {
-        this.mHintEnabled = HintEnabled;
+        this.hintEnabled = HintEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -329,7 +329,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     }
     @Override
     public void setItem(@Nullable Puzzle Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -338,7 +338,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
     }
     @Override
     public void setViewModel(@Nullable PuzzleViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -410,13 +410,13 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Boolean solved = mSolved;
-        Boolean expanded = mExpanded;
-        Integer level = mLevel;
-        Boolean paused = mPaused;
-        Boolean hintEnabled = mHintEnabled;
-        Puzzle item = mItem;
-        PuzzleViewModel viewModel = mViewModel;
+        Boolean solved = this.solved;
+        Boolean expanded = this.expanded;
+        Integer level = this.level;
+        Boolean paused = this.paused;
+        Boolean hintEnabled = this.hintEnabled;
+        Puzzle item = this.item;
+        PuzzleViewModel viewModel = this.viewModel;
 
         boolean buttonsEnabled;
         if ((dirtyFlags & 0x408L) != 0) {
@@ -544,7 +544,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
                 boolean rankAtLeastFour = rank >= 4;
                 revealAll = revealMode == RevealMode.ALL;
                 // The info value is passed as a format argument into a string resource.
-                infoString = infoText.getResources().getString(2131886877, info);
+                infoString = rightText.getResources().getString(2131886877, info);
                 extraInfoVisibility = extraInfo ? View.VISIBLE : View.GONE;
                 if ((dirtyFlags & 0x500L) != 0) {
                     dirtyFlags |= rankAtLeastFive ? 268435456L : 134217728L;
@@ -568,16 +568,16 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
                         dirtyFlags |= 0x8000000000L;
                     }
                 }
-                iconTopTint = rankAtLeastFive ? ViewDataBinding.getColorFromResource(iconTop, android.R.color.white)
-                        : ViewDataBinding.getColorFromResource(iconTop, 2131099866);
-                iconBottomTint = rankAtLeastTwo ? ViewDataBinding.getColorFromResource(iconBottom, android.R.color.white)
+                iconTopTint = rankAtLeastFive ? ViewDataBinding.getColorFromResource(iconBottom, android.R.color.white)
                         : ViewDataBinding.getColorFromResource(iconBottom, 2131099866);
-                iconCenterTint = rankAtLeastSix ? ViewDataBinding.getColorFromResource(iconCenter, android.R.color.white)
-                        : ViewDataBinding.getColorFromResource(iconCenter, 2131099866);
-                iconLeftTint = rankAtLeastThree ? ViewDataBinding.getColorFromResource(iconLeft, android.R.color.white)
+                iconBottomTint = rankAtLeastTwo ? ViewDataBinding.getColorFromResource(iconLeft, android.R.color.white)
                         : ViewDataBinding.getColorFromResource(iconLeft, 2131099866);
-                iconRightTint = rankAtLeastFour ? ViewDataBinding.getColorFromResource(iconRight, android.R.color.white)
+                iconCenterTint = rankAtLeastSix ? ViewDataBinding.getColorFromResource(iconBadge, android.R.color.white)
+                        : ViewDataBinding.getColorFromResource(iconBadge, 2131099866);
+                iconLeftTint = rankAtLeastThree ? ViewDataBinding.getColorFromResource(iconRight, android.R.color.white)
                         : ViewDataBinding.getColorFromResource(iconRight, 2131099866);
+                iconRightTint = rankAtLeastFour ? ViewDataBinding.getColorFromResource(iconTop, android.R.color.white)
+                        : ViewDataBinding.getColorFromResource(iconTop, 2131099866);
             } else {
                 infoString = null;
                 extraInfoVisibility = 0;
@@ -748,10 +748,10 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             Resources resources;
             int textId;
             if (revealPartial) {
-                resources = revealModeText.getResources();
+                resources = levelText.getResources();
                 textId = 2131886897;
             } else {
-                resources = revealModeText.getResources();
+                resources = levelText.getResources();
                 textId = 2131886893;
             }
             revealText = resources.getString(textId);
@@ -788,7 +788,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
         // RevealMode.ALL gets its own string. Otherwise the text computed from PARTIAL or any
         // other mode is used, and a null item also falls into that other branch.
         String revealModeString = (dirtyFlags & 0x500L) != 0
-                ? revealAll ? revealModeText.getResources().getString(2131886894) : revealText : null;
+                ? revealAll ? levelText.getResources().getString(2131886894) : revealText : null;
 
         long expandedDirty = dirtyFlags & 0x450L;
         int expandedVisibility;
@@ -818,10 +818,10 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             CustomTextView view;
             int colorId;
             if (nearWarning) {
-                view = movesCounterText;
+                view = scoreText;
                 colorId = 2131100079;
             } else {
-                view = movesCounterText;
+                view = scoreText;
                 colorId = 2131100080;
             }
             movesColor = ViewDataBinding.getColorFromResource(view, colorId);
@@ -832,7 +832,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
         // When no limit exists, the colour is reset and the no-limit colour below is used instead.
         if ((dirtyFlags & 0x200000000L) != 0) {
             if (nearMovesLimit) {
-                movesColor = ViewDataBinding.getColorFromResource(movesCounterText, 2131100081);
+                movesColor = ViewDataBinding.getColorFromResource(scoreText, 2131100081);
             }
         } else {
             movesColor = 0;
@@ -841,80 +841,80 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
         // Without a moves limit the counter always gets the same fixed colour, whatever the move
         // count.
         int movesTextColor = movesColorDirty != 0
-                ? noMovesLimit ? ViewDataBinding.getColorFromResource(movesCounterText, 2131100080) : movesColor : 0;
+                ? noMovesLimit ? ViewDataBinding.getColorFromResource(scoreText, 2131100080) : movesColor : 0;
 
         if ((dirtyFlags & 0x500L) != 0) {
             // setImageTintList needs API 21; on older builds the icon tints are left as they are.
             if (getBuildSdkInt() >= 21) {
-                this.iconBottom.setImageTintList(Converters.convertColorToColorStateList(iconBottomTint));
-                this.iconLeft.setImageTintList(Converters.convertColorToColorStateList(iconLeftTint));
-                this.iconRight.setImageTintList(Converters.convertColorToColorStateList(iconRightTint));
-                this.iconTop.setImageTintList(Converters.convertColorToColorStateList(iconTopTint));
-                this.iconCenter.setImageTintList(Converters.convertColorToColorStateList(iconCenterTint));
+                this.iconLeft.setImageTintList(Converters.convertColorToColorStateList(iconBottomTint));
+                this.iconRight.setImageTintList(Converters.convertColorToColorStateList(iconLeftTint));
+                this.iconTop.setImageTintList(Converters.convertColorToColorStateList(iconRightTint));
+                this.iconBottom.setImageTintList(Converters.convertColorToColorStateList(iconTopTint));
+                this.iconBadge.setImageTintList(Converters.convertColorToColorStateList(iconCenterTint));
             }
-            TextViewBindingAdapter.setText(this.secondaryButton, label);
-            TextViewBindingAdapter.setText(this.titleText, name);
-            this.markerView.setVisibility(markerVisibility);
-            this.movesLimitText.setVisibility(movesLimitVisibility);
-            this.movesLimitDivider.setVisibility(movesLimitVisibility);
-            this.movesLimitLabel.setVisibility(movesLimitVisibility);
-            this.extraInfoView.setVisibility(extraInfoVisibility);
-            TextViewBindingAdapter.setText(this.revealModeText, revealModeString);
-            TextViewBindingAdapter.setText(this.infoText, infoString);
-            // Content description is set from the item name, the same value shown in titleText.
+            TextViewBindingAdapter.setText(this.titleText, label);
+            TextViewBindingAdapter.setText(this.footerText, name);
+            this.movesText.setVisibility(markerVisibility);
+            this.timeText.setVisibility(movesLimitVisibility);
+            this.undoButton.setVisibility(movesLimitVisibility);
+            this.previewImage.setVisibility(movesLimitVisibility);
+            this.counterText.setVisibility(extraInfoVisibility);
+            TextViewBindingAdapter.setText(this.levelText, revealModeString);
+            TextViewBindingAdapter.setText(this.rightText, infoString);
+            // Content description is set from the item name, the same value shown in footerText.
             if (getBuildSdkInt() >= 4) {
-                this.tertiaryButton.setContentDescription(name);
+                this.badgeImage.setContentDescription(name);
             }
         }
         if ((dirtyFlags & 0x408L) != 0) {
             this.primaryButton.setEnabled(buttonsEnabled);
-            this.restartButton.setEnabled(buttonsEnabled);
-            this.actionButton.setEnabled(buttonsEnabled);
+            this.secondaryButton.setEnabled(buttonsEnabled);
+            this.tertiaryButton.setEnabled(buttonsEnabled);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            TextViewBindingAdapter.setText(this.movesCountText, solveMovesString);
-            TextViewBindingAdapter.setText(this.movesCounterText, solveMovesString);
+            TextViewBindingAdapter.setText(this.subtitleText, solveMovesString);
+            TextViewBindingAdapter.setText(this.scoreText, solveMovesString);
         }
         if ((dirtyFlags & 0x601L) != 0) {
-            TextViewBindingAdapter.setText(this.timerText, timeString);
-            TextViewBindingAdapter.setText(this.timeText, timeString);
+            TextViewBindingAdapter.setText(this.bodyText, timeString);
+            TextViewBindingAdapter.setText(this.leftText, timeString);
         }
         if ((dirtyFlags & 0x480L) != 0) {
             // All four views fade in or out together from the single hintEnabled value; a null
             // value counts as false.
-            BindingAdapters.setFadeInOut(this.hintGroup, hintEnabledUnboxed, null, null);
-            BindingAdapters.setFadeInOut(this.winGroup, hintEnabledUnboxed, null, null);
-            BindingAdapters.setFadeInOut(this.solvedContent, hintEnabledUnboxed, null, null);
-            BindingAdapters.setFadeInOut(this.puzzleView, hintEnabledUnboxed, null, null);
+            BindingAdapters.setFadeInOut(this.divider3, hintEnabledUnboxed, null, null);
+            BindingAdapters.setFadeInOut(this.restartButton, hintEnabledUnboxed, null, null);
+            BindingAdapters.setFadeInOut(this.spacer, hintEnabledUnboxed, null, null);
+            BindingAdapters.setFadeInOut(this.rootLayout, hintEnabledUnboxed, null, null);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            TextViewBindingAdapter.setText(this.hintText, hintPointsString);
+            TextViewBindingAdapter.setText(this.timerText, hintPointsString);
         }
-        // Paused shows pausedView and hides the running views, and not paused does the opposite,
+        // Paused shows hintGroup and hides the running views, and not paused does the opposite,
         // so exactly one side is visible.
         if ((dirtyFlags & 0x440L) != 0) {
-            this.pausedView.setVisibility(pausedVisibility);
-            this.runningView.setVisibility(runningVisibility);
-            this.runningIndicator.setVisibility(runningVisibility);
+            this.hintGroup.setVisibility(pausedVisibility);
+            this.winGroup.setVisibility(runningVisibility);
+            this.puzzleView.setVisibility(runningVisibility);
         }
         if (movesColorDirty != 0) {
-            this.movesCounterText.setTextColor(movesTextColor);
+            this.scoreText.setTextColor(movesTextColor);
         }
         if ((dirtyFlags & 0x520L) != 0) {
-            TextViewBindingAdapter.setText(this.movesLimitText, movesLimitString);
+            TextViewBindingAdapter.setText(this.timeText, movesLimitString);
         }
         // This text depends on no variable, so it is written only on a full rebind, always with
         // the fixed argument 2.
         if ((dirtyFlags & 0x400L) != 0) {
-            TextView view = this.formattedText;
+            TextView view = this.hintText;
             TextViewBindingAdapter.setText(view,
                     String.format(view.getResources().getString(2131886881), Integer.valueOf(2)));
         }
         // Both expanded views share one visibility and stay GONE while paused, whatever the
         // expanded flag says.
         if ((dirtyFlags & 0x450L) != 0) {
-            this.expandedContent.setVisibility(expandedVisibility);
-            this.expandedHeader.setVisibility(expandedVisibility);
+            this.progressText.setVisibility(expandedVisibility);
+            this.logoImage.setVisibility(expandedVisibility);
         }
     }
 }

@@ -334,6 +334,18 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     /**
      * The generated subclass implements every setter, and each one accepts null.
      */
+    public Integer getLevel() { return level; }
+
+    public Boolean isExpanded() { return expanded; }
+
+    public Boolean isPaused() { return paused; }
+
+    public Boolean isSolved() { return solved; }
+
+    public Boolean isHintEnabled() { return hintEnabled; }
+
+    public Puzzle getItem() { return item; }
+
     public abstract void setViewModel(@Nullable PuzzleViewModel puzzleViewModel);
 
     public abstract void setLevel(@Nullable Integer level);

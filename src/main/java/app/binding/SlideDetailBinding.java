@@ -52,9 +52,9 @@ public class SlideDetailBinding extends ItemBinding  {
         this.mboundView0 = (ConstraintLayout) bindings[0];
         // Clears the binding tags that mapBindings used to find these views.
         this.mboundView0.setTag(null);
-        this.modalTitle.setTag(null);
-        this.modalIcon.setTag(null);
-        this.modalSubtitle.setTag(null);
+        this.title.setTag(null);
+        this.icon.setTag(null);
+        this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -92,7 +92,7 @@ public class SlideDetailBinding extends ItemBinding  {
 
     @Override
     public void setItem(@Nullable Puzzle item) {
-        this.mItem = item;
+        this.item = item;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -116,7 +116,7 @@ public class SlideDetailBinding extends ItemBinding  {
             mDirtyFlags = 0;
         }
         java.lang.String androidXAppModulePuzzleTitle = null;
-        com.fenrevik.slide.database.Puzzle item = mItem;
+        com.fenrevik.slide.database.Puzzle item = this.item;
         java.lang.String androidXAppModulePuzzleComment = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -132,11 +132,11 @@ public class SlideDetailBinding extends ItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.modalTitle, androidXAppModulePuzzleComment);
-            TextViewBindingAdapter.setText(this.modalSubtitle, androidXAppModulePuzzleTitle);
+            TextViewBindingAdapter.setText(this.title, androidXAppModulePuzzleComment);
+            TextViewBindingAdapter.setText(this.subtitle, androidXAppModulePuzzleTitle);
             // setContentDescription needs API level 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
-                this.modalIcon.setContentDescription(androidXAppModulePuzzleTitle);
+                this.icon.setContentDescription(androidXAppModulePuzzleTitle);
             }
         }
     }
