@@ -1,8 +1,8 @@
 package com.fenrevik.slide.repository
 
-import account.UserAccount
-import app.adapters.DeviceIdUtils
-import app.adapters.PackageUtils
+import account.User as UserAccount
+import app.adapters.generateDeviceId
+import app.adapters.packageInfo
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
@@ -22,8 +22,8 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import model.InviteCodeRequest
-import network.ServerAccessClient
+import sync.InviteCodeRequest
+import api.ServerAccessClient
 import app.util.PreferenceStore
 import app.util.ToastUtils
 
@@ -32,7 +32,7 @@ class UserRepository private constructor(private val userDao: UserDao
                                          , private val serverAccessClient: ServerAccessClient
                                          , private val prefHandler: PreferenceStore
 ) : UserAccount {
-    private val packageInfo: PackageInfo by lazy { PackageUtils.getPackageInfo2(applicationContext) }
+    private val packageInfo: PackageInfo by lazy { applicationContext.packageInfo }
 
     private var memoryCachedUser : User? = null
 
@@ -54,7 +54,7 @@ class UserRepository private constructor(private val userDao: UserDao
      */
     private fun createDefaultUser() : User {
         val now = ToastUtils.convertDateToString(Calendar.getInstance())
-        val uuid = DeviceIdUtils.generateDeviceId(applicationContext)
+        val uuid = generateDeviceId(applicationContext)
         val pushSetting = PuzzleFlags(
             true
             , true
@@ -437,10 +437,10 @@ class UserRepository private constructor(private val userDao: UserDao
 
     /**
      * Runs on Dispatchers.IO, so setInviteCode's listener is called on an IO thread. A 2xx
-     * response with a body gives DataSuccess. A 503 gives Idle. Any other outcome, including a 2xx
+     * response with a body gives Success. A 503 gives Idle. Any other outcome, including a 2xx
      * with no body, gives Busy. A thrown exception gives ExceptionFailure.
      */
-    suspend fun registerUser() : RepositoryResult<Unit> {
+    suspend fun registerUser() : Result<Unit> {
         return withContext(Dispatchers.IO) {
             try {
                 val params = InviteCodeRequest(this@UserRepository)
@@ -449,7 +449,7 @@ class UserRepository private constructor(private val userDao: UserDao
                 if (response.isSuccessful && result != null) {
                     setInviteCode(result.inviteCode)
                     prefHandler.putJson("affiliate_config", result.affiliateConfig)
-                    return@withContext DataSuccess(Unit)
+                    return@withContext Success(Unit)
                 }
 
                 if (response.code() == 503) {
