@@ -1,18 +1,18 @@
 package w2
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import firebase.AppContextHolder
-import firebase.getFirebaseApp
+import firebase.FirebaseEntry
+import firebase.app
 
 @Volatile
 private var analyticsInstance: FirebaseAnalytics? = null
 private val lock = Any()
 
-fun AppContextHolder.getAnalytics(): FirebaseAnalytics {
+val FirebaseEntry.analytics: FirebaseAnalytics get() {
     if (null == analyticsInstance) {
         synchronized(lock) {
             if (null == analyticsInstance) {
-                analyticsInstance = FirebaseAnalytics.getInstance(AppContextHolder.getFirebaseApp().getContext())
+                analyticsInstance = FirebaseAnalytics.getInstance(FirebaseEntry.app.applicationContext)
             }
         }
     }
