@@ -32,6 +32,10 @@ public class PreferenceStore {
         return instance;
     }
 
+    public static PreferenceStore getInstance(Context context) {
+        return getPuzzleStore(context);
+    }
+
     public static PreferenceStore getStore(Context context, String name) {
         // Asking for a different name replaces the shared instance. Callers holding the old
         // instance keep writing to the old file.
