@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,23 @@ public class ToastUtils {
     private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private ToastUtils() {
+    }
+
+    /** True while a service of this app with the given class runs. */
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(info.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A user who had the app before: the main data has been downloaded once (post_timestamp). */
+    public static boolean isExistingUser(PreferenceStore store) {
+        return store.contains("post_timestamp");
     }
 
     /** True when the device has a connected network. */

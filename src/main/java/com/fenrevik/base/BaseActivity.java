@@ -19,8 +19,8 @@ import java.util.UUID;
 
 import org.jetbrains.annotations.NotNull;
 
-import music.BackgroundMusic;
-import music.BackgroundMusic.BgmType2;
+import sound.BackgroundMusic;
+import sound.BackgroundMusic.BgmType2;
 import graphics.BackgroundDrawable;
 
 /**

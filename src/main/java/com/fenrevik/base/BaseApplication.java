@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import org.jetbrains.annotations.NotNull;
 
-import event.ApplyEvent;
+import model.ApplyEvent;
 
 import timber.log.Timber;
 
@@ -102,6 +102,10 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   }
 
   public abstract User getUser();
+
+  public User getCurrentUser() {
+    return getUser();
+  }
 
   public abstract void migratePuzzleData(String id, @NotNull AccountLinkViewModel.MigrationListener listener);
 

@@ -237,6 +237,26 @@ public class SoundService extends Service {
 	}
 
 	/**
+	 * Pauses the playing music while something else has the sound (an ad); resume plays it on.
+	 * Both do nothing until the binding has set instance.
+	 */
+	public static void pause(Context context) {
+		if (instance != null && instance.players != null) {
+			for (SoundPlayer player : instance.players.values()) { player.pause(); }
+		}
+	}
+
+	public static void resume(Context context) {
+		if (instance != null && instance.players != null) {
+			for (SoundPlayer player : instance.players.values()) { player.resume(); }
+		}
+	}
+
+	public static void pauseSound(Context context) { pause(context); }
+
+	public static void resumeSound(Context context) { resume(context); }
+
+	/**
 	 * Returns a copy. After onDestroy() the list is empty.
 	 */
 	public List<String> getPlayerKeys() {

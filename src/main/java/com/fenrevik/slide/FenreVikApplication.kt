@@ -2,7 +2,7 @@ package com.fenrevik.slide
 
 import app.settings.account.AccountLinkViewModel
 import android.content.Context
-import android.support.multidex.MultiDex
+import androidx.multidex.MultiDex
 import androidx.annotation.RawRes
 import api.AccountApi
 import com.google.gson.Gson
