@@ -14,6 +14,5 @@ class FenreVikMessagingService : BaseFcmService() {
         RepositoryProvider.provideUserRepository(this).saveRegistrationId(token)
     }
 
-    override val targetClass: Class<*>
-        get() = MainActivity::class.java
+    override fun getTargetClass(): Class<*> = MainActivity::class.java
 }
