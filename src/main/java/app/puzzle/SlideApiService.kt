@@ -2,6 +2,7 @@ package app.puzzle
 
 import android.content.Context
 import api.AccountApi
+import com.fenrevik.slide.R
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path

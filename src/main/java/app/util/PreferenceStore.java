@@ -86,6 +86,10 @@ public class PreferenceStore {
         return null;
     }
 
+    public <T> T getObjectByType(String key, Type typeOfT) {
+        return getObject(key, typeOfT);
+    }
+
     public int getInt(String key) {
         // A missing int key reads as 0.
         return getInt(key, 0);

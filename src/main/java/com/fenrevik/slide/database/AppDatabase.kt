@@ -35,9 +35,9 @@ abstract class AppDatabase : RoomDatabase() {
         private fun buildDatabase(context: Context): AppDatabase {
             return Room.databaseBuilder(context, AppDatabase::class.java, "fenrevik-slide.db")
                 .addMigrations(
-                    PuzzleMigrations.migration1To2,
-                    PuzzleMigrations.migration2To3,
-                    PuzzleMigrations.migration3To4,
+                    migration1To2,
+                    migration2To3,
+                    migration3To4,
                 )
                 .build()
         }

@@ -24,7 +24,7 @@ class Converters2 {
 
     @TypeConverter
     fun stringToSettings(str: String): PuzzleFlags {
-        return PuzzleFlags.parser.parse(str)
+        return PuzzleFlags.parse(str)
     }
 
     @TypeConverter

@@ -169,7 +169,7 @@ data class Puzzle(
      * 画像ストレージダウンロード済み
      */
     @ColumnInfo(name = "image_downloaded")
-    val imageDownloaded: Boolean = false,
+    val isImageDownloaded: Boolean = false,
 
     /**
      * 表示済みのヒントナンバーリスト

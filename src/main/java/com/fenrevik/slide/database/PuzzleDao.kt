@@ -37,7 +37,7 @@ interface PuzzleDao {
     fun observeRecentlyOpened(count: Int): Flow<List<Puzzle>>
 
     @Query("SELECT * FROM puzzle WHERE puzzle_id = :puzzleId")
-    suspend fun findPuzzleById(puzzleId: Int): Puzzle?
+    suspend fun findPuzzleById(puzzleId: Int): Puzzle
 
     @Query("SELECT COUNT(*) FROM puzzle WHERE status IN ('1', '3')")
     suspend fun countInProgress(): Int
@@ -83,6 +83,6 @@ interface PuzzleDao {
     suspend fun updateImageDownloaded(puzzleId: Int, imageDownloaded: Boolean)
 
     @Query("SELECT * FROM puzzle WHERE puzzle_id = :puzzleId")
-    suspend fun getPuzzleById(puzzleId: Int): Puzzle
+    suspend fun getPuzzleById(puzzleId: Int): Puzzle?
 
 }

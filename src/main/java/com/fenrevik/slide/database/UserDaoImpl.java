@@ -135,7 +135,7 @@ public final class UserDaoImpl extends UserDao {
 
     // Calls the inherited implementation; used from inside the transaction block.
     private Object updateInTransactionSuper(String value, Continuation continuation) {
-        return super.updateInTransaction(value, continuation);
+        return super.updateLatestUserRegistrationId(value, continuation);
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class UserDaoImpl extends UserDao {
                                 } else {
                                     _tmp = _cursor.getString(_cursorIndexOfPushSettings);
                                 }
-                                final PushSettings _tmpPushSettings;
+                                final PuzzleFlags _tmpPushSettings;
                                 // The converter receives null when push_settings is SQL NULL. The
                                 // converter alone decides what that becomes.
                                 _tmpPushSettings = converters.stringToSettings(_tmp);
@@ -341,7 +341,7 @@ public final class UserDaoImpl extends UserDao {
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfPushSettings);
                         }
-                        final PushSettings _tmpPushSettings;
+                        final PuzzleFlags _tmpPushSettings;
                         _tmpPushSettings = converters.stringToSettings(_tmp);
                         final String _tmpLastLogin;
                         if (_cursor.isNull(_cursorIndexOfLastLogin)) {
@@ -424,7 +424,7 @@ public final class UserDaoImpl extends UserDao {
 
     // Runs the inherited implementation inside a database transaction.
     @Override
-    public Object updateInTransaction(final String value, final Continuation<? super Unit> cp) {
+    public Object updateLatestUserRegistrationId(final String value, final Continuation<? super Unit> cp) {
         // The whole inherited body runs as one transaction. Any DAO calls it makes commit
         // together, or all roll back if it throws.
         return RoomDatabaseKt.withTransaction(database, continuation -> updateInTransactionSuper(value, continuation), cp);

@@ -134,7 +134,7 @@ class PuzzleRepository(
     suspend fun selectNextPuzzle(puzzleId: Int): Puzzle? {
         // The scope range is widened to all, so only the other filter criteria limit which started
         // puzzle comes next.
-        val filter = loadFilter().copy(actualScopeRange = FilterRange.DEFAULT.all())
+        val filter = loadFilter().copy(statusCondition = FilterRange.DEFAULT.all())
         val startedPuzzles = puzzleDao.getStartedPuzzles()
         val startedFilteredPuzzles = startedPuzzles.filter(filter.toPredicate())
 
@@ -152,7 +152,7 @@ class PuzzleRepository(
     suspend fun selectNextPuzzleByRandom(): Puzzle? {
         // The scope range is widened to all, as in selectNextPuzzle, so the random pick ignores
         // the user's scope setting.
-        val filter = loadFilter().copy(actualScopeRange = FilterRange.DEFAULT.all())
+        val filter = loadFilter().copy(statusCondition = FilterRange.DEFAULT.all())
         val startedPuzzles = puzzleDao.getStartedPuzzles()
         val startedFilteredPuzzles = startedPuzzles.filter(filter.toPredicate())
 
@@ -222,7 +222,7 @@ class PuzzleRepository(
                         movesLimit = puzzleData.movesLimit,
                         isDifficult = puzzleData.isDifficult,
                         genreName = puzzleData.genreName,
-                        serializedPieces = if (wasDataCleared) "" else puzzle.serializedPieces,
+                        orderInPlaying = if (wasDataCleared) "" else puzzle.orderInPlaying,
                         movesCount = if (wasDataCleared) 0 else puzzle.movesCount,
                         isImageDownloaded = puzzle.isImageDownloaded && puzzle
                             .imageFileName == puzzleData.imageFileName
@@ -236,8 +236,8 @@ class PuzzleRepository(
         // Counts are per input entry, so a puzzleId repeated in the response is counted each time
         // it appears.
         return DownloadedPuzzlesSaveResult(
-            savedCount = puzzlesToAdd.size,
-            replacedCount = puzzlesToUpdate.size,
+            addedCount = puzzlesToAdd.size,
+            updatedCount = puzzlesToUpdate.size,
         )
     }
 
@@ -268,7 +268,7 @@ class PuzzleRepository(
             puzzleOpenHistoryDao.insert(
                 PuzzleOpenHistory(
                     puzzleId = puzzleId,
-                    datetime = currentTime,
+                    openedDatetime = currentTime,
                 )
             )
         }
@@ -287,7 +287,7 @@ class PuzzleRepository(
             puzzleDao.update(
                 puzzle.copy(
                     syncStatus = PuzzleSyncStatus.UNSYNC,
-                    serializedPieces = serializedPieces,
+                    orderInPlaying = serializedPieces,
                     movesCount = movesCount,
                 )
             )
@@ -344,7 +344,7 @@ class PuzzleRepository(
                     puzzle.copy(
                         syncStatus = PuzzleSyncStatus.UNSYNC,
                         status = PuzzleStatus.COMPLETED,
-                        serializedPieces = serializedPieces,
+                        orderInPlaying = serializedPieces,
                         movesCount = movesCount,
                         playTime = playTime,
                         completeCount = puzzle.completeCount + 1,
@@ -358,7 +358,7 @@ class PuzzleRepository(
                     puzzle.copy(
                         syncStatus = PuzzleSyncStatus.UNSYNC,
                         status = PuzzleStatus.COMPLETED,
-                        serializedPieces = serializedPieces,
+                        orderInPlaying = serializedPieces,
                         movesCount = movesCount,
                         playTime = playTime,
                         firstPlayTime = playTime,
@@ -380,7 +380,7 @@ class PuzzleRepository(
             puzzleDao.update(
                 puzzle.copy(
                     status = PuzzleStatus.REPLAYING,
-                    serializedPieces = "",
+                    orderInPlaying = "",
                     movesCount = 0,
                     playTime = 0,
                     hintedNumbers = "",
@@ -400,7 +400,7 @@ class PuzzleRepository(
             val puzzle = getPuzzle(puzzleId)
             puzzleDao.update(
                 puzzle.copy(
-                    serializedPieces = "",
+                    orderInPlaying = "",
                     movesCount = 0,
                     playTime = 0,
                     hintedNumbers = "",
@@ -445,7 +445,7 @@ class PuzzleRepository(
 
             // Each call adds another row. getTotalMovesLimitExtension sums them, so a size 5
             // puzzle extended twice gains 60 + 60 = 120 moves.
-            puzzleMovesLimitExtensionDao.insert(PuzzleMovesLimitExtension(
+            puzzleMovesLimitExtensionDao.insert2(PuzzleMovesLimitExtension(
                 puzzleId = puzzleId,
                 amount = movesLimitExtension
             ))

@@ -41,7 +41,7 @@ class SynchronizationRepository(
      */
     suspend fun sync(user: User) {
         // Patch the sync status of records with a moves count before syncing
-        patchSyncStatusForMovesCount()
+        migrate()
 
         // A sync that is already running makes this call return at once.
         if (isExecuting) return

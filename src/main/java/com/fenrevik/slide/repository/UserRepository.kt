@@ -72,7 +72,7 @@ class UserRepository private constructor(private val userDao: UserDao
             , ""
             , pushSetting
             , "1970-01-01 00:00:00"
-            , packageInfo.versionName
+            , packageInfo.versionName ?: ""
             , packageInfo.versionCode
             , ""
             , 0
@@ -103,18 +103,18 @@ class UserRepository private constructor(private val userDao: UserDao
     suspend fun resetUser(from : MigrationUserInfo) {
         val user = getUser()
         val now = ToastUtils.convertDateToString(Calendar.getInstance())
-        // from.pushSettings must hold at least three characters, or substring throws. Only those
+        // from.notification must hold at least three characters, or substring throws. Only those
         // three characters are kept, followed by a fixed suffix.
-        val pushSettings = PuzzleFlags.parser.parse("${from.pushSettings.substring(0, 3)}NSS")
+        val pushSettings = PuzzleFlags.parse("${from.notification.substring(0, 3)}NSS")
         val newUser = User(user.id + 1
-            , from.deviceUuid
+            , from.uuid
             , from.point
             , from.hint
             , 0
             , user.registrationId
             , pushSettings
             , from.lastLogin
-            , packageInfo.versionName
+            , packageInfo.versionName ?: ""
             , packageInfo.versionCode
             , user.lastAppVersion
             , user.lastAppVersionCode
@@ -504,7 +504,7 @@ class UserRepository private constructor(private val userDao: UserDao
             val updatedDate = getStringTimestamp()
             updateUser(user.copy(
                     id = user.id + 1
-                    , appVersion = packageInfo.versionName
+                    , appVersion = packageInfo.versionName ?: ""
                     , appVersionCode = packageInfo.versionCode
                     , lastAppVersion = user.appVersion
                     , lastAppVersionCode = user.appVersionCode
