@@ -14,6 +14,15 @@ class InviteCodeRequest(user: User) {
     @SerializedName("point")
     val point: Int = user.point
 
+    @SerializedName("hint")
+    val hint: Int = user.hint
+
+    @SerializedName("last_login")
+    val lastLogin: String = user.lastLogin
+
+    @SerializedName("push_settings")
+    val pushSettings: String = user.notification
+
     @SerializedName("invite_code")
     val inviteCode: String = user.inviteCode
 

@@ -20,7 +20,7 @@ class SynchronizationRepository(
 ) : PuzzleRepository2 {
 
     /**
-     * Set only inside sync(); cleared on success and on IOException.
+     * Set only inside sync(); cleared when the upload succeeds or fails.
      */
     var isExecuting = false
         private set
@@ -59,7 +59,7 @@ class SynchronizationRepository(
             record.puzzleId = it.puzzleId
             // 0 means the puzzle has no promotion puzzle.
             record.promotionPuzzleId = promotionRepository.getPromotionPuzzle(it.puzzleId)?.promotionPuzzleId ?: 0
-            record.status = it.status.toString()
+            record.status = it.status.value
             record.playTime = it.playTime
             record.firstPlayTime = it.firstPlayTime
             record.topPlayTime = it.topPlayTime
@@ -101,8 +101,9 @@ class SynchronizationRepository(
                 puzzleDao.resetUploadingSync()
                 isExecuting = false
             }
-            catch (ex: IOException) {
-                // Keep the sync flag so the upload is retried on the next sync
+            catch (ex: Exception) {
+                // A network failure, an error reply or a body that can't be read: keep the sync
+                // flag so the upload is retried on the next sync
                 puzzleDao.resetUploadingSync()
                 setSyncNeeded(true)
                 isExecuting = false
