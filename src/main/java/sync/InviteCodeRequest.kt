@@ -29,6 +29,7 @@ class InviteCodeRequest(user: User) {
     @SerializedName("app_version")
     val appVersion: String = user.appVersion
 
+    // Without wildcards Gson writes each record with the fields of its own class.
     @SerializedName("puzzles")
-    var puzzles: List<PuzzleSyncRecord> = emptyList()
+    var puzzles: List<@JvmSuppressWildcards PuzzleSyncRecord> = emptyList()
 }
