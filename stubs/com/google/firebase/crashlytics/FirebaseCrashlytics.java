@@ -1,24 +1,37 @@
+// Stand-in for Firebase Crashlytics (not on Maven Central). It reports nothing: messages, keys and
+// exceptions go to the log.
 package com.google.firebase.crashlytics;
 
-/**
- * Stand-in for Firebase Crashlytics (not served on Maven Central): reports nothing; the user id,
- * log lines and exceptions go to the log only.
- */
-public class FirebaseCrashlytics {
+import android.util.Log;
+
+public final class FirebaseCrashlytics {
+    private static final String TAG = "Crashlytics";
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    private FirebaseCrashlytics() {
+    }
 
     public static FirebaseCrashlytics getInstance() {
         return INSTANCE;
     }
 
-    public void setUserId(String userId) {
-    }
-
     public void log(String message) {
-        android.util.Log.d("Crashlytics", message);
+        Log.d(TAG, message);
     }
 
     public void recordException(Throwable throwable) {
-        android.util.Log.w("Crashlytics", throwable);
+        Log.w(TAG, "non-fatal", throwable);
+    }
+
+    public void setCustomKey(String key, int value) {
+        Log.d(TAG, key + "=" + value);
+    }
+
+    public void setCustomKey(String key, String value) {
+        Log.d(TAG, key + "=" + value);
+    }
+
+    public void setUserId(String id) {
+        Log.d(TAG, "user " + id);
     }
 }
