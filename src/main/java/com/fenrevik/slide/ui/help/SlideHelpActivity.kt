@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import audio.BackgroundMusic
+import sound.BackgroundMusic
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.safedk.android.utils.Logger
@@ -19,7 +19,7 @@ class SlideHelpActivity : BaseActivity() {
 
     companion object {
 
-        fun show(activity: Activity, bgmType: BackgroundMusic.BgmType) {
+        fun show(activity: Activity, bgmType: BackgroundMusic.BgmType2) {
             // Uses request code 3.
             startActivitySafely(
                 activity,
@@ -35,7 +35,7 @@ class SlideHelpActivity : BaseActivity() {
             activity: Activity,
             intent: Intent?,
             requestCode: Int,
-            bgmType: BackgroundMusic.BgmType
+            bgmType: BackgroundMusic.BgmType2
         ) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fenrevik/base/a;->startActivity(Landroid/app/Activity;Landroid/content/Intent;ILa8/f\$a;)V")
             if (intent == null) {

@@ -10,11 +10,11 @@ import android.widget.ImageButton
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import com.applovin.mediation.adapters.maio.R
+import com.fenrevik.slide.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.n2_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.util.Util
 import com.safedk.android.utils.Logger
 import com.fenrevik.base.BaseActivity
 import com.fenrevik.slide.FenreVikApplication
-import music.BackgroundMusic
+import sound.BackgroundMusic
 import app.binding.BannerPlayerBinding
 
 class TipsToSolveActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class TipsToSolveActivity : BaseActivity() {
     private val viewModel: PlaybackStateViewModel by viewModels()
     private val musicStateChangeMinimumIntervalMillis = 600L
 
-    private var simplePlayer: n2_2? = null
+    private var simplePlayer: ExoPlayer? = null
     private var previousMusicStateChangeTimestampMillis = 0L
 
     private lateinit var binding: BannerPlayerBinding
@@ -45,8 +45,8 @@ class TipsToSolveActivity : BaseActivity() {
     }
 
     private fun initializePlayer() {
-        simplePlayer = n2_2.a_2(this).a().apply {
-            t(PlayerEventListener(this, this@TipsToSolveActivity))
+        simplePlayer = ExoPlayer.Builder(this).build().apply {
+            addListener(PlayerEventListener(this, this@TipsToSolveActivity))
         }
         binding.playerView.player = simplePlayer
 
@@ -60,7 +60,7 @@ class TipsToSolveActivity : BaseActivity() {
             }
 
             loadVideoSource()?.let {
-                M(it, haveStartPosition.not())
+                setMediaItem(it, haveStartPosition.not())
             }
 
             prepare()
@@ -81,11 +81,11 @@ class TipsToSolveActivity : BaseActivity() {
     private fun releasePlayer() {
         simplePlayer?.run {
             viewModel.setAutoPlay(playWhenReady)
-            viewModel.setWindowIndex(D())
+            viewModel.setWindowIndex(currentMediaItemIndex)
             // C.TIME_UNSET is negative. Coercing to 0 means any stored position counts as a start
             // position on the next initialize.
             viewModel.setPosition(contentPosition.coerceAtLeast(0))
-            Q()
+            release()
         }
         // Nulling makes showDefaultUi and showFullScreenPlayer skip switchTargetView until the
         // player is rebuilt.
@@ -128,16 +128,16 @@ class TipsToSolveActivity : BaseActivity() {
 
         // miniPlayerView is the full-screen view, so its button shows the exit icon and returns to
         // the default layout.
-        binding.miniPlayerView.findViewById<ImageButton>(com.applovin.mediation.adapters.maio.R.id.exo_fullscreen).setImageDrawable(ContextCompat.getDrawable(this, com.applovin.mediation.adapters.maio.R.drawable.exo_ic_fullscreen_exit))
+        binding.miniPlayerView.findViewById<ImageButton>(R.id.exo_fullscreen).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.exo_ic_fullscreen_exit))
 
-        binding.playerView.findViewById<ImageButton>(com.applovin.mediation.adapters.maio.R.id.exo_fullscreen).setOnClickListener {
+        binding.playerView.findViewById<ImageButton>(R.id.exo_fullscreen).setOnClickListener {
             // isFullScreen survives configuration changes such as the orientation switch. onStart
             // or onResume re-apply it.
             viewModel.isFullScreen = true
             showFullScreenPlayer()
         }
 
-        binding.miniPlayerView.findViewById<ImageButton>(com.applovin.mediation.adapters.maio.R.id.exo_fullscreen).setOnClickListener {
+        binding.miniPlayerView.findViewById<ImageButton>(R.id.exo_fullscreen).setOnClickListener {
             viewModel.isFullScreen = false
             showDefaultUi()
         }
@@ -150,8 +150,8 @@ class TipsToSolveActivity : BaseActivity() {
         // Up to API 23 the player lives from onResume to onPause. From API 24 an activity can stay
         // visible while paused in multi-window, so onStart and onStop own it instead.
         if (Util.SDK_INT <= 23) {
-            binding.playerView.z()
-            binding.miniPlayerView.z()
+            binding.playerView.onPause()
+            binding.miniPlayerView.onPause()
             releasePlayer()
         }
     }
@@ -162,8 +162,8 @@ class TipsToSolveActivity : BaseActivity() {
 
         if (Util.SDK_INT <= 23) {
             initializePlayer()
-            binding.playerView.A()
-            binding.miniPlayerView.A()
+            binding.playerView.onResume()
+            binding.miniPlayerView.onResume()
             if (viewModel.isFullScreen) {
                 showFullScreenPlayer()
             } else {
@@ -178,8 +178,8 @@ class TipsToSolveActivity : BaseActivity() {
         // and releases the player.
         if (Util.SDK_INT > 23) {
             initializePlayer()
-            binding.playerView.A()
-            binding.miniPlayerView.A()
+            binding.playerView.onResume()
+            binding.miniPlayerView.onResume()
             if (viewModel.isFullScreen) {
                 showFullScreenPlayer()
             } else {
@@ -191,15 +191,15 @@ class TipsToSolveActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         if (Util.SDK_INT > 23) {
-            binding.playerView.z()
-            binding.miniPlayerView.z()
+            binding.playerView.onPause()
+            binding.miniPlayerView.onPause()
             releasePlayer()
         }
         mShouldPlayBgm = true
     }
 
     private class PlayerEventListener(
-        private val player: n2_2,
+        private val player: ExoPlayer,
         private val activity: TipsToSolveActivity
     ) : Player.Listener {
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
@@ -233,7 +233,7 @@ class TipsToSolveActivity : BaseActivity() {
     }
 
     companion object TipsLauncher {
-        fun launch(activity: BaseActivity, bgmType: BackgroundMusic.BgmType) {
+        fun launch(activity: BaseActivity, bgmType: BackgroundMusic.BgmType2) {
             val intent = Intent(activity, TipsToSolveActivity::class.java)
             // Fixed request code 258 for this screen.
             startActivityLogged(activity, intent, 258, bgmType)
@@ -241,7 +241,7 @@ class TipsToSolveActivity : BaseActivity() {
 
         // Logs the call, then starts the activity unless no intent was given.
         @JvmStatic
-        fun startActivityLogged(activity: Activity?, intent: Intent?, requestCode: Int, bgmType: BackgroundMusic.BgmType?) {
+        fun startActivityLogged(activity: Activity?, intent: Intent?, requestCode: Int, bgmType: BackgroundMusic.BgmType2?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/fenrevik/base/a;->startActivity(Landroid/app/Activity;Landroid/content/Intent;ILa8/f\$a;)V")
             // A null intent is still logged, but nothing is started.
             if (intent == null) {
