@@ -56,6 +56,13 @@ class ServerDataTest {
         assertEquals(DownloadedPuzzlesSaveResult(6, 0), puzzles.saveDownloadedPuzzles(data.puzzleList))
         assertEquals(setOf(3, 4, 5), data.puzzleList.map { it.size }.toSet())
         assertEquals(0, (main.fetchData(data.timestamp) as Success).data.puzzleList.size)
+
+        val isCompleted = { id: Int -> runBlocking { puzzles.gePuzzleOrNull(id)?.isCompleted ?: false } }
+        PromotionPuzzleRepository(context).replace(data.promotionPuzzles, isCompleted)
+        assertEquals(20, PromotionPuzzleRepository(context).getPromotionPuzzle(105)?.additionalPoint)
+        puzzles.completePuzzle(105, "", 1, 1)
+        PromotionPuzzleRepository(context).replace(data.promotionPuzzles, isCompleted)
+        assertNull(PromotionPuzzleRepository(context).getPromotionPuzzle(105))
     }
 
     @Test
