@@ -115,6 +115,10 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable PuzzleFilter viewModel);
 
+  public PuzzleFilter getPuzzleFilter() { return viewModel; }
+
+  public void setPuzzleFilter(PuzzleFilter puzzleFilter) { setViewModel(puzzleFilter); }
+
   public boolean getDrawerOpen() { return drawerOpen; }
 
   public boolean getLoading() { return loading; }

@@ -155,7 +155,7 @@ public abstract class FilterDialogBinding extends ViewDataBinding {
     public final CustomTextView titleText;
 
     @NonNull
-    public final CustomButton resetButton;
+    public final CustomButton offButton;
 
     /**
      * May be null. FilterFragmentBinding treats null as a valid state and renders defaults for it.
@@ -194,7 +194,7 @@ public abstract class FilterDialogBinding extends ViewDataBinding {
                                   CustomTextView groupMoves, CustomTextView groupRange,
                                   CustomTextView groupVisibility, Flow groupClearFlow,
                                   Flow groupGenreFlow, Flow groupLevelFlow, Flow groupMovesFlow,
-                                  Flow groupRangeFlow, Flow groupVisibilityFlow, CustomButton resetButton) {
+                                  Flow groupRangeFlow, Flow groupVisibilityFlow, CustomButton offButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.cancelButton = cancelButton;
         this.confirmButton = confirmButton;
@@ -238,7 +238,7 @@ public abstract class FilterDialogBinding extends ViewDataBinding {
         this.applyButton = filterApply;
         this.iconImage = filterIcon;
         this.titleText = filterTitle;
-        this.resetButton = resetButton;
+        this.offButton = offButton;
     }
 
     /**

@@ -29,7 +29,7 @@ public abstract class ItemBinding extends ViewDataBinding {
     public final CustomTextView title;
 
     @NonNull
-    public final ImageView icon;
+    public final ImageView puzzlePreviewImage;
 
     @NonNull
     public final CustomTextView subtitle;
@@ -38,20 +38,20 @@ public abstract class ItemBinding extends ViewDataBinding {
     protected Puzzle item;
 
     /**
-     * Views must arrive in the order the generated subclass passes them. Only button, title, icon
+     * Views must arrive in the order the generated subclass passes them. Only button, title, puzzlePreviewImage
      * and subtitle are kept as fields.
      */
     protected ItemBinding(Object bindingComponent, View root, int localFieldCount,
         ImageButton button,
         Space border,
         CustomTextView title,
-        ImageView icon,
+        ImageView puzzlePreviewImage,
         CustomTextView subtitle,
         ConstraintLayout layout) {
         super(bindingComponent, root, localFieldCount);
         this.button = button;
         this.title = title;
-        this.icon = icon;
+        this.puzzlePreviewImage = puzzlePreviewImage;
         this.subtitle = subtitle;
     }
 

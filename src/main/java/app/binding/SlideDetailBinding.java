@@ -53,7 +53,7 @@ public class SlideDetailBinding extends ItemBinding  {
         // Clears the binding tags that mapBindings used to find these views.
         this.mboundView0.setTag(null);
         this.title.setTag(null);
-        this.icon.setTag(null);
+        this.puzzlePreviewImage.setTag(null);
         this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -136,7 +136,7 @@ public class SlideDetailBinding extends ItemBinding  {
             TextViewBindingAdapter.setText(this.subtitle, androidXAppModulePuzzleTitle);
             // setContentDescription needs API level 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
-                this.icon.setContentDescription(androidXAppModulePuzzleTitle);
+                this.puzzlePreviewImage.setContentDescription(androidXAppModulePuzzleTitle);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.fenrevik.view.CustomTextView;
 
 /**
  * Shared base for both switch-card layouts; it exposes three buttons, three switches and
- * visibleButton.
+ * fourthButton.
  */
 public abstract class SwitchesBinding extends ViewDataBinding {
     @NonNull
@@ -38,13 +38,13 @@ public abstract class SwitchesBinding extends ViewDataBinding {
     public final SwitchCompat thirdSwitch;
 
     @NonNull
-    public final CustomButton visibleButton;
+    public final CustomButton fourthButton;
 
     /**
      * cardRoot may be null (SwitchesCardBindingImpl passes null); it and the text and icon views
      * are accepted but not kept in fields.
      */
-    protected SwitchesBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomButton firstButton, CustomButton secondButton, CustomButton thirdButton, ConstraintLayout cardRoot, SwitchCompat firstSwitch, SwitchCompat secondSwitch, CustomTextView switchText1, ImageView switchIcon1, SwitchCompat thirdSwitch, CustomTextView switchText2, ImageView switchIcon2, CustomButton visibleButton) {
+    protected SwitchesBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomButton firstButton, CustomButton secondButton, CustomButton thirdButton, ConstraintLayout cardRoot, SwitchCompat firstSwitch, SwitchCompat secondSwitch, CustomTextView switchText1, ImageView switchIcon1, SwitchCompat thirdSwitch, CustomTextView switchText2, ImageView switchIcon2, CustomButton fourthButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.firstButton = firstButton;
         this.secondButton = secondButton;
@@ -52,7 +52,7 @@ public abstract class SwitchesBinding extends ViewDataBinding {
         this.firstSwitch = firstSwitch;
         this.secondSwitch = secondSwitch;
         this.thirdSwitch = thirdSwitch;
-        this.visibleButton = visibleButton;
+        this.fourthButton = fourthButton;
     }
 
     @NonNull

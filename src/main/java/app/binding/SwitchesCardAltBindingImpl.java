@@ -46,7 +46,7 @@ public class SwitchesCardAltBindingImpl extends SwitchesBinding  {
     }
     private SwitchesCardAltBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots follow the base parameter order: buttons 9, 11 and 12; cardRoot 1; switches 4, 8
-        // and 5 (switch_icon1); visibleButton 10 (switch2_container).
+        // and 5 (switch_icon1); fourthButton 10 (switch2_container).
         super(bindingComponent, root, 0
             , (com.fenrevik.view.CustomButton) bindings[9]
             , (com.fenrevik.view.CustomButton) bindings[11]

@@ -45,7 +45,7 @@ public class SwitchesCardBindingImpl extends SwitchesBinding  {
     }
     private SwitchesCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base order by slot, not by id name: firstSwitch is stop_mime_words
-        // (3), thirdSwitch is switch_icon1 (4), and visibleButton is switch2_container (9). Each
+        // (3), thirdSwitch is switch_icon1 (4), and fourthButton is switch2_container (9). Each
         // cast throws ClassCastException if the view under that id has another type.
         super(bindingComponent, root, 0
             , (com.fenrevik.view.CustomButton) bindings[8]

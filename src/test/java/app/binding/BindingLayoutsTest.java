@@ -68,6 +68,6 @@ public class BindingLayoutsTest {
         assertEquals(R.id.stop_mime_words, binding.firstSwitch.getId());
         assertEquals(R.id.listen_word_switch, binding.secondSwitch.getId());
         assertEquals(R.id.switch_icon1, binding.thirdSwitch.getId());
-        assertEquals(R.id.switch2_container, binding.visibleButton.getId());
+        assertEquals(R.id.switch2_container, binding.fourthButton.getId());
     }
 }
