@@ -1,7 +1,8 @@
 /* Stand-in for a missing internal of the com.elvovia.ad ad SDK (not served anywhere): the controller of one ad.
- * Plain: shows no ad. Loading succeeds at once with a placeholder ad for the slot; a show reports shown,
- * plays nothing to its end (the reward, for rewarded ads) and closes. Every callback reaches the AdHandler
- * on its handler, in that order. */
+ * Plain: shows no ad. Loading succeeds at once with a placeholder ad for the slot: a movie creative whose
+ * player plays nothing (it ends as soon as it starts). The SDK's own views show it: an embedded custom layout
+ * at once, a rewarded ad in its full-screen custom layout (InterstitialLoadListener). The AdHandler hears
+ * load, shown (impression), play, the reward (rewarded ads, at the full view-through), view-through and close. */
 package com.elvovia.ad;
 
 import android.app.Activity;
@@ -17,9 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.elvovia.ad.internal.AdException;
 import com.elvovia.ad.internal.AdHandler;
-import com.elvovia.ad.internal.CompleteTask;
 import com.elvovia.ad.internal.ErrorCode;
-import com.elvovia.ad.internal.PlaybackStartTask;
 import com.elvovia.ad.internal.ad.Ad;
 import com.elvovia.ad.internal.ad.AdContent;
 import com.elvovia.ad.internal.ad.AdId;
@@ -27,13 +26,18 @@ import com.elvovia.ad.internal.ad.AdInfo;
 import com.elvovia.ad.internal.ad.PuzzleListViewModel;
 import com.elvovia.ad.internal.ad.beacon.BeaconInfo;
 import com.elvovia.ad.internal.ad.beacon.BeaconType;
+import com.elvovia.ad.internal.ad.custom_layout.CustomLayout;
 import com.elvovia.ad.internal.ad.custom_layout.CustomLayoutEvent;
 import com.elvovia.ad.internal.ad.custom_layout.CustomLayoutSize;
 import com.elvovia.ad.internal.ad.format_config.FormatConfig;
+import com.elvovia.ad.internal.ad.fullscreen.FullscreenAd;
+import com.elvovia.ad.internal.ad.fullscreen.FullscreenAdConfig;
+import com.elvovia.ad.internal.ad.fullscreen.FullscreenConfig;
 import com.elvovia.ad.internal.beacon.Beacon;
 import com.elvovia.ad.internal.beacon.BeaconTrackers;
 import com.elvovia.ad.internal.context.AdContext;
 import com.elvovia.ad.internal.context.ContextHandle;
+import com.elvovia.ad.internal.exception.ViewCreationException;
 import com.elvovia.ad.internal.http.auxcache.AuxCacheManager;
 import com.elvovia.ad.internal.util.OptionalValue;
 import com.elvovia.ad.internal.util.Result;
@@ -99,26 +103,41 @@ public final class AdController extends AdDialog implements Bridge.Host {
     public void load() {
         String slotId = contextHandle.slotId;
         long now = System.currentTimeMillis();
+        boolean rewarded = contextHandle.format == FiveAdFormat.VIDEO_REWARD;
+        CustomLayout layout = new CustomLayout(16, 9);
+        FullscreenConfig fullscreen = new FullscreenConfig(1, false, false, null, null, null, null, null, layout, null, false);
+        FullscreenAd view = new FullscreenAd(0, null, null, "#000000", new FullscreenAd.Format(fullscreen),
+                new FullscreenAd.Format(fullscreen),
+                new FullscreenAd.Config(new FullscreenAdConfig(1, false, false, null, null, null, null, layout, null)));
         List<PuzzleListViewModel> overlays = Collections.singletonList(new PuzzleListViewModel(slotId, 1));
+        // at the end a rewarded ad closes (completion action 1), an embedded one stays (2)
         List<FormatConfig> formatConfigs = Collections.singletonList(
-                new FormatConfig(1, contextHandle.format.name(), new FormatConfig.Completion(1)));
+                new FormatConfig(1, view, new FormatConfig.Completion(rewarded ? 1 : 2)));
         Ad ad = new Ad("ad-" + slotId, CreativeType.MOVIE, "creative-" + slotId, now, new AdId(slotId), now + 3600_000L,
-                DURATION_MS, 16, 9, null, adInfo, 0, null, null, null, null, DURATION_MS / 1000,
+                DURATION_MS, layout.width, layout.height, null, adInfo, 0, null, null, null, null, DURATION_MS / 1000,
                 new AdContent("placeholder-" + slotId), null, null, null, null, null, null, null, null,
                 overlays, formatConfigs, null, 16.0 / 9.0, new BeaconInfo(null), new BeaconInfo(null), null, null, null,
                 new ArrayList<>());
-        adContextRef.set(new AdContext(ad, params, AdContext.PlayerMode.NONE));
-        state = FiveAdState.LOADED;
+        AdContext adContext = new AdContext(ad, params, AdContext.PlayerMode.STREAMING);
+        adContextRef.set(adContext);
         if (listeners != null) {
+            try {
+                creativeView = CreativeView.create(context, params, adContext, this);
+            } catch (ViewCreationException e) {
+                reportError(new AdException(ErrorCode.F2, e), 0);
+                return;
+            }
             listeners.layout = new CustomLayoutSize(ad.width, ad.height, Collections.singletonList(
                     new CustomLayoutSize.Component(0, 0, ad.width, ad.height, new CustomLayoutEvent(2, 1, null))));
+            listeners.creativeView = creativeView;
+            listeners.adContext = adContext;
+            listeners.host = this;
+            listeners.setOnTouchListener(new SwipeTouchListener(listeners,
+                    new GestureHandler(listeners, new FullscreenEventHandler(this)), null));
+            listeners.addView(creativeView);
         }
+        state = FiveAdState.LOADED;
         post(adHandler::onLoad);
-        if (listeners != null) {
-            // an embedded ad plays as soon as it is loaded
-            startPlayback(0, false);
-            skipToEnd();
-        }
     }
 
     private void post(Runnable callback) {
@@ -134,38 +153,32 @@ public final class AdController extends AdDialog implements Bridge.Host {
         return adContextRef.get();
     }
 
+    /** Plays the movie again from the start. */
     public void startPlayback(int positionMs, boolean resume) {
-        if (state == FiveAdState.LOADED) {
-            state = FiveAdState.SHOWING;
-            post(adHandler::onImpression);
-        }
-        if (state == FiveAdState.SHOWING) {
-            post(new PlaybackStartTask(adHandler));
+        if (creativeView != null) {
+            creativeView.stop();
         }
     }
 
-    /** There is no movie, so the end is reached at once: the view-through, then the reward for rewarded ads. */
+    /** The placeholder player has nothing left to play: the movie is at its end. */
     public void skipToEnd() {
-        if (state != FiveAdState.SHOWING || viewThroughReported) {
-            return;
-        }
-        viewThroughReported = true;
-        fireBeacon(BeaconType.VT_100);
-        post(new CompleteTask(adHandler));
-        if (contextHandle.format == FiveAdFormat.VIDEO_REWARD) {
-            post(adHandler::onReward);
+        if (creativeView instanceof MovieAdView && creativeView.isPlaying()) {
+            ((MovieAdView) creativeView).onMovieEnded();
         }
     }
 
     public void seek(int positionMs, boolean resume) {
         if (positionMs >= DURATION_MS) {
             skipToEnd();
-        } else {
-            startPlayback(positionMs, resume);
         }
     }
 
+    /** The movie is ready: the ad is shown. */
     public void onPrepared() {
+        if (state == FiveAdState.LOADED) {
+            state = FiveAdState.SHOWING;
+            post(adHandler::onImpression);
+        }
     }
 
     /** Closing at the end is asked for by the format's completion action. */
@@ -219,12 +232,13 @@ public final class AdController extends AdDialog implements Bridge.Host {
         return paused;
     }
 
+    /** Toggles the user pause of the movie. */
     public void setPaused(boolean paused) {
-        this.paused = paused;
-        if (paused) {
-            post(new com.elvovia.ad.internal.PauseTask(adHandler));
-        } else {
-            post(new com.elvovia.ad.internal.ResumeTask(adHandler));
+        if (this.paused != paused) {
+            this.paused = paused;
+            if (creativeView != null) {
+                creativeView.release();
+            }
         }
     }
 
@@ -234,6 +248,9 @@ public final class AdController extends AdDialog implements Bridge.Host {
 
     public void setMuted(boolean muted) {
         this.muted = muted;
+        if (creativeView instanceof MovieAdView) {
+            ((MovieAdView) creativeView).moviePlayer.setSoundEnabled(!muted);
+        }
     }
 
     /** The activity that shows the ad: the one the ad was made with. */
@@ -259,8 +276,12 @@ public final class AdController extends AdDialog implements Bridge.Host {
         return new Beacon("event:" + eventType + "@" + positionMs);
     }
 
+    /** The full view-through earns a rewarded ad's reward. */
     public void fireBeacon(BeaconType type) {
         fireBeacon(new Beacon("event:" + type.name()));
+        if (type == BeaconType.VT_100 && contextHandle.format == FiveAdFormat.VIDEO_REWARD) {
+            post(adHandler::onReward);
+        }
     }
 
     public void fireBeacon(Beacon beacon) {

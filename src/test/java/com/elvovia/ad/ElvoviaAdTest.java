@@ -62,7 +62,10 @@ public class ElvoviaAdTest {
 
         assertTrue(ad.show(null));
         idle();
-        assertEquals(Arrays.asList("load", "impression", "play", "viewThrough", "reward", "close"), handler.events);
+        assertEquals(Arrays.asList("load", "impression", "play", "reward", "viewThrough", "close"), handler.events);
+        CustomLayoutController fullscreen = ad.adController.layoutController;
+        assertTrue(fullscreen.closed.get());
+        assertFalse(fullscreen.dialog.baseDialog.isShowing());
         assertFalse("a closed ad is not shown again", ad.show(activity));
     }
 
@@ -80,6 +83,7 @@ public class ElvoviaAdTest {
     @Test
     public void customLayoutAdPlaysInItsContainerTakesClicksAndCloses() {
         FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
         CustomLayoutAd ad = new CustomLayoutAd(activity, "slot-layout", handler, container, false);
         assertSame(container, ad.adView.getParent());
         idle();

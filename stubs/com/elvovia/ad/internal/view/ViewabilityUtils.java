@@ -8,7 +8,7 @@ import java.util.Set;
 
 public final class ViewabilityUtils {
     public static boolean isViewable(Context context, View view) {
-        return view.isShown() && view.getWindowVisibility() == View.VISIBLE;
+        return view.isShown();
     }
 
     /** The visible share of the container's area. */
