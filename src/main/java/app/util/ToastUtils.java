@@ -40,4 +40,14 @@ public class ToastUtils {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** A play time in seconds as the puzzle screen shows it: m:ss, or h:mm:ss from one hour on. */
+    public static String getTimeInString(int seconds, Context context) {
+        int hours = seconds / 3600;
+        int minutes = seconds / 60 % 60;
+        int rest = seconds % 60;
+        return hours > 0
+                ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest)
+                : String.format(Locale.US, "%d:%02d", minutes, rest);
+    }
 }
