@@ -14,7 +14,7 @@ object DataTestSupport {
 
     fun freshDatabase(): AppDatabase {
         listOf(PreferenceStore::class.java, PuzzleFilterRepository::class.java, UserRepository::class.java,
-            SynchronizationRepository::class.java, PuzzleRepository::class.java).forEach {
+            SynchronizationRepository::class.java, PuzzleRepository::class.java, PuzzleImageRepository::class.java).forEach {
             it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
         return Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
