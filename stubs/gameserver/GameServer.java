@@ -12,13 +12,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -45,8 +42,7 @@ public final class GameServer {
     private static final class Account {
         String password;
         String uuid;
-        /** Until the e-mail address is verified: when its verification code expires. */
-        String expiration = "";
+        boolean verified;
     }
 
     private GameServer(int port, Path dataDir) throws IOException {
@@ -289,8 +285,6 @@ public final class GameServer {
         Account account = new Account();
         account.password = password;
         account.uuid = uuid;
-        account.expiration = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                .format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L));
         accounts.put(email, account);
         verificationCodes.put(UUID.randomUUID().toString(), email);
         return email;
@@ -377,7 +371,7 @@ public final class GameServer {
         Map<String, Object> data = new LinkedHashMap<>();
         String email = emailOf(uuid);
         data.put("email", email != null ? email : "");
-        data.put("expiration_datetime", email != null ? accounts.get(email).expiration : "");
+        data.put("expiration_datetime", "");
         data.put("device_uuid_slide", email != null ? uuid : "");
         return data;
     }
@@ -386,8 +380,8 @@ public final class GameServer {
         String email = verificationCodes.get(code);
         if (email == null || !accounts.containsKey(email)) return "verify_invalid";
         Account account = accounts.get(email);
-        if (account.expiration.isEmpty()) return "verify_already";
-        account.expiration = "";
+        if (account.verified) return "verify_already";
+        account.verified = true;
         return "verify_completed";
     }
 
