@@ -59,7 +59,7 @@ public abstract class LottieSlideBinding extends ViewDataBinding {
     public final CustomTextView label3;
 
     @NonNull
-    public final ImageView image6;
+    public final ImageView listPuzzleImage;
 
     @NonNull
     public final CustomTextView label4;
@@ -68,7 +68,7 @@ public abstract class LottieSlideBinding extends ViewDataBinding {
     public final CustomTextView label5;
 
     @NonNull
-    public final ImageView image7;
+    public final ImageView listPuzzleTileOverlay;
 
     @NonNull
     public final CustomTextView label6;
@@ -83,7 +83,7 @@ public abstract class LottieSlideBinding extends ViewDataBinding {
      * divider and image0 are taken but not kept, so the field image1 holds the parameter image1,
      * not image0.
      */
-    protected LottieSlideBinding(Object _bindingComponent, View _root, int _localFieldCount, LottieAnimationView animationView, CustomTextView titleText, Space divider, ConstraintLayout container, CustomTextView subtitleText, ImageView image0, ImageView image1, ImageView image2, ImageView image3, ImageView image4, ImageView image5, CustomTextView label1, CustomTextView label2, CustomTextView label3, ImageView image6, CustomTextView label4, CustomTextView label5, ImageView image7, CustomTextView label6) {
+    protected LottieSlideBinding(Object _bindingComponent, View _root, int _localFieldCount, LottieAnimationView animationView, CustomTextView titleText, Space divider, ConstraintLayout container, CustomTextView subtitleText, ImageView image0, ImageView image1, ImageView image2, ImageView image3, ImageView image4, ImageView image5, CustomTextView label1, CustomTextView label2, CustomTextView label3, ImageView listPuzzleImage, CustomTextView label4, CustomTextView label5, ImageView listPuzzleTileOverlay, CustomTextView label6) {
         super(_bindingComponent, _root, _localFieldCount);
         this.animationView = animationView;
         this.titleText = titleText;
@@ -99,10 +99,10 @@ public abstract class LottieSlideBinding extends ViewDataBinding {
         this.label1 = label1;
         this.label2 = label2;
         this.label3 = label3;
-        this.image6 = image6;
+        this.listPuzzleImage = listPuzzleImage;
         this.label4 = label4;
         this.label5 = label5;
-        this.image7 = image7;
+        this.listPuzzleTileOverlay = listPuzzleTileOverlay;
         this.label6 = label6;
     }
 

@@ -91,10 +91,10 @@ public class MainItemBinding extends LottieSlideBinding {
     this.label1.setTag(null);
     this.label2.setTag(null);
     this.label3.setTag(null);
-    this.image6.setTag(null);
+    this.listPuzzleImage.setTag(null);
     this.label4.setTag(null);
     this.label5.setTag(null);
-    this.image7.setTag(null);
+    this.listPuzzleTileOverlay.setTag(null);
     this.label6.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -441,10 +441,10 @@ public class MainItemBinding extends LottieSlideBinding {
             this.image4.setImageTintList(Converters.convertColorToColorStateList(image4Tint));
             this.image5.setImageTintList(Converters.convertColorToColorStateList(image5Tint));
         }
-        // image6 and image7 get the description as accessibility text, not as visible text.
+        // listPuzzleImage and listPuzzleTileOverlay get the description as accessibility text, not as visible text.
         if (getBuildSdkInt() >= 4) {
-            this.image6.setContentDescription(description);
-            this.image7.setContentDescription(description);
+            this.listPuzzleImage.setContentDescription(description);
+            this.listPuzzleTileOverlay.setContentDescription(description);
         }
     }
   }
