@@ -17,7 +17,7 @@ import com.fenrevik.R;
 import com.fenrevik.base.BaseActivity;
 
 import api.AccountApi;
-import app.binding.BR;
+import binding.BR;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -3,6 +3,9 @@ package app.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Toast;
+
+import com.fenrevik.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -39,5 +42,43 @@ public class ToastUtils {
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int message) {
+        showToast(context, context.getString(message));
+    }
+
+    public static void show(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, int message) {
+        showToast(context, message);
+    }
+
+    /** The request failed; try again later. */
+    public static void showError(Context context) {
+        showToast(context, R.string.toast_error);
+    }
+
+    public static void showGenericError(Context context) {
+        showError(context);
+    }
+
+    public static void showNetworkError(Context context) {
+        showToast(context, R.string.toast_network_error);
+    }
+
+    /** The server answered 503. */
+    public static void showServiceUnavailable(Context context) {
+        showToast(context, R.string.toast_service_unavailable);
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.dialog.DialogCallbacks;
+import dialog.DialogCallbacks;
 
 import com.fenrevik.R;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;

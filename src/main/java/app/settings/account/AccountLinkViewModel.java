@@ -32,7 +32,7 @@ import com.fenrevik.playabletutorial.TrackingEvent;
 
 import api.AccountApi;
 
-import app.binding.BR;
+import binding.BR;
 
 import org.json.JSONObject;
 

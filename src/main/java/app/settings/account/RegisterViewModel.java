@@ -20,7 +20,7 @@ import com.fenrevik.main.settings.detail.account.AccountFragment;
 
 import api.AccountApi;
 
-import app.binding.BR;
+import binding.BR;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -18,7 +18,7 @@ import app.util.FontHolder;
 import com.fenrevik.base.BaseActivity;
 import com.fenrevik.fcm.FcmManager;
 
-import app.helper.EventLogger;
+import analytics.EventLogger;
 
 import java.util.HashMap;
 import java.util.Objects;

@@ -3,7 +3,6 @@ package com.fenrevik.main.settings.detail;
 import binding.SettingsDetailBinding;
 
 import android.app.Activity;
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.settings.account.AccountLinkFragment;
@@ -22,7 +22,7 @@ import com.fenrevik.base.BaseActivity;
 import com.fenrevik.main.settings.detail.account.AccountFragment;
 
 import legal.LegalFragment;
-import settingsdetail.DetailNavigator;
+import app.navigation.DetailNavigator;
 import settingsdetail.SettingsDetailViewModel;
 
 /**
@@ -118,7 +118,7 @@ public class SettingsDetailActivity extends BaseActivity implements DetailNaviga
 		// transitioning stays true until the posted callback clears it 300 ms after the commit,
 		// whether or not the transaction has finished by then.
 		viewModel.transitioning.set(true);
-		getFragmentManager().popBackStack(null,
+		getSupportFragmentManager().popBackStack(null,
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.S3, fragment);

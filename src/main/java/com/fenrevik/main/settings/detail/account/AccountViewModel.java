@@ -26,7 +26,7 @@ import com.fenrevik.playabletutorial.TrackingEvent;
 import api.AccountApi;
 import binding.BR;
 import account.User;
-import navigation.DetailNavigator;
+import app.navigation.DetailNavigator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -151,7 +151,7 @@ public class AccountViewModel extends BaseObservable {
 								// The empty string leaves the new screen's email field at its
 								// empty default, because the constructor ignores "".
 								RegistrationStatusFragment fragment = RegistrationStatusFragment.newInstance(RegistrationStatusFragment.RegistrationState.NotYet, "");
-								navigator.replace(fragment);
+								navigator.replaceFragmentAndPop(fragment);
 								notifyPropertyChanged(BR.S);
 							} else {
 								ToastUtils.show(activity, R.string.account_delete_failed);
@@ -200,6 +200,10 @@ public class AccountViewModel extends BaseObservable {
 		return newEmailError;
 	}
 
+	public String getEmailError() {
+		return emailError;
+	}
+
 	public String getPasswordError() {
 		return passwordError;
 	}
@@ -228,14 +232,14 @@ public class AccountViewModel extends BaseObservable {
 		activity.playTapSound();
 
 		AccountLinkFragment fragment = AccountLinkFragment.newInstance(false);
-		navigator.navigateTo(fragment);
+		navigator.replaceFragment(fragment);
 	}
 
 	public void openPasswordChange() {
 		activity.playTapSound();
 
 		RegisterFragment fragment = RegisterFragment.newInstance();
-		navigator.navigateTo(fragment);
+		navigator.replaceFragment(fragment);
 	}
 
 	public void submitRegistration() {
@@ -302,7 +306,7 @@ public class AccountViewModel extends BaseObservable {
 								// email or newEmail depending on state.
 								if (response.body().equals(jsonLoginInfo.email)) {
 									ToastUtils.show(activity, R.string.registration_sent);
-									navigator.replace(AccountFragment.newInstance(null));
+									navigator.replaceFragmentAndPop(AccountFragment.newInstance(null));
 
 									PreferenceStore.getPuzzleStore(activity).putBoolean("account_verification_processing", true);
 									AnalyticsLogger.logEventParam(activity, "Account_Registration", "Email", email);
@@ -414,6 +418,7 @@ public class AccountViewModel extends BaseObservable {
 							case "error_incorrect_password":
 								ToastUtils.show(activity, R.string.error_incorrect_password);
 								currentPasswordError = activity.getString(R.string.error_incorrect_password);
+								notifyPropertyChanged(BR.currentPasswordError);
 								break;
 							case "error_user":
 								ToastUtils.show(activity, R.string.error_user);
@@ -426,7 +431,7 @@ public class AccountViewModel extends BaseObservable {
 									// and delete requests send the new address.
 									email = newEmail;
 									user.setEmail(email);
-									navigator.replace(AccountFragment.newInstance(null));
+									navigator.replaceFragmentAndPop(AccountFragment.newInstance(null));
 
 									PreferenceStore.getPuzzleStore(activity).putBoolean("account_verification_processing", true);
 									AnalyticsLogger.logEventParam(activity, "Account_Email_Change", "Email", email);
@@ -491,16 +496,18 @@ public class AccountViewModel extends BaseObservable {
 							case "error_incorrect_password":
 								ToastUtils.show(activity, R.string.error_incorrect_password);
 								currentPasswordError = activity.getString(R.string.error_incorrect_password);
+								notifyPropertyChanged(BR.currentPasswordError);
 								break;
 							case "error_invalid_password":
 								ToastUtils.show(activity, R.string.error_invalid_password);
 								passwordError = activity.getString(R.string.error_invalid_password);
+								notifyPropertyChanged(BR.passwordError);
 								break;
 							default:
 								// Success only when the server echoes the account address sent.
 								if (response.body().equals(email)) {
 									ToastUtils.show(activity, R.string.password_changed);
-									navigator.replace(AccountFragment.newInstance(null));
+									navigator.replaceFragmentAndPop(AccountFragment.newInstance(null));
 									AnalyticsLogger.logEventParam(activity, "Account_Password_Change", "Email", email);
 								} else {
 									ToastUtils.show(activity, R.string.change_failed);
@@ -545,7 +552,7 @@ public class AccountViewModel extends BaseObservable {
 		activity.playTapSound();
 
 		LoginFragment fragment = LoginFragment.newInstance();
-		navigator.navigateTo(fragment);
+		navigator.replaceFragment(fragment);
 	}
 
 	public String getConfirmPassword() {
