@@ -1,0 +1,94 @@
+package com.fenrevik;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.databinding.FragmentAccountLinkBinding;
+import app.databinding.FragmentRegisterBinding;
+import app.databinding.LoginFragmentBinding;
+import app.databinding.NotificationSettingsBinding;
+
+import binding.AccountFragmentBinding;
+import binding.AccountRegAppsBinding;
+import binding.RegistrationDoneBinding;
+import binding.RegistrationFormBinding2;
+import binding.RegistrationProgressBinding;
+import binding.SettingsDetailBinding;
+
+import databinding.SettingsContactBinding;
+
+/**
+ * The data-binding mapper of the com.fenrevik module (the settings screens), which the app's mapper
+ * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
+ * carries the tag layout/NAME_0.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    private static final SparseIntArray LAYOUTS = new SparseIntArray();
+    private static final SparseArray<String> TAGS = new SparseArray<>();
+
+    private static void add(int layoutId, int index, String name) {
+        LAYOUTS.put(layoutId, index);
+        TAGS.put(index, "layout/" + name + "_0");
+    }
+
+    static {
+        add(R.layout.w0, 1, "w0");
+        add(R.layout.account_fragment, 2, "account_fragment");
+        add(R.layout.registration_form, 3, "registration_form");
+        add(R.layout.registration_progress, 4, "registration_progress");
+        add(R.layout.registration_done, 5, "registration_done");
+        add(R.layout.account_reg_apps, 6, "account_reg_apps");
+        add(R.layout.notification_settings, 7, "notification_settings");
+        add(R.layout.fragment_register, 8, "fragment_register");
+        add(R.layout.login_fragment, 9, "login_fragment");
+        add(R.layout.fragment_account_link, 10, "fragment_account_link");
+        add(R.layout.settings_contact, 11, "settings_contact");
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int index = LAYOUTS.get(layoutId);
+        if (index == 0) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (!TAGS.get(index).equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + TAGS.get(index) + " is invalid. Received: " + tag);
+        }
+        switch (index) {
+            case 1: return new SettingsDetailBinding(component, view);
+            case 2: return new AccountFragmentBinding(component, view);
+            case 3: return new RegistrationFormBinding2(component, view);
+            case 4: return new RegistrationProgressBinding(component, view);
+            case 5: return new RegistrationDoneBinding(component, view);
+            case 6: return new AccountRegAppsBinding(component, view);
+            case 7: return new NotificationSettingsBinding(component, view);
+            case 8: return new FragmentRegisterBinding(component, view);
+            case 9: return new LoginFragmentBinding(component, view);
+            case 10: return new FragmentAccountLinkBinding(component, view);
+            default: return new SettingsContactBinding(component, view);
+        }
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        int index = TAGS.indexOfValue(tag);
+        return index < 0 ? 0 : LAYOUTS.keyAt(LAYOUTS.indexOfValue(TAGS.keyAt(index)));
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
+    }
+}
