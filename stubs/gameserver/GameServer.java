@@ -25,10 +25,13 @@ import java.util.UUID;
  * stubs/gameserver/data (puzzles, promotion puzzles, change logs, prizes, lottery results,
  * coupons, placeholder images) and from state kept in memory (users and their synced puzzles,
  * e-mail accounts, registrations). Start it with the app's root_url string, whose port it listens
- * on; the data folder can be moved with -Dgame.server.data=...
+ * on; the data folder can be moved with -Dgame.server.data=... It sends no mail: the verification
+ * link a mail would carry (account/verify?code=...) is kept in an in-memory mailbox, read by mailTo.
  */
 public final class GameServer {
     private static final int MIN_PASSWORD_LENGTH = 6;
+    /** A verification link is valid this long. */
+    private static final long VERIFY_LINK_MILLIS = 24L * 60 * 60 * 1000;
     private static GameServer running;
 
     private final HttpServer server;
@@ -36,6 +39,7 @@ public final class GameServer {
     private final Map<String, Map<String, Object>> users = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> verificationCodes = new HashMap<>();
+    private final Map<String, String> mailbox = new HashMap<>();
     private final Map<String, Object> registrations = new HashMap<>();
     private int tickets = -1;
 
@@ -43,6 +47,7 @@ public final class GameServer {
         String password;
         String uuid;
         boolean verified;
+        long linkExpiry;
     }
 
     private GameServer(int port, Path dataDir) throws IOException {
@@ -65,6 +70,14 @@ public final class GameServer {
         if (running != null) {
             running.server.stop(0);
             running = null;
+        }
+    }
+
+    /** The verification link last "mailed" to email, or null. */
+    public static synchronized String mailTo(String email) {
+        if (running == null) return null;
+        synchronized (running) {
+            return running.mailbox.get(email);
         }
     }
 
@@ -286,7 +299,7 @@ public final class GameServer {
         account.password = password;
         account.uuid = uuid;
         accounts.put(email, account);
-        verificationCodes.put(UUID.randomUUID().toString(), email);
+        sendVerification(email, account);
         return email;
     }
 
@@ -352,7 +365,10 @@ public final class GameServer {
         String old = emailOf(uuid);
         if (old == null) return "error_user";
         if (!accounts.get(old).password.equals(creds.get("password"))) return "error_incorrect_password";
-        accounts.put(newEmail, accounts.remove(old));
+        Account account = accounts.remove(old);
+        accounts.put(newEmail, account);
+        account.verified = false;
+        sendVerification(newEmail, account);
         return newEmail;
     }
 
@@ -371,7 +387,10 @@ public final class GameServer {
         Map<String, Object> data = new LinkedHashMap<>();
         String email = emailOf(uuid);
         data.put("email", email != null ? email : "");
-        data.put("expiration_datetime", "");
+        Account account = email != null ? accounts.get(email) : null;
+        // An unverified address shows until when its link can be used.
+        data.put("expiration_datetime", account != null && !account.verified
+                ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(account.linkExpiry)) : "");
         data.put("device_uuid_slide", email != null ? uuid : "");
         return data;
     }
@@ -381,8 +400,16 @@ public final class GameServer {
         if (email == null || !accounts.containsKey(email)) return "verify_invalid";
         Account account = accounts.get(email);
         if (account.verified) return "verify_already";
+        if (System.currentTimeMillis() > account.linkExpiry) return "verify_expiration";
         account.verified = true;
         return "verify_completed";
+    }
+
+    private void sendVerification(String email, Account account) {
+        String code = UUID.randomUUID().toString();
+        verificationCodes.put(code, email);
+        account.linkExpiry = System.currentTimeMillis() + VERIFY_LINK_MILLIS;
+        mailbox.put(email, "http://localhost:" + server.getAddress().getPort() + "/account/verify?code=" + code);
     }
 
     private String emailOf(String uuid) {

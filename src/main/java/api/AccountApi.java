@@ -1,5 +1,8 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -28,7 +31,10 @@ public class AccountApi {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create());
+                .addConverterFactory(GsonConverterFactory.create())
+                // Replies reach the screens on the main thread, as Retrofit does by itself only
+                // where it finds the Dalvik VM.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         if (client != null) {
             builder.client(client);
         }

@@ -391,7 +391,8 @@ public class AccountLinkViewModel extends BaseObservable {
 
                         @Override
                         public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                            activity.runOnUiThread(() -> dismissProgress());
+                            ToastUtils.showNetworkError(activity);
                         }
                     });
                 } else {

@@ -121,12 +121,12 @@ public class NotificationSettingsFragment extends Fragment {
     private void saveNotificationSettings() {
         // notification settings
         user.setNotification(
+                false,                                    // Flash: always false
                 binding.lotterySwitch.isChecked(),        // Lottery
-                binding.puzzleSwitch.isChecked(),         // Puzzle
+                binding.noticeSwitch.isChecked(),         // Notice
                 binding.prizeSwitch.isChecked(),          // Prize
-                false,                                    // always false
-                binding.specialPrizeSwitch.isChecked(),   // SpecialPrize
-                binding.noticeSwitch.isChecked()          // Notice
+                binding.puzzleSwitch.isChecked(),         // Puzzle
+                binding.specialPrizeSwitch.isChecked()    // SpecialPrize
         );
     }
 
