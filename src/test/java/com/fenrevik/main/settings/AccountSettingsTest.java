@@ -73,6 +73,9 @@ public class AccountSettingsTest {
         assertEquals(email, app().getUser().getEmail());
         assertFalse(PreferenceStore.getPuzzleStore(app()).getBoolean("account_verification_processing", true));
         assertEquals(uuid(), PreferenceStore.getPuzzleStore(app()).getString("uuid_slide", ""));
+        // The series' tiles under it: this app is available to the account, the others not yet.
+        await(() -> string(R.string.a).contentEquals(text(linked, R.id.tile_slide)));
+        assertEquals(string(R.string.b), text(linked, R.id.tile_numpl).toString());
 
         // A second use of the link is refused.
         open(SettingsDetailType.Account, Uri.parse(GameServer.mailTo(email)));
