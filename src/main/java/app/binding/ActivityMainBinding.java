@@ -115,6 +115,16 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    */
   public abstract void setViewModel(@Nullable PuzzleFilter viewModel);
 
+  public PuzzleFilter getPuzzleFilter() { return viewModel; }
+
+  public void setPuzzleFilter(PuzzleFilter puzzleFilter) { setViewModel(puzzleFilter); }
+
+  public boolean getDrawerOpen() { return drawerOpen; }
+
+  public boolean getLoading() { return loading; }
+
+  public boolean getShowEmpty() { return showEmpty; }
+
   public abstract void setDrawerOpen(boolean drawerOpen);
 
   public abstract void setLoading(boolean loading);

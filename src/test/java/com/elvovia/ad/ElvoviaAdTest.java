@@ -62,13 +62,28 @@ public class ElvoviaAdTest {
 
         assertTrue(ad.show(null));
         idle();
-        assertEquals(Arrays.asList("load", "impression", "play", "viewThrough", "reward", "close"), handler.events);
+        assertEquals(Arrays.asList("load", "impression", "play", "reward", "viewThrough", "close"), handler.events);
+        CustomLayoutController fullscreen = ad.adController.layoutController;
+        assertTrue(fullscreen.closed.get());
+        assertFalse(fullscreen.dialog.baseDialog.isShowing());
         assertFalse("a closed ad is not shown again", ad.show(activity));
+    }
+
+    @Test
+    public void rewardedAdWithoutForegroundActivityIsNotShown() {
+        RewardedAd ad = new RewardedAd(activity, "slot-reward", handler);
+        idle();
+        activity.finish();
+
+        assertFalse(ad.show(null));
+        idle();
+        assertEquals(Arrays.asList("load"), handler.events);
     }
 
     @Test
     public void customLayoutAdPlaysInItsContainerTakesClicksAndCloses() {
         FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
         CustomLayoutAd ad = new CustomLayoutAd(activity, "slot-layout", handler, container, false);
         assertSame(container, ad.adView.getParent());
         idle();
