@@ -3,6 +3,11 @@ package api;
 import app.auth.LicenseInfo;
 import app.auth.LoginCredentials;
 import app.dialog.DialogInfo;
+import app.lottery.LotteryResponse;
+import coupons.CouponData;
+import forms.RegistrationData;
+import model.CouponRequest;
+import model.RegistrationRequest;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -10,6 +15,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import sync.InviteCodeRequest;
 import sync.InviteCodeResponse;
+import verification.VerifyCodeRequest;
 
 /**
  * The game server's calls (Retrofit). Replies typed String are plain text.
@@ -57,4 +63,42 @@ public interface ServerAccessClient {
 
     @GET("account/password/{code}")
     Call<String> verifyResetPassword(@Path("code") String code);
+
+    @GET("lottery/data/{uuid}")
+    Call<LotteryResponse> getLotteryData(@Path("uuid") String uuid);
+
+    /** Plain text: the new ticket count, or coupon_invalid / coupon_expiration / coupon_already. */
+    @POST("lottery/coupon/{uuid}/{couponId}")
+    Call<String> useCoupon(@Path("uuid") String uuid, @Path("couponId") String couponId);
+
+    @GET("coupon/data/{uuid}")
+    Call<CouponData> getCouponData(@Path("uuid") String uuid);
+
+    @POST("coupon/gift_email")
+    Call<String> updateGiftEmail(@Body VerifyCodeRequest request);
+
+    @GET("registration/lottery/{uuid}/{id}")
+    Call<RegistrationData> getLotteryRegistration(@Path("uuid") String uuid, @Path("id") String lotteryId);
+
+    @GET("registration/campaign/{uuid}/{id}")
+    Call<RegistrationData> getCampaignRegistration(@Path("uuid") String uuid, @Path("id") String campaignId);
+
+    @GET("registration/coupon/{uuid}/{id}")
+    Call<RegistrationData> getCouponRegistration(@Path("uuid") String uuid, @Path("id") String couponId);
+
+    @POST("registration/lottery")
+    Call<String> registerLottery(@Body RegistrationRequest request);
+
+    @POST("registration/campaign")
+    Call<String> registerCampaign(@Body RegistrationRequest request);
+
+    /** Plain text: the new ticket count, or coupon_shortage / coupon_error_user / coupon_invalid. */
+    @POST("registration/coupon")
+    Call<String> registerCoupon(@Body RegistrationData data);
+
+    @POST("registration/lottery_email")
+    Call<String> updateLotteryEmail(@Body CouponRequest request);
+
+    @POST("registration/campaign_email")
+    Call<String> updateCampaignEmail(@Body CouponRequest request);
 }

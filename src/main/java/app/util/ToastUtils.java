@@ -1,13 +1,19 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+
+import com.fenrevik.R;
 
 /**
  * Helpers shared by the screens and repositories.
@@ -38,6 +44,32 @@ public class ToastUtils {
             return calendar;
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    public static void showToast(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showErrorToast(Context context) {
+        showToast(context, R.string.toast_error);
+    }
+
+    /** For a 503 reply: the server is down for maintenance. */
+    public static void showServiceUnavailable(Context context) {
+        showToast(context, R.string.toast_service_unavailable);
+    }
+
+    /** Opens the app's page in the store app, or in the browser without one. */
+    public static void openAppPage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

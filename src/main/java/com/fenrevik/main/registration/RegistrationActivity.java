@@ -17,8 +17,8 @@ import com.fenrevik.base.BaseActivity;
 
 import coupons.CouponGiftItem;
 import coupons.CouponHistoryItem;
-import prizes.CampaignItem;
-import prizes.Prize;
+import model.CampaignItem;
+import model.Prize;
 import forms.RegistrationData;
 
 /**

@@ -35,7 +35,7 @@ import timber.log.Timber;
  * One fragment class serves the registration, confirm and update forms; the formType in the
  * arguments picks the layout.
  */
-public class RegistrationFragment extends Fragment implements RegistrationFormViewModel.Navigator {
+public class RegistrationFragment extends Fragment implements RegistrationViewModel2.Navigator {
 
     /**
      * These are passed through Bundles and Intents by ordinal, so the order of the constants must
@@ -84,7 +84,7 @@ public class RegistrationFragment extends Fragment implements RegistrationFormVi
         shippingType = getArguments().getString("shipping_type");
         targetId = getArguments().getString("id");
 
-        RegistrationFormViewModel viewModel = new RegistrationFormViewModel((BaseActivity) getActivity(), item, this, registrationType, shippingType, targetId);
+        RegistrationViewModel2 viewModel = new RegistrationViewModel2((BaseActivity) getActivity(), item, this, registrationType, shippingType, targetId);
         View v;
         switch (formType) {
             case Update:

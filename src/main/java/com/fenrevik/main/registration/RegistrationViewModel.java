@@ -73,16 +73,16 @@ public class RegistrationViewModel extends BaseObservable {
                     RegistrationFragment.FormType formType;
                     if (isDummy1) {
                         registrationData.status = 1;
-                        registrationData.nickname = "ダミーのニックネーム";
+                        registrationData.name = "ダミーのニックネーム";
                         registrationData.lastName = "駄未井";
                         registrationData.firstName = "優座亞";
                         registrationData.comment = "当たって嬉しいです。コメントです。";
                         registrationData.age = "20";
                         registrationData.email = "dummy-email@example.com";
-                        registrationData.postalCode = "1234567";
+                        registrationData.zip = "1234567";
                         registrationData.prefecture = "東京都";
                         registrationData.address = "東京都架空区見本町1-2-3 サンプルビル2F";
-                        registrationData.phoneNumber = "09012345678";
+                        registrationData.phone = "09012345678";
                         registrationData.gender = "f";
                         formType = RegistrationFragment.FormType.Update;
                     } else {

@@ -27,7 +27,7 @@ import review.RatingPrompt;
 import review.ReviewRequester;
 
 import model.CouponRequest;
-import model.RegistrationData;
+import forms.RegistrationData;
 import model.RegistrationRequest;
 
 import account.User;

@@ -20,7 +20,7 @@ import com.fenrevik.base.BaseActivity;
 
 import java.util.HashMap;
 
-import prizes.Prize;
+import model.Prize;
 
 import app.util.AnalyticsLogger;
 

@@ -30,7 +30,7 @@ import com.fenrevik.base.BaseActivity;
 
 import java.util.Objects;
 
-import prizes.Prize;
+import model.Prize;
 
 import timber.log.Timber;
 

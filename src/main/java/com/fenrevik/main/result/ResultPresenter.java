@@ -9,8 +9,8 @@ import com.fenrevik.base.BaseActivity;
 import com.fenrevik.main.coupon.CouponActivity;
 import com.fenrevik.main.registration.RegistrationActivity;
 
-import prizes.CampaignItem;
-import prizes.Prize;
+import model.CampaignItem;
+import model.Prize;
 import account.User;
 
 /**
