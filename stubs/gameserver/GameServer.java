@@ -14,9 +14,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -37,6 +39,7 @@ public final class GameServer {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> verificationCodes = new HashMap<>();
     private final Map<String, Object> registrations = new HashMap<>();
+    private final Set<String> usedCoupons = new HashSet<>();
     private int tickets = -1;
 
     private static final class Account {
@@ -149,35 +152,37 @@ public final class GameServer {
             case "GET lottery/data":
                 json(ex, readData("lottery.json"));
                 return;
-            case "POST lottery/coupon":
-                text(ex, useCoupon());
+            case "POST lottery/coupon": // lottery/coupon/{uuid}/{couponId}
+                text(ex, useLotteryCoupon(p[3]));
                 return;
             case "GET coupon/data": {
                 Map<String, Object> coupons = Json.object(Json.write(readData("coupons.json")));
-                if (tickets >= 0) coupons.put("tickets", tickets);
+                coupons.put("tickets", tickets());
                 json(ex, coupons);
                 return;
             }
             case "POST coupon/gift_email":
                 text(ex, String.valueOf(Json.object(body).get("email")));
                 return;
-            case "GET registration/lottery":
+            case "GET registration/lottery": // registration/{kind}/{uuid}/{id}
             case "GET registration/campaign":
             case "GET registration/coupon": {
-                // The latest form sent of that kind.
-                Object form = registrations.get(p[1]);
+                Object form = registrations.get(p[1] + "/" + p[3]);
                 json(ex, form != null ? form : new LinkedHashMap<>());
                 return;
             }
             case "POST registration/lottery":
+                text(ex, register("lottery", "lotteryId", Json.object(Json.write(Json.object(body).get("data")))));
+                return;
             case "POST registration/campaign":
-                registrations.put(p[1], Json.parse(body));
-                text(ex, "true");
+                text(ex, register("campaign", "campaignId", Json.object(Json.write(Json.object(body).get("data")))));
                 return;
-            case "POST registration/coupon":
-                registrations.put(p[1], Json.parse(body));
-                text(ex, useCoupon());
+            case "POST registration/coupon": {
+                String reply = spendTicket();
+                if (!reply.startsWith("coupon_")) register("coupon", "coupon", Json.object(body));
+                text(ex, reply);
                 return;
+            }
             case "POST registration/lottery_email":
             case "POST registration/campaign_email":
                 text(ex, "true");
@@ -392,14 +397,40 @@ public final class GameServer {
         return null;
     }
 
-    // ---- coupons
+    // ---- coupons and registrations
 
     @SuppressWarnings("unchecked")
-    private String useCoupon() throws IOException {
+    private int tickets() throws IOException {
         if (tickets < 0) tickets = ((Number) ((Map<String, Object>) readData("coupons.json")).get("tickets")).intValue();
-        if (tickets == 0) return "coupon_shortage";
+        return tickets;
+    }
+
+    /** A gift coupon's registration costs one ticket; the reply is the tickets left. */
+    private String spendTicket() throws IOException {
+        if (tickets() == 0) return "coupon_shortage";
         tickets--;
         return String.valueOf(tickets);
+    }
+
+    /** A lottery coupon adds its tickets once; the reply is the new ticket count. */
+    @SuppressWarnings("unchecked")
+    private String useLotteryCoupon(String couponId) throws IOException {
+        for (Object o : (List<Object>) ((Map<String, Object>) readData("lottery.json")).get("coupons")) {
+            Map<String, Object> coupon = (Map<String, Object>) o;
+            if (couponId.equals(coupon.get("couponId"))) {
+                if (!usedCoupons.add(couponId)) return "coupon_already";
+                tickets = tickets() + ((Number) coupon.get("tickets")).intValue();
+                return String.valueOf(tickets);
+            }
+        }
+        return "coupon_invalid";
+    }
+
+    /** Stores the form under its kind and target id, marked registered. */
+    private String register(String kind, String idField, Map<String, Object> form) {
+        form.put("status", 1);
+        registrations.put(kind + "/" + form.get(idField), form);
+        return "true";
     }
 
     // ---- io
