@@ -155,7 +155,7 @@ public class LotteryFragment2 extends Fragment implements LotteryLoader.LotteryR
         }
         // The latest response is kept so that getItem can hand it to any child created later.
         lotteryData = data;
-        Timber.d("resetData prize size:%s", data.prize.size());
+        Timber.d("resetData prize size:%s", data.prizes.size());
 
         // Children are null until the pager creates them and after the view is destroyed.
         if (remainingFragment != null) {
@@ -195,7 +195,7 @@ public class LotteryFragment2 extends Fragment implements LotteryLoader.LotteryR
             @Override
             public void onTick(long millisUntilFinished) {
                 if(lotteryData != null) {
-                    for (Prize prize:lotteryData.prize) {
+                    for (Prize prize:lotteryData.prizes) {
                         if(prize.countdown < 60*60) {
                             prize.countdown--;
                         }

@@ -167,20 +167,20 @@ public class LotteryItemViewModel {
 
         this.activity.playTapSound();
 
-        Timber.d("puzzleId:%s url:%s", item.prize.prizeId, item.prize.url);
+        Timber.d("puzzleId:%s url:%s", item.prize.id, item.prize.url);
 
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(item.prize.url));
         activity.startActivity(browser);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("PrizeID", item.prize.prizeId);
+        params.put("PrizeID", item.prize.id);
         params.put("URL", item.prize.url);
         AnalyticsLogger.logEventParams(activity, "Lottery_Detail", params);
     }
 
     public void onPrimaryClick() {
 
-        Timber.d("puzzleId:%s", item.prize.prizeId);
+        Timber.d("puzzleId:%s", item.prize.id);
 
         this.activity.playTapSound();
 

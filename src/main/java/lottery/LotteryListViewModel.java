@@ -88,7 +88,7 @@ public class LotteryListViewModel extends BaseObservable {
             // The first coupon whose prizeId matches is used and later matches are ignored. With
             // no match the coupon stays null.
             for (Coupon lhs : response.coupons) {
-                if (lhs.prizeId.equals(prize.prizeId)) {
+                if (lhs.prizeId.equals(prize.id)) {
                     coupon = lhs;
                     break;
                 }
@@ -100,14 +100,14 @@ public class LotteryListViewModel extends BaseObservable {
             switch (listType) {
                 case Remaining:
                     // 남은 복권: 이미 읽은 항목은 isAnnounced()인 경우에만 포함
-                    boolean exclude = !prize.isAnnounced() && alreadyRead.getPrizes().contains(prize.prizeId);
+                    boolean exclude = !prize.isAnnounced() && alreadyRead.getPrizes().contains(prize.id);
                     if (!exclude) {
                         items.add(item);
                     }
                     break;
                 case AlreadyRead:
                     // 읽은 퍼즐: 이미 읽은 퍼즐
-                    if (alreadyRead.getPrizes().contains(prize.prizeId)) {
+                    if (alreadyRead.getPrizes().contains(prize.id)) {
                         items.add(item);
                     }
                     break;

@@ -66,7 +66,7 @@ public class LotteryLoader {
     public static void addDummyPrizes(@NonNull Context context, @NonNull LotteryResponse lotteryResponse) {
         if (PreferenceStore.getInstance(context).getBoolean("is_display_lottery_result_dummy", false)) {
             Prize prize001 = new Prize();
-            prize001.name = "Dummy001";
+            prize001.id = "Dummy001";
             prize001.tier = 1;
             prize001.max_count = 1;
             prize001.serial = 123;
@@ -82,7 +82,7 @@ public class LotteryLoader {
             prize001.flagB = 1;
             prize001.flagC = 1;
             Prize prize102 = new Prize();
-            prize102.name = "Dummy102";
+            prize102.id = "Dummy102";
             prize102.tier = 1;
             prize102.max_count = 1;
             prize102.serial = 123;
@@ -98,7 +98,7 @@ public class LotteryLoader {
             prize102.flagB = 1;
             prize102.flagC = 1;
             Prize prize003 = new Prize();
-            prize003.name = "Dummy003";
+            prize003.id = "Dummy003";
             prize003.tier = 0;
             prize003.max_count = 1;
             prize003.serial = 123;
@@ -114,7 +114,7 @@ public class LotteryLoader {
             prize003.flagB = 0;
             prize003.flagC = 0;
             Prize prize004 = new Prize();
-            prize004.name = "Dummy004";
+            prize004.id = "Dummy004";
             prize004.tier = 0;
             prize004.max_count = 0;
             prize004.serial = 123;
@@ -132,7 +132,7 @@ public class LotteryLoader {
             prize004.flagB = 0;
             prize004.flagC = 0;
             Prize prize105 = new Prize();
-            prize105.name = "Dummy105";
+            prize105.id = "Dummy105";
             prize105.tier = 1;
             prize105.max_count = 1;
             prize105.serial = 123;
@@ -148,7 +148,7 @@ public class LotteryLoader {
             prize105.flagB = 1;
             prize105.flagC = 1;
             Prize prize006 = new Prize();
-            prize006.name = "Dummy006";
+            prize006.id = "Dummy006";
             prize006.tier = 0;
             prize006.max_count = 1;
             prize006.serial = 123;
@@ -163,12 +163,12 @@ public class LotteryLoader {
             prize006.flagA = 0;
             prize006.flagB = 0;
             prize006.flagC = 0;
-            lotteryResponse.prize.add(prize001);
-            lotteryResponse.prize.add(prize102);
-            lotteryResponse.prize.add(prize003);
-            lotteryResponse.prize.add(prize004);
-            lotteryResponse.prize.add(prize105);
-            lotteryResponse.prize.add(prize006);
+            lotteryResponse.prizes.add(prize001);
+            lotteryResponse.prizes.add(prize102);
+            lotteryResponse.prizes.add(prize003);
+            lotteryResponse.prizes.add(prize004);
+            lotteryResponse.prizes.add(prize105);
+            lotteryResponse.prizes.add(prize006);
         }
     }
 

@@ -66,7 +66,7 @@ public class ReadItemViewModel {
 
     public void openLinkAndTrack() {
 
-        Timber.d("puzzleId:%s url:%s", item.prize.prizeId, item.prize.url);
+        Timber.d("puzzleId:%s url:%s", item.prize.id, item.prize.url);
 
         // The event is logged after startActivity, so if starting the viewer throws, no event is
         // sent.
@@ -80,7 +80,7 @@ public class ReadItemViewModel {
     }
 
     public void openResult() {
-        Timber.d("puzzleId:%s", item.prize.prizeId);
+        Timber.d("puzzleId:%s", item.prize.id);
 
         if (!this.done) {
             ToastUtils.showToast(activity, R.string.lottery_not_done);

@@ -291,7 +291,7 @@ public class PrizeFragment extends Fragment implements
     }
 
     this.prizeData = prizeData;
-    Timber.d("resetItems mItems:%s", this.prizeData.items.size());
+    Timber.d("resetItems mItems:%s", this.prizeData.prizes.size());
 
     if (allTab != null) {
       allTab.updatePrizeData(this.prizeData);
@@ -374,10 +374,10 @@ public class PrizeFragment extends Fragment implements
       public void onTick(long l) {
 
         // counts down every prize whose remaining time is under one hour
-        List<Prize> items = prizeData.items;
+        List<Prize> items = prizeData.prizes;
         for (Prize item : items) {
-          if (item.remainingSeconds < 3600) {
-            --item.remainingSeconds;
+          if (item.countdown < 3600) {
+            --item.countdown;
           }
         }
       }

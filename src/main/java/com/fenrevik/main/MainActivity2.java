@@ -79,7 +79,7 @@ import dialog.RewardEarnedDialog;
 import dialog.WaitingRewardDialog;
 import sound.AnalyticsTracker;
 import prize.tabs.PrizeFragment;
-import entity.Prize;
+import model.Prize;
 import settings.SettingsFragment;
 import account.User;
 
