@@ -7,6 +7,7 @@ import app.lottery.LotteryResponse;
 import coupons.CouponData;
 import forms.RegistrationData;
 import model.CouponRequest;
+import model.PrizeData;
 import model.RegistrationRequest;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -63,6 +64,9 @@ public interface ServerAccessClient {
 
     @GET("account/password/{code}")
     Call<String> verifyResetPassword(@Path("code") String code);
+
+    @GET("prize/data/{uuid}")
+    Call<PrizeData> getPrizeData(@Path("uuid") String uuid);
 
     @GET("lottery/data/{uuid}")
     Call<LotteryResponse> getLotteryData(@Path("uuid") String uuid);
