@@ -1,10 +1,12 @@
 package model;
 
+import java.io.Serializable;
+
 /**
- * A prize or campaign applied for: the prize as the server now has it, told to the tabs that
- * show it.
+ * A prize or campaign application that went through: the prize or campaign as the server now has
+ * it. BaseApplication hands it to the registered apply observers (the prize and lottery tabs).
  */
-public class ApplyEvent {
+public class ApplyEvent implements Serializable {
     public Prize prize;
     public Campaign campaign;
 }

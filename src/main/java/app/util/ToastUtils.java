@@ -9,12 +9,12 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.fenrevik.R;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-
-import com.fenrevik.R;
 
 /**
  * Helpers shared by the screens and repositories.
@@ -65,17 +65,46 @@ public class ToastUtils {
         }
     }
 
-    public static void showToast(Context context, int messageId) {
-        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showErrorToast(Context context) {
+    public static void showToast(Context context, int message) {
+        showToast(context, context.getString(message));
+    }
+
+    public static void show(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, int message) {
+        showToast(context, message);
+    }
+
+    /** The request failed; try again later. */
+    public static void showError(Context context) {
         showToast(context, R.string.toast_error);
     }
 
-    /** For a 503 reply: the server is down for maintenance. */
+    public static void showGenericError(Context context) {
+        showError(context);
+    }
+
+    public static void showNetworkError(Context context) {
+        showToast(context, R.string.toast_network_error);
+    }
+
+    /** The server answered 503. */
     public static void showServiceUnavailable(Context context) {
         showToast(context, R.string.toast_service_unavailable);
+    }
+
+    public static void showErrorToast(Context context) {
+        showError(context);
     }
 
     /** Opens the app's page in the store app, or in the browser without one. */
