@@ -20,10 +20,20 @@ import binding.RegistrationFormBinding2;
 import binding.RegistrationProgressBinding;
 import binding.SettingsDetailBinding;
 
+import databinding.ConfirmFormBinding;
+import databinding.CouponFragmentBinding;
+import databinding.CouponResultBinding;
+import databinding.LoseResultBinding;
+import databinding.RegistrationActivityBinding;
+import databinding.RegistrationFormBinding;
+import databinding.ResultBinding;
 import databinding.SettingsContactBinding;
+import databinding.UpdateFormBinding;
+import databinding.WinResultBinding;
 
 /**
- * The data-binding mapper of the com.fenrevik module (the settings screens), which the app's mapper
+ * The data-binding mapper of the com.fenrevik module (the settings, result, registration and coupon
+ * screens), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -49,6 +59,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.login_fragment, 9, "login_fragment");
         add(R.layout.fragment_account_link, 10, "fragment_account_link");
         add(R.layout.settings_contact, 11, "settings_contact");
+        add(R.layout.result, 12, "result");
+        add(R.layout.win_result, 13, "win_result");
+        add(R.layout.coupon_result, 14, "coupon_result");
+        add(R.layout.lose_result, 15, "lose_result");
+        add(R.layout.coupon_fragment, 16, "coupon_fragment");
+        add(R.layout.activity_registration, 17, "activity_registration");
+        add(R.layout.prize_registration_form, 18, "prize_registration_form");
+        add(R.layout.confirm_form, 19, "confirm_form");
+        add(R.layout.update_form, 20, "update_form");
     }
 
     @Override
@@ -72,7 +91,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 8: return new FragmentRegisterBinding(component, view);
             case 9: return new LoginFragmentBinding(component, view);
             case 10: return new FragmentAccountLinkBinding(component, view);
-            default: return new SettingsContactBinding(component, view);
+            case 11: return new SettingsContactBinding(component, view);
+            case 12: return new ResultBinding(component, view);
+            case 13: return new WinResultBinding(component, view);
+            case 14: return new CouponResultBinding(component, view);
+            case 15: return new LoseResultBinding(component, view);
+            case 16: return new CouponFragmentBinding(component, view);
+            case 17: return new RegistrationActivityBinding(component, view);
+            case 18: return new RegistrationFormBinding(component, view);
+            case 19: return new ConfirmFormBinding(component, view);
+            default: return new UpdateFormBinding(component, view);
         }
     }
 
