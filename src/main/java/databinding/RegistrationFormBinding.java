@@ -12,7 +12,10 @@ import binding.ObservingBinding;
 import com.fenrevik.R;
 import com.fenrevik.main.registration.RegistrationViewModel2;
 
-/** Binds prize_registration_form: the winner's form, typed in both ways, with each field's error. */
+/**
+ * Binds prize_registration_form: the winner's form, typed in both ways, with each field's error.
+ * update_form holds the same fields.
+ */
 public class RegistrationFormBinding extends ObservingBinding {
     public final EditText lastName;
     public final EditText firstName;
@@ -25,7 +28,7 @@ public class RegistrationFormBinding extends ObservingBinding {
     public final EditText code;
     public final View offlineFields;
     public final View nextButton;
-    private RegistrationViewModel2 viewModel;
+    protected RegistrationViewModel2 viewModel;
 
     public RegistrationFormBinding(Object bindingComponent, View root) {
         super(bindingComponent, root);
@@ -49,7 +52,7 @@ public class RegistrationFormBinding extends ObservingBinding {
         onTextChanged(zip, s -> viewModel.setZip(s));
         onTextChanged(organization, s -> viewModel.setOrganization(s));
         onTextChanged(code, s -> viewModel.setCode(s));
-        nextButton.setOnClickListener(v -> viewModel.onNextClicked());
+        if (nextButton != null) nextButton.setOnClickListener(v -> viewModel.onNextClicked());
     }
 
     public static RegistrationFormBinding inflate(LayoutInflater inflater) {
