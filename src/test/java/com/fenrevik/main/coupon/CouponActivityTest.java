@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.fenrevik.R;
-import com.fenrevik.main.PrizeTestApp;
+import com.fenrevik.main.PrizeScreens;
+import com.fenrevik.main.settings.SettingsTestApplication;
 import com.fenrevik.main.registration.RegistrationActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,14 +27,19 @@ import org.robolectric.shadows.ShadowDialog;
 import account.User;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PrizeTestApp.class)
+@Config(application = SettingsTestApplication.class)
 public class CouponActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        PrizeScreens.startServer();
+    }
 
     @Test
     public void theCouponScreenListsTheGiftsAndTheTicketsAndAGiftRegistrationSetsTheTickets() throws Exception {
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
         ListView gifts = coupons.findViewById(R.id.couponList);
-        PrizeTestApp.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1);
+        PrizeScreens.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1);
         User user = coupons.getFenrevikApplication().getUser();
         assertEquals("Tickets: " + user.getTicket(), ((TextView) coupons.findViewById(R.id.ticketText)).getText().toString());
         assertEquals("Gift coupon", gifts.getAdapter().getItem(0));
@@ -41,7 +48,7 @@ public class CouponActivityTest {
         Intent started = shadowOf(coupons).getNextStartedActivity();
         assertEquals("G1", started.getStringExtra("target_id"));
         RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class, started).setup().get();
-        PrizeTestApp.waitFor(() -> registration.findViewById(R.id.submitButton) != null);
+        PrizeScreens.waitFor(() -> registration.findViewById(R.id.submitButton) != null);
         int[] ids = {R.id.lastName, R.id.firstName, R.id.phone, R.id.email};
         String[] values = {"Yamada", "Hanako", "0312345678", "hanako@example.com"};
         for (int i = 0; i < ids.length; i++) ((EditText) registration.findViewById(ids[i])).setText(values[i]);
@@ -49,6 +56,6 @@ public class CouponActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         // the stand-in starts with 3 tickets and a gift registration spends one
-        PrizeTestApp.waitFor(() -> user.getTicket() == 2);
+        PrizeScreens.waitFor(() -> user.getTicket() == 2);
     }
 }

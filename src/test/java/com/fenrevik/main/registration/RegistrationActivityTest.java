@@ -13,8 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.R;
-import com.fenrevik.main.PrizeTestApp;
+import com.fenrevik.main.PrizeScreens;
+import com.fenrevik.main.settings.SettingsTestApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +28,13 @@ import api.AccountApi;
 import forms.RegistrationData;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PrizeTestApp.class)
+@Config(application = SettingsTestApplication.class)
 public class RegistrationActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        PrizeScreens.startServer();
+    }
 
     private static RegistrationActivity open(String targetId) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), RegistrationActivity.class)
@@ -36,7 +43,7 @@ public class RegistrationActivityTest {
                 .putExtra("registration_type", RegistrationFragment.RegistrationType.Lottery.ordinal())
                 .putExtra("target_id", targetId);
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
-        PrizeTestApp.waitFor(() -> activity.findViewById(R.id.lastName) != null);
+        PrizeScreens.waitFor(() -> activity.findViewById(R.id.lastName) != null);
         return activity;
     }
 
@@ -59,11 +66,11 @@ public class RegistrationActivityTest {
         fillAllBut(activity, 0);
 
         activity.findViewById(R.id.nextButton).performClick();
-        PrizeTestApp.waitFor(() -> activity.findViewById(R.id.submitButton) != null);
+        PrizeScreens.waitFor(() -> activity.findViewById(R.id.submitButton) != null);
         activity.findViewById(R.id.submitButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        PrizeTestApp.waitFor(() -> activity.findViewById(R.id.submitEmailButton) != null);
+        PrizeScreens.waitFor(() -> activity.findViewById(R.id.submitEmailButton) != null);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_callbacks"));
         String uuid = activity.getFenrevikApplication().getUser().getUuid();
         RegistrationData stored = AccountApi.getService().getLotteryRegistration(uuid, "R1").execute().body();
@@ -78,7 +85,7 @@ public class RegistrationActivityTest {
         fillAllBut(activity, R.id.lastName);
 
         activity.findViewById(R.id.nextButton).performClick();
-        PrizeTestApp.waitFor(() -> true);
+        PrizeScreens.waitFor(() -> true);
 
         assertEquals(activity.getString(R.string.X2),
                 String.valueOf(((EditText) activity.findViewById(R.id.lastName)).getError()));

@@ -13,10 +13,12 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.R;
-import com.fenrevik.main.PrizeTestApp;
+import com.fenrevik.main.PrizeScreens;
+import com.fenrevik.main.settings.SettingsTestApplication;
 import com.fenrevik.main.coupon.CouponActivity;
 import com.fenrevik.main.registration.RegistrationActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +32,13 @@ import app.util.PreferenceStore;
 import model.Prize;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PrizeTestApp.class)
+@Config(application = SettingsTestApplication.class)
 public class ResultActivityTest {
+
+    @Before
+    public void startServer() throws Exception {
+        PrizeScreens.startServer();
+    }
 
     private static Prize prize(String id, int tier) {
         Prize prize = new Prize();
@@ -46,7 +53,7 @@ public class ResultActivityTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ResultActivity.class)
                 .putExtra("prize", prize).putExtra("coupon", coupon);
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
-        PrizeTestApp.waitFor(() -> activity.findViewById(R.id.continueButton) != null);
+        PrizeScreens.waitFor(() -> activity.findViewById(R.id.continueButton) != null);
         return activity;
     }
 
