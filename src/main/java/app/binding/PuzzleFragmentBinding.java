@@ -507,13 +507,13 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
                 // A null item gives rank 0, no marker, no extra info and null texts, so all icons
                 // keep the non-white tint and the marker and extra info views are GONE.
                 if (item != null) {
-                    highlighted = item.isHighlighted();
-                    rank = item.getRank();
-                    label = item.getLabel();
-                    revealMode = item.getRevealMode();
-                    name = item.getName();
-                    info = item.getInfo();
-                    extraInfo = item.hasExtraInfo();
+                    highlighted = item.isDifficult();
+                    rank = item.getLevel();
+                    label = item.getGenreName();
+                    revealMode = item.getMaskState();
+                    name = item.getTitle();
+                    info = item.getDisplayNo();
+                    extraInfo = item.getHasPinnedNumbers();
                 } else {
                     revealMode = null;
                     rank = 0;
@@ -652,7 +652,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             if ((dirtyFlags & 0x601L) != 0) {
                 LiveData<Integer> timerTime;
                 if (viewModel != null) {
-                    timerTime = viewModel.getTimerTime();
+                    timerTime = viewModel.getElapsedSeconds();
                 } else {
                     timerTime = null;
                 }
@@ -667,7 +667,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             }
             if ((dirtyFlags & 0x602L) != 0) {
                 if (viewModel != null) {
-                    solveMovesCount = viewModel.getSolveMovesCount();
+                    solveMovesCount = viewModel.getMovesCount();
                 } else {
                     solveMovesCount = null;
                 }
@@ -687,7 +687,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             if ((dirtyFlags & 0x604L) != 0) {
                 LiveData<Integer> hintPoints;
                 if (viewModel != null) {
-                    hintPoints = viewModel.getHintPoints();
+                    hintPoints = viewModel.getHintPointsData();
                 } else {
                     hintPoints = null;
                 }
@@ -763,7 +763,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
         double movesRatio;
         boolean nearMovesLimit;
         if (ratioDirty != 0) {
-            LiveData<Integer> movesData = viewModel != null ? viewModel.getSolveMovesCount() : solveMovesCount;
+            LiveData<Integer> movesData = viewModel != null ? viewModel.getMovesCount() : solveMovesCount;
             // Uses the same slot 1 as the move text, so both the count text and the ratio depend
             // on one observed LiveData.
             updateLiveDataRegistration(1, movesData);

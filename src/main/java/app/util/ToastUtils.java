@@ -1,14 +1,26 @@
 package app.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Helpers shared by the screens and repositories.
@@ -56,6 +68,54 @@ public class ToastUtils {
             return calendar;
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    public static void showToast(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The dark flag picks no other style here: the platform toast is the same in both themes. */
+    public static void showToast(Context context, String message, int duration, boolean isDark) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    /** Seconds as m:ss, or h:mm:ss from an hour on. */
+    public static String getTimeInString(int seconds, Context context) {
+        int hours = seconds / 3600;
+        int minutes = seconds / 60 % 60;
+        int rest = seconds % 60;
+        return hours > 0
+                ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest)
+                : String.format(Locale.US, "%d:%02d", minutes, rest);
+    }
+
+    public static String formatPlaytime(int seconds, Context context) {
+        return getTimeInString(seconds, context);
+    }
+
+    /** Sets the text with each run of digits enlarged by scale, in the colour and typeface style given. */
+    public static void setEmphasizedText(Activity activity, String text, TextView view, float scale, int color,
+            int style) {
+        SpannableString spannable = new SpannableString(text);
+        Matcher matcher = Pattern.compile("\\d+").matcher(text);
+        while (matcher.find()) {
+            spannable.setSpan(new RelativeSizeSpan(scale), matcher.start(), matcher.end(), 0);
+            spannable.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), 0);
+            spannable.setSpan(new StyleSpan(style), matcher.start(), matcher.end(), 0);
+        }
+        view.setText(spannable);
+    }
+
+    public static void openAppPage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

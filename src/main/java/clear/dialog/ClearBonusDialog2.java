@@ -95,7 +95,7 @@ public class ClearBonusDialog2 extends BaseDialogFragment {
      */
     private void logCloseEvent(final Context context) {
         FirebaseAnalytics.getInstance(context)
-                .a("tap_clear_bonus_earned_dialog_close", null);
+                .logEvent("tap_clear_bonus_earned_dialog_close", null);
     }
 
     /**

@@ -15,7 +15,7 @@ import dialog.DialogCallbacks;
 import dialog.VolumeConfirmDialog;
 
 import clear.dialog.ClearBonusDialog;
-import clear.ClearBonusEarnedDialog;
+import clear.dialog.ClearBonusDialog2;
 import clear.dialog.ClearReplayDialog;
 
 import com.fenrevik.R;
@@ -50,7 +50,7 @@ import account.User;
  */
 public abstract class AbstractPuzzleActivity extends BaseActivity
         implements DialogCallbacks.Listener, ClearBonusDialog.Listener,
-        ClearBonusEarnedDialog.OnCloseClearBonusListener,
+        ClearBonusDialog2.OnCloseClearBonusListener,
         ClearReplayDialog.OnCloseClearReplayListener, VolumeConfirmDialog.Listener, WaitingRewardDialog.Listener {
 
     /**
@@ -143,7 +143,7 @@ public abstract class AbstractPuzzleActivity extends BaseActivity
                         // onAdStarted.
                         SoundService.resume(getApplicationContext());
                         if (success) {
-                            ClearBonusEarnedDialog.show(AbstractPuzzleActivity.this, rewardAmount, mUser.getPoint(), mIsDark);
+                            ClearBonusDialog2.show(AbstractPuzzleActivity.this, rewardAmount, mUser.getPoint(), mIsDark);
                         }
                     }
 
@@ -472,11 +472,11 @@ public abstract class AbstractPuzzleActivity extends BaseActivity
     }
 
     protected void showClearReplayDialog(int elapsedPlayTime, int bestPlayTime, int numberOfHint) {
-        ClearReplayDialog.show(this, elapsedPlayTime, bestPlayTime, numberOfHint, mIsDark);
+        ClearReplayDialog.show(this, numberOfHint, elapsedPlayTime, bestPlayTime, mIsDark);
     }
 
     protected void showClearReplayDialogWithHiddenBestTime(int elapsedPlayTime, int numberOfHint) {
-        ClearReplayDialog.showWithoutBestPlaytime(this, elapsedPlayTime, numberOfHint, mIsDark);
+        ClearReplayDialog.showWithoutBestPlaytime(this, numberOfHint, elapsedPlayTime, mIsDark);
     }
 
     // Asks on the third clear; later at most once a day, once three puzzles were completed that day.

@@ -8,9 +8,9 @@ internal suspend fun PuzzleActivity.animateScore() {
     delay(250)
     // The extension is granted first and then reloaded, so the board and the label both show the
     // new value.
-    viewModel.grantMovesExtension()
+    viewModel.extendMovesLimit()
 
-    val newLevel = viewModel.loadMovesLimitExtension()
+    val newLevel = viewModel.getTotalMovesLimitExtension()
     binding.puzzleView.renderer.game.totalMovesLimitExtension = newLevel
     binding.setLevel(newLevel)
     // The label grows to 1.6x over 120 ms, then resetPopupScale brings it back to 1.0x over 130

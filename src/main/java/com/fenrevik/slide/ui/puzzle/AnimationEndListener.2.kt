@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 
-class AnimationEndListener(
+class CompletedFadeOutListener(
     private val view: View,
     private val activity: PuzzleActivity
 ) : AnimatorListenerAdapter() {

@@ -17,7 +17,7 @@ class AnimationEndListener(
             delay(100)
 
             activity.clearAnimationIsRunning = false
-            activity.viewModel.setHintShown(true)
+            activity.viewModel.hintShown = true
             activity.showVolumeConfirmDialogIfNecessaryAndFollowedByInterstitial()
         }
     }

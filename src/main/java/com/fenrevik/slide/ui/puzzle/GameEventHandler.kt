@@ -3,7 +3,6 @@ package com.fenrevik.slide.ui.puzzle
 import android.view.animation.DecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import com.fenrevik.puzzle.AbstractPuzzleActivity.HintRewardCloseHandler
-import com.fenrevik.slide.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -18,9 +17,9 @@ class GameEventHandler(
     override fun onRewardDismissed() {
         if (resetPending.element) {
             activity.lifecycleScope.launch {
-                // Waits 250 ms, adds hints, then grows the timer text to 1.8x over 120 ms.
+                // Waits 250 ms, then grows the hint points text to 1.8x over 120 ms. The points
+                // themselves were added once, by the ad's reward in AbstractPuzzleActivity.
                 delay(250)
-                activity.viewModel.addHint(activity.resources.getInteger(R.integer.add_hint_count))
                 // Enlarge the view briefly, then scale it back to normal size
                 activity.binding.timerText.animate().scaleX(1.8F).scaleY(1.8F).setDuration(120L)
                     .setInterpolator(DecelerateInterpolator()).withEndAction {

@@ -21,7 +21,7 @@ internal suspend fun PuzzleActivity.loadPuzzleImages(
 
         return PuzzleImages(image, number, screw)
     } else {
-        viewModel.discardGame()
+        viewModel.clearImageCacheFlag()
         finish()
         return null
     }

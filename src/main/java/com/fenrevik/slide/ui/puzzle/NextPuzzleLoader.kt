@@ -9,7 +9,7 @@ internal class NextPuzzleLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null result means no next puzzle, so the user gets a toast and stays on this puzzle.
-        val nextPuzzle = activity.viewModel.loadNextPuzzle()
+        val nextPuzzle = activity.viewModel.selectNextPuzzle()
         if (nextPuzzle != null) {
             activity.logPuzzleEvent("Next_Puzzle")
             activity.openAnotherPuzzle(nextPuzzle)

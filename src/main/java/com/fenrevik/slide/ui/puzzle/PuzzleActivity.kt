@@ -1,6 +1,6 @@
 package com.fenrevik.slide.ui.puzzle
 
-import a8.BackgroundMusic
+import sound.BackgroundMusic
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
@@ -47,8 +47,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.suspendCoroutine
-import m5.RewardTracker
+import tracking.RewardTracker
 import app.binding.PuzzleScreenBinding
 import timber.log.Timber
 import w2.EventParams
@@ -70,7 +71,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     PuzzleEarnHintPointDialogFragment.HintPointRewardListener,
     PuzzleHintPointShortageDialogFragment.HintPointShortageListener {
 
-    private lateinit var binding: PuzzleScreenBinding
+    internal lateinit var binding: PuzzleScreenBinding
 
     internal val viewModel by viewModels<PuzzleViewModel> {
         // A missing extra reaches the factory as -1.
@@ -82,7 +83,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     private lateinit var rewardedAdForMovesLimit: RewardedAdController
     private var mHadUserDeletionMessageWereShown = false
 
-    private var clearAnimationIsRunning = false
+    internal var clearAnimationIsRunning = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,14 +95,14 @@ class PuzzleActivity : AbstractPuzzleActivity(),
 
         binding.adBanner.setBackgroundColor(Color.TRANSPARENT)
 
-        binding.puzzleMiniPreview.setOnClickListener(::handleClickPreviewButton)
+        binding.badgeImage.setOnClickListener(::handleClickPreviewButton)
         binding.backButton.setOnClickListener { handleClickAddNumberHintButton() }
         binding.divider3.setOnClickListener { endUnmaskNumberHintMode() }
         binding.restartButton.setOnClickListener { endUnmaskNumberHintMode() }
         binding.closeButton.setOnClickListener {
             playTapSound()
             logPuzzleEvent("Click_Pause_Button")
-            PuzzleSettingDialogFragment.newInstance(viewModel.puzzleStats)
+            PuzzleSettingDialogFragment.newInstance(viewModel.getPuzzleStats())
                 .show(supportFragmentManager, "PuzzleSettingDialogFragment")
         }
         binding.shareButton.setOnClickListener {
@@ -111,20 +112,21 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         // A null next or random puzzle leaves the player on this screen.
         binding.secondaryButton.setOnClickListener {
             playTapSound()
-            lifecycleScope.launch {
-                viewModel.getNextPuzzle()?.let { openAnotherPuzzle(it) }
-            }
+            lifecycleScope.launch(block = NextPuzzleLoader(this))
         }
         binding.tertiaryButton.setOnClickListener {
             playTapSound()
-            lifecycleScope.launch {
-                viewModel.getRandomPuzzle()?.let { openAnotherPuzzle(it) }
-            }
+            lifecycleScope.launch(block = RandomPuzzleLoader(this))
         }
         binding.primaryButton.setOnClickListener {
             playTapSound()
             logPuzzleEvent("return_to_list_on_puzzle_completed")
             finish()
+        }
+        // The solved picture on the completed screen offers a replay.
+        binding.starImage.setOnClickListener {
+            playTapSound()
+            PuzzleReplayDialogFragment().show(supportFragmentManager, "PuzzleReplayDialogFragment")
         }
         binding.undoButton.setOnClickListener {
             playTapSound()
@@ -153,7 +155,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         // and the board are set up before onCreate returns.
         runBlocking {
             val puzzle = viewModel.getPuzzle()
-            val hintPoints = viewModel.getHintPoints()
+            val hintPoints = viewModel.getTotalMovesLimitExtension()
             var game = viewModel.currentGame
             // A new Game is built only when the view model holds none. onPause stores the
             // renderer's game there, so a recreated activity resumes that in-memory game and skips
@@ -164,7 +166,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                     .log("PuzzleActivity.onCreate PuzzleId:${puzzle.puzzleId}")
                 game = Game(puzzle, hintPoints)
                 viewModel.postProgress(puzzle.playTime, puzzle.movesCount)
-                viewModel.setCurrentGame(game)
+                viewModel.currentGame = game
             }
             binding.item = puzzle
             binding.level = hintPoints
@@ -177,14 +179,10 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                 game, maskedNumbers, hintedNumbers, puzzle.imageFileName,
                 viewModel.isPlayPreferenceEnabled
             )
-            binding.puzzleMiniPreview.loadPuzzleImage(puzzle.imageFileName) {
-                transformations += TransformationConfigurer.TwoColorBandTransformation(this@PuzzleActivity)
-            }
-            binding.puzzleCompletedImage.loadPuzzleImage(puzzle.imageFileName)
+            binding.badgeImage.loadPuzzleImage(puzzle.imageFileName, ImageRequestConfigurer(this@PuzzleActivity))
+            binding.starImage.loadPuzzleImage(puzzle.imageFileName)
             if (!game.isCompleted) {
-                logPuzzleEvent("level_start") {
-                    stringParam("level_name", "Puzzle: ${puzzle.puzzleId}")
-                }
+                logPuzzleEvent("level_start", LevelNameLogger(puzzle))
             }
 
             // Each kind of puzzle shows its on-boarding dialog only the first time it is played
@@ -240,13 +238,13 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     private fun animateTipsPopup() {
         AnimatorSet().apply {
             playTogether(
-                ObjectAnimator.ofFloat(binding.tipsBalloon, "translationY", 16f).apply {
+                ObjectAnimator.ofFloat(binding.progressText, "translationY", 16f).apply {
                     duration = 1000
                     interpolator = CycleInterpolator(0.5f)
                     repeatCount = ObjectAnimator.INFINITE
                     repeatMode = ObjectAnimator.REVERSE
                 },
-                ObjectAnimator.ofFloat(binding.tipsBalloonArrow, "translationY", 16f).apply {
+                ObjectAnimator.ofFloat(binding.logoImage, "translationY", 16f).apply {
                     duration = 1000
                     interpolator = CycleInterpolator(0.5f)
                     repeatCount = ObjectAnimator.INFINITE
@@ -270,7 +268,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
 
     private fun handleClickAddNumberHintButton() {
         playTapSound()
-        if (viewModel.puzzleStats.isNumberHintEnabled()) {
+        if (viewModel.getPuzzleStats().isNumberHintEnabled()) {
             // A null hint-point value counts as 0, so entering hint mode needs at least 2 known
             // points.
             if ((viewModel.hintPointsData.value ?: 0) >= REQUIRED_HINT_POINT_TO_ADD_PIECE_NUMBER) {
@@ -305,30 +303,30 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         playPreferenceEnabled: Boolean
     ) {
         binding.puzzleView.run {
-            initGame(game, maskedNumbers, hintedNumbers, playPreferenceEnabled)
-            setOnTouchInReachingMovesLimit {
+            setGame(game, maskedNumbers, hintedNumbers, playPreferenceEnabled)
+            onTouchInReachingMovesLimit = {
                 showYouHaveReachedMoveLimitDialog()
                 logPuzzleEvent("Touch_In_Reaching_Moves_Limit")
             }
-            setOnChangeGame(::handleChangeGame)
-            setOnCompleteGame(::handleCompleteGame)
-            setOnStartClearEffect { clearAnimationIsRunning = true }
-            setOnCompleteClearEffect(::handleCompleteClearEffect)
+            onChangeGame = { it?.let(ChangeGameRef(this@PuzzleActivity)) }
+            onCompleteGame = CompleteGameRef(this@PuzzleActivity)
+            onStartClearEffect = { clearAnimationIsRunning = true }
+            onCompleteClearEffect = CompleteClearEffectRef(this@PuzzleActivity)
             // The image is set only once the board's surface exists.
-            setOnSurfaceReady { loadPuzzleImage(game, assetPath) }
-            setOnPieceSlided {
+            onSurfaceReady = { loadPuzzleImage(game, assetPath) }
+            onPieceSlided = {
                 (fenrevikApplication as FenreVikApplication)
                     .playSe(FenreVikApplication.SoundEffect.PieceSlided, mBgmType)
             }
-            setOnPieceSlideBlocked {
+            onPieceSlideBlocked = {
                 (fenrevikApplication as FenreVikApplication)
                     .playSe(FenreVikApplication.SoundEffect.PieceBlocked, mBgmType)
             }
-            setOnTapHintedPiece {
+            onTapHintedPiece = {
                 (fenrevikApplication as FenreVikApplication)
                     .playSe(FenreVikApplication.SoundEffect.HintAppeared, mBgmType)
             }
-            setOnSelectHintedPiece(::handleSelectHintedNumber)
+            onSelectHintedPiece = HintNumberSelector(this@PuzzleActivity)
         }
     }
 
@@ -368,36 +366,26 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      */
     private fun loadPuzzleImage(game: Game, assetPath: String) {
         lifecycleScope.launch {
-            binding.loadingOverlay.run {
+            binding.divider1.run {
                 alpha = 0.78f
                 visibility = View.VISIBLE
             }
             // Shared by both jobs: set once the puzzle image is in place
-            var imageLoaded = false
-            val showBoard = async {
-                val frame = getFrameBitmap(this@PuzzleActivity, game.size)
-                binding.puzzleView.setPuzzleImage(assetPath, frame)
-                imageLoaded = true
-            }
-            val showImage = async {
-                binding.loadingOverlay.animate().alpha(0f).withEndAction {
-                    if (imageLoaded) {
-                        binding.loadingOverlay.visibility = View.GONE
-                    }
-                }
-            }
+            val imageLoaded = Ref.BooleanRef()
+            val showBoard = async { showBoard(imageLoaded, assetPath, game) }
+            val showImage = async { showImage(imageLoaded) }
             showBoard.await()
             showImage.await()
         }
     }
 
     /**
-     * Runs only while isHintShown is set. The bonus dialog appears only on the first completion
-     * (completeCount == 1) and not for a deleted user. The flag and isSolved are reset in every
+     * Runs only while hintShown is set. The bonus dialog appears only on the first completion
+     * (completeCount == 1) and not for a deleted user; a repeat clear shows the replay summary. The flag and isSolved are reset in every
      * case, so this runs once per set.
      */
-    private fun showBonusPointDialogIfNeeded() {
-        if (!viewModel.isHintShown) return
+    internal fun showBonusPointDialogIfNeeded() {
+        if (!viewModel.hintShown) return
 
         lifecycleScope.launch {
             val puzzle = viewModel.getPuzzle()
@@ -405,7 +393,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                 !PreferenceStore.getPuzzleStore(applicationContext)
                     .getBoolean("deleted_user", false)
             ) {
-                val currentPoint = viewModel.getUser()?.point ?: 0
+                val currentPoint = viewModel.getUserAsync()?.point ?: 0
                 delay(500)
                 showClearBonusDialog(
                     puzzle.puzzleId,
@@ -414,8 +402,10 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                     puzzle.playTime,
                     0, false
                 )
+            } else if (puzzle.completeCount > 1) {
+                showClearReplayDialog(puzzle.playTime, puzzle.topPlayTime, puzzle.point)
             }
-            viewModel.setHintShown(false)
+            viewModel.hintShown = false
             binding.isSolved = false
         }
     }
@@ -431,7 +421,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         binding.puzzleView.onPause()
         viewModel.stopTimer()
         viewModel.savePlayTime()
-        viewModel.setCurrentGame(binding.puzzleView.renderer.game)
+        viewModel.currentGame = binding.puzzleView.renderer.game
     }
 
     /**
@@ -442,9 +432,9 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         binding.adBanner.destroy()
         if (!binding.puzzleView.renderer.game.isCompleted) {
             logPuzzleEvent("level_end") {
-                stringParam("level_name", "Puzzle: ${viewModel.puzzleId}")
-                param("score", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
-                param("success", 0L)
+                putString("level_name", "Puzzle: ${viewModel.puzzleId}")
+                putLong("score", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
+                putLong("success", 0L)
             }
         }
         super.onDestroy()
@@ -466,7 +456,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      */
     private fun switchToCompletedViewWithFading(delay: Long = 0L) {
         binding.isSolved = true
-        val completedView = binding.completedOverlay
+        val completedView = binding.overlay
         completedView.alpha = 0F
         completedView.visibility = View.VISIBLE
         completedView.animate()
@@ -476,25 +466,21 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     binding.isPaused = true
-                    binding.completedOverlay.animate().alpha(0F)
+                    binding.overlay.animate().alpha(0F)
                         .setDuration(300)
-                        .setListener(object : AnimatorListenerAdapter() {
-                            override fun onAnimationEnd(animation: Animator) {
-                                completedView.visibility = View.GONE
-                            }
-                        })
+                        .setListener(CompletedFadeOutListener(completedView, this@PuzzleActivity))
                 }
             })
     }
 
     private fun startUnmaskNumberHintMode() {
         binding.isHintEnabled = true
-        binding.puzzleView.startUnmaskNumberHintMode()
+        binding.puzzleView.showNumberHints()
     }
 
     private fun endUnmaskNumberHintMode() {
         binding.isHintEnabled = false
-        binding.puzzleView.endUnmaskNumberHintMode()
+        binding.puzzleView.hideNumberHints()
     }
 
     /**
@@ -503,18 +489,14 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * unknown.
      */
     internal fun handleCompleteGame(game: Game) {
-        viewModel.setCurrentGame(game)
+        viewModel.currentGame = game
         viewModel.postMovesCount(game)
         viewModel.stopTimer()
         viewModel.completePuzzle(game)
         logPuzzleEvent("puzzle_clear") {
-            param("moves", viewModel.movesCountData.value?.toLong() ?: 0L)
+            putLong("moves", viewModel.movesCount.value?.toLong() ?: 0L)
         }
-        logPuzzleEvent("level_end") {
-            stringParam("level_name", "Puzzle: ${game.puzzleId}")
-            param("score", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
-            param("success", 1L)
-        }
+        logPuzzleEvent("level_end", PuzzleEventLogger(game, this))
         RewardTracker.recordCompletion(this, game.puzzleId)
     }
 
@@ -522,8 +504,8 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * Runs after every move, so the playing state is saved move by move. On reaching the limit,
      * the event is logged at once, while the dialog waits for the pulse plus 500 ms.
      */
-    private fun handleChangeGame(game: Game) {
-        viewModel.setCurrentGame(game)
+    internal fun handleChangeGame(game: Game) {
+        viewModel.currentGame = game
         viewModel.postMovesCount(game)
         viewModel.savePlayingState(game)
         if (game.hasReachedMovesLimit()) {
@@ -565,20 +547,16 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * The clear sound plays when the effect is drawn at frame 10. The end listener lets touches
      * through again.
      */
-    private fun handleCompleteClearEffect() {
+    internal fun handleCompleteClearEffect() {
         lifecycleScope.launch {
-            val clearEffect = binding.clearEffectAnimation
-            clearEffect.e(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    clearAnimationIsRunning = false
-                }
-            })
+            val clearEffect = binding.loadingAnimation
+            clearEffect.addAnimatorListener(AnimationEndListener(this@PuzzleActivity))
             clearEffect.addAnimatorUpdateListener {
                 if (clearEffect.frame == 10) {
                     playClearSe()
                 }
             }
-            clearEffect.r()
+            clearEffect.playAnimation()
         }
     }
 
@@ -586,9 +564,9 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * Steps run in this order: apply the hint, deduct 2 points, leave hint mode, wait 250 ms, then
      * show the rising "used points" text.
      */
-    private fun handleSelectHintedNumber(n: Int) {
+    internal fun handleSelectHintedNumber(n: Int) {
         lifecycleScope.launch {
-            viewModel.applyHintedNumber(n)
+            viewModel.saveHintedPieceNumber(n)
             viewModel.subtractHint(REQUIRED_HINT_POINT_TO_ADD_PIECE_NUMBER)
             endUnmaskNumberHintMode()
             delay(250)
@@ -602,7 +580,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * runs.
      */
     private fun animateUsedHintPoint(consumedPoint: Int, callback: () -> Unit = {}) {
-        val consumedPointText = binding.consumedHintPointLayout
+        val consumedPointText = binding.hintText
         consumedPointText.visibility = View.VISIBLE
         consumedPointText.alpha = 1f
         consumedPointText.translationY = 0f
@@ -643,32 +621,32 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * Play time and hint points fall back to 0 when unset. The caller's block is applied after the
      * shared parameters.
      */
-    private fun logPuzzleEvent(
+    internal fun logPuzzleEvent(
         name: String,
         additionalParamsBlock: (EventParams.() -> Unit) = {}
     ) {
         lifecycleScope.launch {
             val puzzle = viewModel.getPuzzle()
-            val clearCount = viewModel.getPuzzleClearCount()
+            val clearCount = viewModel.getCompletedPuzzleCount()
             val params = EventParams()
-            params.param("Puzzle_ID", puzzle.puzzleId.toLong())
-            params.param("Complete_Count", puzzle.completeCount.toLong())
-            params.param("Puzzle_Clear_Count", clearCount.toLong())
-            params.param("Puzzle_Level", puzzle.level.toLong())
-            params.param("Play_Time", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
-            params.param("Hint", viewModel.hintPointsData.value?.toLong() ?: 0L)
+            params.putLong("Puzzle_ID", puzzle.puzzleId.toLong())
+            params.putLong("Complete_Count", puzzle.completeCount.toLong())
+            params.putLong("Puzzle_Clear_Count", clearCount.toLong())
+            params.putLong("Puzzle_Level", puzzle.level.toLong())
+            params.putLong("Play_Time", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
+            params.putLong("Hint", viewModel.hintPointsData.value?.toLong() ?: 0L)
             params.additionalParamsBlock()
-            firebaseAnalytics.logEvent(name, params.toBundle())
+            firebaseAnalytics.logEvent(name, params.getBundle())
         }
     }
 
     override fun onChangeSe(enabled: Boolean) {
-        viewModel.setSoundEnabled(enabled)
-        logPuzzleEvent("Change_Se") { param("Se", if (enabled) 1L else 0L) }
+        viewModel.setSoundEffects(enabled)
+        logPuzzleEvent("Change_Se", EnabledLogger(enabled))
     }
 
     override fun onChangeBgm(enabled: Boolean) {
-        viewModel.setSoundEffects(enabled)
+        viewModel.setSoundEnabled(enabled)
         (fenrevikApplication as FenreVikApplication).run {
             if (enabled) {
                 startMusic(mBgmType)
@@ -676,15 +654,13 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                 stopMusic()
             }
         }
-        logPuzzleEvent("Change_Bgm") { param("Bgm", if (enabled) 1L else 0L) }
+        logPuzzleEvent("Change_Bgm", EnabledStateLogger(enabled))
     }
 
     override fun onChangeNumberHintVisibility(visible: Boolean) {
         viewModel.setPlayPreference(visible)
-        binding.puzzleView.setNumberHintVisibility(visible)
-        logPuzzleEvent("Change_Number_Hint_Visibility") {
-            param("Number_Hint_Visibility", if (visible) 1L else 0L)
-        }
+        binding.puzzleView.setNumberHintVisible(visible)
+        logPuzzleEvent("Change_Number_Hint_Visibility", VisibilityLogger(visible))
     }
 
     /**
@@ -707,7 +683,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
 
     override fun onClickRestart(dialog: DialogFragment) {
         playTapSound()
-        logPuzzleEvent("Click_Restart") { stringParam("Dialog_Name", dialog.tag.orEmpty()) }
+        logPuzzleEvent("Click_Restart", DialogKindLogger(dialog))
         dialog.dismiss()
         val restartDialog = PuzzleRestartDialogFragment()
         restartDialog.show(supportFragmentManager, "PuzzleRestartDialogFragment")
@@ -723,7 +699,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         binding.root.animate().alpha(0F).setDuration(200).setListener(null)
         logPuzzleEvent("Restart_Puzzle")
         lifecycleScope.launch {
-            viewModel.resetPuzzle()
+            viewModel.restartPuzzle()
             startPuzzle(
                 this@PuzzleActivity,
                 viewModel.puzzleId
@@ -777,7 +753,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     private fun showYouHaveReachedMoveLimitDialog() {
         lifecycleScope.launch {
             if (supportFragmentManager.findFragmentByTag("PuzzleYouHaveReachedMoveLimitDialogFragment") == null) {
-                val extendMovesLimit = viewModel.getExtendMovesLimit()
+                val extendMovesLimit = viewModel.getMovesLimitExtensionBy()
                 val dialog =
                     PuzzleYouHaveReachedMoveLimitDialogFragment.newInstance(extendMovesLimit)
                 dialog.show(supportFragmentManager, "PuzzleYouHaveReachedMoveLimitDialogFragment")
@@ -787,16 +763,14 @@ class PuzzleActivity : AbstractPuzzleActivity(),
 
     override fun onClickWatchRewardForMoveLimit(dialog: DialogFragment) {
         playTapSound()
-        logPuzzleEvent("Click_Watch_Reward_For_Moves_Limit") {
-            stringParam("Dialog_Name", dialog.tag.orEmpty())
-        }
+        logPuzzleEvent("Click_Watch_Reward_For_Moves_Limit", DialogNameLogger(dialog))
         dialog.dismiss()
         rewardedAdForMovesLimit.show()
     }
 
     private fun showExtendMovesLimitDialog() {
         lifecycleScope.launch {
-            val extendMovesLimit = viewModel.getExtendMovesLimit()
+            val extendMovesLimit = viewModel.getMovesLimitExtensionBy()
             PuzzleExtendMovesLimitDialogFragment
                 .newInstance(extendMovesLimit)
                 .show(supportFragmentManager, "PuzzleExtendMovesLimitDialogFragment")
@@ -809,17 +783,16 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      */
     private fun loadRewardedAdForMovesLimit() {
         lifecycleScope.launch {
-            val uuid = viewModel.getUser()?.uuid.orEmpty()
+            val uuid = viewModel.getUserAsync()?.uuid.orEmpty()
             val adUnitId = getString(R.string.applovin_rewarded_moves_limit)
             rewardedAdForMovesLimit =
                 RewardedAdController(
                     this@PuzzleActivity,
                     uuid,
                     REWARDED_AD_PLACEMENT_MOVES_LIMIT,
-                    adUnitId
-                ) {
-                    binding.puzzleView.extendMovesLimit()
-                }
+                    adUnitId,
+                    AdListener2(this@PuzzleActivity)
+                )
         }
     }
 
@@ -829,19 +802,9 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      */
     override fun onClickWatchRewardForHintMedal(dialog: DialogFragment) {
         playTapSound()
-        logPuzzleEvent("Click_Watch_Reward_For_Hint_Medal") {
-            stringParam("Dialog_Name", dialog.tag.orEmpty())
-        }
+        logPuzzleEvent("Click_Watch_Reward_For_Hint_Medal", DialogTypeLogger(dialog))
         dialog.dismiss()
-        var rewardEarned = false
-        showRewardedAdHintWithNoEarnedDialog {
-            if (!rewardEarned) {
-                rewardEarned = true
-                lifecycleScope.launch {
-                    binding.level = viewModel.getHintPoints()
-                }
-            }
-        }
+        showRewardedAdHintWithNoEarnedDialog(GameEventHandler(Ref.BooleanRef(), this))
     }
 
     private fun showHintPointShortageDialog() {
@@ -854,7 +817,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * download. On Success the new puzzle opens and this one finishes; on Empty the player stays
      * here and sees a toast.
      */
-    private fun openAnotherPuzzle(puzzle: Puzzle) {
+    internal fun openAnotherPuzzle(puzzle: Puzzle) {
         if (puzzle.isImageDownloaded) {
             startPuzzle(
                 this@PuzzleActivity,
@@ -891,7 +854,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         private const val REWARDED_AD_PLACEMENT_MOVES_LIMIT = "moves_limit"
 
         // Frame image for the board: 3-4, 5-6 and any other size each have their own
-        private fun getFrameBitmap(context: Context, size: Int): Bitmap {
+        internal fun resourceBitmap(context: Context, size: Int): Bitmap {
             val resourceId = when (size) {
                 3, 4 -> R.drawable.puzzle_frame_medium
                 5, 6 -> R.drawable.puzzle_frame_large
@@ -907,7 +870,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             val intent = Intent(activity, PuzzleActivity::class.java).apply {
                 putExtra(INTENT_KEY_PUZZLE_ID, puzzleId)
             }
-            BaseActivity.startActivity(activity, intent, 257, BackgroundMusic.BgmType.PUZZLE)
+            BaseActivity.startActivity(activity, intent, 257, BackgroundMusic.BgmType2.PUZZLE)
         }
     }
 }

@@ -9,4 +9,8 @@ data class PuzzleSetting(
     val enabledBgm: Boolean,
     val enabledSe: Boolean,
     val numberHintVisible: Boolean,
-) : Serializable
+    val hasHiddenNumbers: Boolean = false,
+) : Serializable {
+    /** A hint reveals a hidden number, so it needs a puzzle with a number still hidden. */
+    fun isNumberHintEnabled() = hasHiddenNumbers
+}

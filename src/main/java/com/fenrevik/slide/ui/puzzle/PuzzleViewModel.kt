@@ -8,9 +8,9 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.filter.PuzzlePlayPreference
 import app.filter.PuzzlePlayPreferenceStore
-import app.sound.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.util.PreferenceStore
-import com.fenrevik.slide.FenreVikApplication
+//TMPI
 import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.database.User
 import com.fenrevik.slide.repository.PuzzleImageRepository
@@ -35,18 +35,19 @@ class PuzzleViewModel(
     private var timerTask: TimerTask? = null
     private val elapsedSecondsData: MutableLiveData<Int> = MutableLiveData(0)
     val elapsedSeconds: LiveData<Int> = elapsedSecondsData
-    val hintPointsData = userRepository.getHintPointFlow().asLiveData()
+    val hintPointsData = userRepository.hintPointFlow.asLiveData()
     private val movesCountData: MutableLiveData<Int> = MutableLiveData(0)
     val movesCount: LiveData<Int> = movesCountData
     var currentGame: Game? = null
     var hintShown = false
+    private var hasHiddenNumbers = false
     /**
      * Reads the store on every access, so it reflects any change made by setPlayPreference.
      */
-    val isPlayPreferenceEnabled: Boolean get() = puzzlePlayPreferenceService.preference.numberHintVisible
+    val isPlayPreferenceEnabled: Boolean get() = puzzlePlayPreferenceService.getPreference().numberHintVisible
     fun setPlayPreference(isOn: Boolean) {
         puzzlePlayPreferenceService.setPreference(
-            puzzlePlayPreference = PuzzlePlayPreference(isOn)
+            preference = PuzzlePlayPreference(isOn)
         )
     }
 
@@ -63,7 +64,7 @@ class PuzzleViewModel(
 
     fun savePlayingState(game: Game) {
         viewModelScope.launch {
-            puzzleRepository.savePlayingState(puzzleId, game.currentOrder, game.count)
+            puzzleRepository.savePlayingState(puzzleId, game.getCurrentOrder(), game.count)
         }
     }
 
@@ -77,9 +78,10 @@ class PuzzleViewModel(
     }
 
     fun getPuzzleStats() = PuzzleSetting(
-        soundEnabled = sound.isSoundEnabled(),
-        soundEffectsEnabled = sound.isSoundEffectsEnabled(),
-        puzzlePlayPreferenceEnabled = isPlayPreferenceEnabled
+        enabledBgm = sound.isSoundEnabled(),
+        enabledSe = sound.isSoundEffectsEnabled(),
+        numberHintVisible = isPlayPreferenceEnabled,
+        hasHiddenNumbers = hasHiddenNumbers
     )
 
     suspend fun selectNextPuzzle(): Puzzle? {
@@ -132,10 +134,13 @@ class PuzzleViewModel(
     }
 
     suspend fun getPuzzle(): Puzzle {
-        return puzzleRepository.getPuzzle(puzzleId)
+        return puzzleRepository.getPuzzle(puzzleId).also {
+            hasHiddenNumbers = (PieceDataParser.parseSerializedNumbers(it.maskedNumbers) -
+                PieceDataParser.parseSerializedNumbers(it.hintedNumbers).toSet()).isNotEmpty()
+        }
     }
 
-    suspend fun getUserAsync(): User {
+    suspend fun getUserAsync(): User? {
         return userRepository.getUserAsync()
     }
 
@@ -159,9 +164,9 @@ class PuzzleViewModel(
             viewModelScope.launch {
                 puzzleRepository.completePuzzle(
                     puzzleId = puzzleId,
-                    currentOrder = currentGame.currentOrder,
-                    count = currentGame.count,
-                    elapsedSeconds = elapsedSeconds
+                    serializedPieces = currentGame.getCurrentOrder(),
+                    movesCount = currentGame.count,
+                    playTime = elapsedSeconds
                 )
                 // The puzzle is read back only after completePuzzle has been saved, so
                 // completeCount already includes this completion and a value of 1 means first.
@@ -172,9 +177,9 @@ class PuzzleViewModel(
                         "deleted_user", false
                     )
                 ) {
-                    userRepository.addPoint(point = puzzle.point)
+                    userRepository.addPoint(amount = puzzle.point)
                 }
-                (getApplication() as FenreVikApplication).sync()
+                //TMP
             }
         }
     }
@@ -200,7 +205,7 @@ class PuzzleViewModel(
     }
 
     suspend fun clearImageCacheFlag() {
-        puzzleImageRepository.updateCacheFlag(puzzleId = puzzleId, isOnCache = false)
+        puzzleImageRepository.updateCacheFlag(puzzleId = puzzleId, cached = false)
     }
 
     suspend fun saveHintedPieceNumber(pieceNumber: Int) {

@@ -7,7 +7,7 @@ import com.fenrevik.slide.repository.PuzzleImageRepository
 import com.fenrevik.slide.repository.PuzzleRepository
 import com.fenrevik.slide.repository.UserRepository
 import app.filter.PuzzlePlayPreferenceStore
-import sound.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 class PuzzleViewModelFactory(
     private val application: Application,

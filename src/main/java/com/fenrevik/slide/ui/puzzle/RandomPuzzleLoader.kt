@@ -9,7 +9,7 @@ internal class RandomPuzzleLoader(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A null result leaves the current puzzle open and shows a toast instead.
-        val nextPuzzle = activity.viewModel.loadRandomPuzzle()
+        val nextPuzzle = activity.viewModel.selectNextPuzzleByRandom()
         if (nextPuzzle != null) {
             activity.logPuzzleEvent("Next_Random_Puzzle")
             activity.openAnotherPuzzle(nextPuzzle)

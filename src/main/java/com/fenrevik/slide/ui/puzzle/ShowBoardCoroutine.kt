@@ -20,7 +20,7 @@ internal suspend fun PuzzleActivity.showBoard(
 
     // Null means the image failed to load, and loadPuzzleImages has already finished the activity.
     if (resources != null) {
-        binding.puzzleView.loadImages(resources)
+        binding.puzzleView.setImagesAndAwait(resources)
         binding.divider1.animate()
             .withEndAction { hideBoardOverlay() }
             .alpha(0.0f)
@@ -42,5 +42,5 @@ private fun PuzzleActivity.hideBoardOverlay() {
 }
 
 private fun PuzzleActivity.stopHintFlash() {
-    binding.confettiAnimation.q()
+    binding.confettiAnimation.cancelAnimation()
 }

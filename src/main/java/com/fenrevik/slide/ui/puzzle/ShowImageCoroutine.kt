@@ -25,5 +25,5 @@ internal suspend fun PuzzleActivity.showImage(
 }
 
 private fun PuzzleActivity.startHintFlash() {
-    binding.confettiAnimation.r()
+    binding.confettiAnimation.playAnimation()
 }

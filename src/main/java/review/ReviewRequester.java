@@ -1,0 +1,31 @@
+package review;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.util.ToastUtils;
+
+/**
+ * Asks the user for a store review: opens the app's store page.
+ */
+public class ReviewRequester {
+    private static ReviewRequester instance;
+
+    public static synchronized ReviewRequester getInstance(Context context) {
+        if (instance == null) instance = new ReviewRequester();
+        return instance;
+    }
+
+    /** The puzzle screen's form: the flag is accepted for the caller's sake and changes nothing here. */
+    public static ReviewRequester create(Context context, boolean afterPuzzle) {
+        return getInstance(context);
+    }
+
+    public void request(Activity activity) {
+        requestReview(activity);
+    }
+
+    public void requestReview(Activity activity) {
+        ToastUtils.openAppPage(activity, activity.getPackageName());
+    }
+}
