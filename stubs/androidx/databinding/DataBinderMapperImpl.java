@@ -6,5 +6,7 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper("com.fenrevik.slide.DataBinderMapperImpl");
+        // the com.fenrevik module's mapper (settings screens), also reached through the app's mapper
+        addMapper("com.fenrevik.DataBinderMapperImpl");
     }
 }

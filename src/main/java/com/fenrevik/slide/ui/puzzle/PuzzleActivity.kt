@@ -54,10 +54,10 @@ import app.binding.PuzzleScreenBinding
 import timber.log.Timber
 import w2.EventParams
 import w2.analytics
-import dialogs.PuzzleOnBoardingLimitDialogFragment
-import dialogs.PuzzleOnBoardingNoNumberDialogFragment
-import dialogs.PuzzleOnBoardingPartialDialogFragment
-import dialogs.PuzzleOnBoardingPinnedDialogFragment
+import dialogs.DismissDialogFragment
+import dialogs.ActionRowDialogFragment
+import dialogs.ButtonsDialogFragment
+import dialogs.ButtonTextsDialogFragment
 import firebase.FirebaseEntry
 import app.adapters.RepositoryProvider
 import app.adapters.showDialogFragment
@@ -200,22 +200,22 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             // for example, pinned numbers and a moves limit shows both dialogs.
             if (puzzle.maskState == RevealMode.NONE && !hasPlayedSolidMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_no_number_puzzle", true)
-                val onBoagingDialog = PuzzleOnBoardingNoNumberDialogFragment()
+                val onBoagingDialog = ActionRowDialogFragment()
                 onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingNoNumber")
             }
             if (puzzle.maskState == RevealMode.PARTIAL && !hasPlayedPartiallyMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_partial_puzzle", true)
-                val onBoagingDialog = PuzzleOnBoardingPartialDialogFragment()
+                val onBoagingDialog = ButtonsDialogFragment()
                 onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingPartial")
             }
             if (puzzle.hasPinnedNumbers && !hasPlayedStickyMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_pinned_puzzle", true)
-                val onBoagingDialog = PuzzleOnBoardingPinnedDialogFragment()
+                val onBoagingDialog = ButtonTextsDialogFragment()
                 onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingPinned")
             }
             if (puzzle.hasMovesLimit && !hasPlayedLimitedPuzzle) {
                 preferenceStore.putBoolean("has_played_limit_puzzle", true)
-                val onBoagingDialog = PuzzleOnBoardingLimitDialogFragment()
+                val onBoagingDialog = DismissDialogFragment()
                 onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingLimit")
             }
         }

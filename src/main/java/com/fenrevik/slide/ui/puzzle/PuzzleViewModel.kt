@@ -10,7 +10,7 @@ import app.filter.PuzzlePlayPreference
 import app.filter.PuzzlePlayPreferenceStore
 import analytics.AnalyticsTracker
 import app.util.PreferenceStore
-//TMPI
+import com.fenrevik.slide.FenreVikApplication
 import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.database.User
 import com.fenrevik.slide.repository.PuzzleImageRepository
@@ -152,7 +152,7 @@ class PuzzleViewModel(
         userRepository.addHint(hintPoint)
     }
 
-    suspend fun downloadImage(puzzleNumber: Int): PuzzleSaveResult? {
+    suspend fun downloadImage(puzzleNumber: Int): PuzzleSaveResult {
         return puzzleImageRepository.downloadPuzzleImage(puzzleNumber)
     }
 
@@ -179,7 +179,7 @@ class PuzzleViewModel(
                 ) {
                     userRepository.addPoint(amount = puzzle.point)
                 }
-                //TMP
+                (getApplication() as FenreVikApplication).sync()
             }
         }
     }
