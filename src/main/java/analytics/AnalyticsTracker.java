@@ -53,16 +53,17 @@ public class AnalyticsTracker {
         return seEnabled;
     }
 
+    /** Music on puzzle screens: the puzzle screen's music switch. */
     public boolean isSoundEnabled() {
-        return seEnabled;
+        return bgmPuzzleEnabled;
     }
 
     public void setSoundEnabled(boolean enabled) {
-        seEnabled = enabled;
+        bgmPuzzleEnabled = enabled;
         save();
     }
 
-    /** Music on puzzle screens (the puzzle screen's music switch). */
+    /** Music on puzzle screens. */
     public boolean isBgmPuzzleEnabled() {
         return bgmPuzzleEnabled;
     }
@@ -71,12 +72,13 @@ public class AnalyticsTracker {
         return bgmPuzzleEnabled;
     }
 
+    /** Sound effects on: the puzzle screen's sound-effects switch. */
     public boolean isSoundEffectsEnabled() {
-        return bgmPuzzleEnabled;
+        return seEnabled;
     }
 
     public void setSoundEffectsEnabled(boolean enabled) {
-        bgmPuzzleEnabled = enabled;
+        seEnabled = enabled;
         save();
     }
 
