@@ -5,7 +5,7 @@ import android.content.Context;
 import app.util.AnalyticsLogger;
 
 /**
- * Logs the lottery outcomes to analytics.
+ * Logs the lottery outcomes and puzzle completions to analytics.
  */
 public class RewardTracker {
     private RewardTracker() {
@@ -17,5 +17,9 @@ public class RewardTracker {
 
     public static void trackLose(Context context, String prizeId) {
         AnalyticsLogger.logEventParam(context, "Lottery_Lose", "PrizeID", prizeId);
+    }
+
+    public static void recordCompletion(Context context, int puzzleId) {
+        AnalyticsLogger.logEventParam(context, "Puzzle_Complete", "PuzzleID", String.valueOf(puzzleId));
     }
 }

@@ -513,7 +513,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
                     revealMode = item.getMaskState();
                     name = item.getTitle();
                     info = item.getDisplayNo();
-                    extraInfo = item.getHasMovesLimit();
+                    extraInfo = item.getHasPinnedNumbers();
                 } else {
                     revealMode = null;
                     rank = 0;

@@ -7,6 +7,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.app.Activity;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenrevik.R;
@@ -15,6 +21,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Helpers shared by the screens and repositories.
@@ -115,6 +123,28 @@ public class ToastUtils {
 
     public static void showErrorToast(Context context) {
         showError(context);
+    }
+
+    /** The dark flag picks no other style here: the platform toast is the same in both themes. */
+    public static void showToast(Context context, String message, int duration, boolean isDark) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    public static String formatPlaytime(int seconds, Context context) {
+        return getTimeInString(seconds, context);
+    }
+
+    /** Sets the text with each run of digits enlarged by scale, in the colour and typeface style given. */
+    public static void setEmphasizedText(Activity activity, String text, TextView view, float scale, int color,
+            int style) {
+        SpannableString spannable = new SpannableString(text);
+        Matcher matcher = Pattern.compile("\\d+").matcher(text);
+        while (matcher.find()) {
+            spannable.setSpan(new RelativeSizeSpan(scale), matcher.start(), matcher.end(), 0);
+            spannable.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), 0);
+            spannable.setSpan(new StyleSpan(style), matcher.start(), matcher.end(), 0);
+        }
+        view.setText(spannable);
     }
 
     /** Opens the app's page in the store app, or in the browser without one. */

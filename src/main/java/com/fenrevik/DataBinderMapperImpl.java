@@ -20,6 +20,8 @@ import binding.RegistrationFormBinding2;
 import binding.RegistrationProgressBinding;
 import binding.SettingsDetailBinding;
 
+import databinding.ClearBonusDialogBinding;
+import databinding.ClearReplayDialogBinding;
 import databinding.ConfirmFormBinding;
 import databinding.CouponFragmentBinding;
 import databinding.CouponResultBinding;
@@ -32,8 +34,8 @@ import databinding.UpdateFormBinding;
 import databinding.WinResultBinding;
 
 /**
- * The data-binding mapper of the com.fenrevik module (the settings, result, registration and coupon
- * screens), which the app's mapper
+ * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon
+ * and clear-dialog screens), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -68,6 +70,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.prize_registration_form, 18, "prize_registration_form");
         add(R.layout.confirm_form, 19, "confirm_form");
         add(R.layout.update_form, 20, "update_form");
+        add(R.layout.clear_bonus_dialog, 21, "clear_bonus_dialog");
+        add(R.layout.clear_replay_dialog, 22, "clear_replay_dialog");
     }
 
     @Override
@@ -100,7 +104,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 17: return new RegistrationActivityBinding(component, view);
             case 18: return new RegistrationFormBinding(component, view);
             case 19: return new ConfirmFormBinding(component, view);
-            default: return new UpdateFormBinding(component, view);
+            case 20: return new UpdateFormBinding(component, view);
+            case 21: return new ClearBonusDialogBinding(component, view);
+            default: return new ClearReplayDialogBinding(component, view);
         }
     }
 
