@@ -1,3 +1,5 @@
+@file:JvmName("BindingAdapters")
+
 package app.adapters
 
 import android.view.View

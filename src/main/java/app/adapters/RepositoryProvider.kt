@@ -33,8 +33,8 @@ object RepositoryProvider {
 	 */
 	fun providePuzzleRepository(context: Context): PuzzleRepository {
 		val db = AppDatabase.getInstance(context.applicationContext)
-        return PuzzleRepository.create(db, db.puzzleDao, db.progressDao,
-            db.userInfoDao, provideSettings(context))
+        return PuzzleRepository.getInstance(db, db.getPuzzleDao(), db.getPuzzleOpenHistoryDao(),
+            db.getPuzzleMovesLimitExtensionDao(), provideSettings(context))
     }
 	/**
 	 * Every caller that needs the server client gets it from AccountApi.getService through here.
@@ -57,14 +57,14 @@ object RepositoryProvider {
 		// The promotion repository is constructed anew on each call; the other arguments come from
 		// getInstance lookups.
 		return SynchronizationRepository.getInstance(
-			db.puzzleDao,
+			db.getPuzzleDao(),
 			provideService(),
 			PromotionPuzzleRepository(context.applicationContext),
 			provideScheduler(context.applicationContext)
 		)
 	}
 	fun provideUserRepository(context: Context): UserRepository {
-		return UserRepository.getInstance(AppDatabase.getInstance(context.applicationContext).settingsDao, context.applicationContext, provideService(), provideScheduler(context.applicationContext))
+		return UserRepository.getInstance(AppDatabase.getInstance(context.applicationContext).getUserDao(), context.applicationContext, provideService(), provideScheduler(context.applicationContext))
 	}
 	/**
 	 * Returns a new factory on every call, wrapping the user repository.
@@ -108,10 +108,10 @@ object RepositoryProvider {
 		// Uses the puzzleDao of AppDatabase.getInstance, as the puzzle and synchronization
 		// repositories do.
 		val db = AppDatabase.getInstance(context.applicationContext)
-		return PuzzleImageRepository.getInstance(context.applicationContext, db.puzzleDao)
+		return PuzzleImageRepository.getInstance(context.applicationContext, db.getPuzzleDao())
 	}
 	private fun provideMainDataRepository(context: Context): MainDataRepository {
-		return MainDataRepository.getInstance(AppDatabase.getInstance(context.applicationContext).settingsDao, SlideApiService.getInstance(context.applicationContext), provideScheduler(context.applicationContext))
+		return MainDataRepository.getInstance(AppDatabase.getInstance(context.applicationContext).getUserDao(), SlideApiService.getService(context.applicationContext), provideScheduler(context.applicationContext))
 	}
 	private fun provideChangeLogRepository(context: Context): ChangeLogRepository {
 		return ChangeLogRepository(provideService(), provideScheduler(context.applicationContext))

@@ -163,9 +163,9 @@ public class FilterFragmentBinding extends FilterDialogBinding {
             if (viewModel != null) {
                 genreCondition = viewModel.getGenreCondition();
                 countCondition = viewModel.getNumberVisibilityCondition();
-                statusCondition = viewModel.getRange();
+                statusCondition = viewModel.getStatusCondition();
                 movesCondition = viewModel.getMovesLimitCondition();
-                sortCondition = viewModel.getSort();
+                sortCondition = viewModel.getSizeCondition();
                 levelCondition = viewModel.getLevelCondition();
             }
             noViewModel = (viewModel == null);
@@ -175,61 +175,61 @@ public class FilterFragmentBinding extends FilterDialogBinding {
             if ((dirtyFlags & 0x3L) != 0L)
                 dirtyFlags |= hasViewModel ? 8L : 4L;
             if (genreCondition != null) {
-                event = genreCondition.isEvent();
-                typeFruitVegeChecked = genreCondition.isFruitVege();
-                typePlayChecked = genreCondition.isPlay();
-                typeAnimalChecked = genreCondition.isAnimal();
-                typeOthersChecked = genreCondition.isOthers();
-                typeFoodDrinkChecked = genreCondition.isFoodDrink();
-                typeHeritageChecked = genreCondition.isHeritage();
-                typeCityscapeChecked = genreCondition.isCityscape();
-                typePaintingChecked = genreCondition.isPainting();
-                typeFlowerChecked = genreCondition.isFlower();
-                typeFamousSpotChecked = genreCondition.isFamousSpot();
-                typePetChecked = genreCondition.isPet();
-                typeScenicViewChecked = genreCondition.isScenicView();
-                typeSportChecked = genreCondition.isSport();
-                nature = genreCondition.isNature();
+                event = genreCondition.getEvent();
+                typeFruitVegeChecked = genreCondition.getFruitAndVegetable();
+                typePlayChecked = genreCondition.getPlay();
+                typeAnimalChecked = genreCondition.getAnimal();
+                typeOthersChecked = genreCondition.getOthers();
+                typeFoodDrinkChecked = genreCondition.getFoodAndDrink();
+                typeHeritageChecked = genreCondition.getWorldHeritage();
+                typeCityscapeChecked = genreCondition.getCityscape();
+                typePaintingChecked = genreCondition.getPainting();
+                typeFlowerChecked = genreCondition.getFlower();
+                typeFamousSpotChecked = genreCondition.getFamousSpot();
+                typePetChecked = genreCondition.getPet();
+                typeScenicViewChecked = genreCondition.getLandscape();
+                typeSportChecked = genreCondition.getSport();
+                nature = genreCondition.getNature();
             }
             if (countCondition != null) {
-                countAllChecked = countCondition.isAll();
-                countVisible = countCondition.isVisible();
-                countPartialChecked = countCondition.isPartial();
+                countAllChecked = countCondition.getShowAll();
+                countVisible = countCondition.getShowNone();
+                countPartialChecked = countCondition.getShowPartial();
             }
             if (statusCondition != null) {
-                statusNotPlayedChecked = statusCondition.isNotPlayed();
-                statusMostPlayedChecked = statusCondition.isMostPlayed();
-                statusLeastPlayedChecked = statusCondition.isLeastPlayed();
+                statusNotPlayedChecked = statusCondition.getOption3();
+                statusMostPlayedChecked = statusCondition.getOption1();
+                statusLeastPlayedChecked = statusCondition.getOption2();
             }
             if (movesCondition != null) {
-                movesNotChecked = movesCondition.isUnlimited();
-                movesChecked = movesCondition.isLimited();
+                movesNotChecked = movesCondition.getMovesNotLimited();
+                movesChecked = movesCondition.getMovesLimited();
             }
             if (sortCondition != null) {
-                orderGenreChecked = sortCondition.isOrderGenre();
-                orderLevelChecked = sortCondition.isOrderLevel();
-                orderStatusChecked = sortCondition.isOrderStatus();
-                orderTimeChecked = sortCondition.isOrderTime();
-                orderNameChecked = sortCondition.isOrderName();
-                orderCreatedChecked = sortCondition.isOrderCreated();
-                orderClearedChecked = sortCondition.isOrderCleared();
+                orderGenreChecked = sortCondition.getOption5();
+                orderLevelChecked = sortCondition.getOption4();
+                orderStatusChecked = sortCondition.getOption3();
+                orderTimeChecked = sortCondition.getOption1();
+                orderNameChecked = sortCondition.getOption7();
+                orderCreatedChecked = sortCondition.getOption2();
+                orderClearedChecked = sortCondition.getOption6();
             }
             if (levelCondition != null) {
-                levelFive = levelCondition.isLevelFive();
-                levelFour = levelCondition.isLevelFour();
-                levelOne = levelCondition.isLevelOne();
-                levelSix = levelCondition.isLevelSix();
-                levelThree = levelCondition.isLevelThree();
-                levelTwo = levelCondition.isLevelTwo();
+                levelFive = levelCondition.getLevelFive();
+                levelFour = levelCondition.getLevelFour();
+                levelOne = levelCondition.getLevelOne();
+                levelSix = levelCondition.getLevelSix();
+                levelThree = levelCondition.getLevelThree();
+                levelTwo = levelCondition.getLevelTwo();
             }
         }
         // 0x48 is non-zero only when a model is present. Example: setViewModel(vm) turns 0x1 into
-        // 0x41 and then 0x49, and 0x49 & 0x48 is non-zero, so canApply() runs. With null, 0x1
-        // becomes 0x81 and then 0x85, and 0x85 & 0x48 is 0, so canApply() is skipped.
+        // 0x41 and then 0x49, and 0x49 & 0x48 is non-zero, so isUnrestricted() runs. With null, 0x1
+        // becomes 0x81 and then 0x85, and 0x85 & 0x48 is 0, so isUnrestricted() is skipped.
         l = dirtyFlags & 0x48L;
         if (l != 0L) {
-            applyButtonEnabled = (viewModel != null) ? viewModel.canApply() : false;
-            // statusRestored is true only when a model exists and its canApply() returns false.
+            applyButtonEnabled = (viewModel != null) ? viewModel.isUnrestricted() : false;
+            // statusRestored is true only when a model exists and its isUnrestricted() returns false.
             if ((dirtyFlags & 0x8L) != 0L)
                 statusRestored = !applyButtonEnabled;
         }
@@ -244,7 +244,7 @@ public class FilterFragmentBinding extends FilterDialogBinding {
             if (l != 0L)
                 dirtyFlags |= statusRestored ? 32L : 16L;
             // 0 is View.VISIBLE and 8 is View.GONE. The icon and title show only when
-            // statusRestored is true; with canApply() true, or with no model, both are hidden.
+            // statusRestored is true; with isUnrestricted() true, or with no model, both are hidden.
             typeTitleVisibility = statusRestored ? 0 : 8;
         }
         // No condition has its own dirty bit, so any model change or invalidation rewrites every

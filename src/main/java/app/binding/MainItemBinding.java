@@ -215,12 +215,12 @@ public class MainItemBinding extends LottieSlideBinding {
             label = viewModel.getLabel();
             description = viewModel.getDescription();
             name = viewModel.getName();
-            favorite = viewModel.isFavorite();
+            favorite = viewModel.getFavorite();
             size = viewModel.getSize();
-            archived = viewModel.isArchived();
+            archived = viewModel.getLocked();
             settings = viewModel.getSettings();
-            solved = viewModel.isSolved();
-            complete = viewModel.isComplete();
+            solved = viewModel.getSolved();
+            complete = viewModel.getComplete();
         }
         else {
             label = null;
@@ -341,7 +341,7 @@ public class MainItemBinding extends LottieSlideBinding {
     if ((dirtyFlags & 0x408000L) != 0L) {
         boolean hidden;
         if (viewModel != null) {
-            hidden = viewModel.isHidden();
+            hidden = viewModel.getHidden();
         }
         else {
             hidden = false;

@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import com.fenrevik.R;
 import com.fenrevik.base.BaseActivity;
 
-import app.helper.PermissionRequester;
+import app.permission.PermissionRequester;
 
 public abstract class PagedActivity extends BaseActivity {
     protected int pageCount;

@@ -6,14 +6,21 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import databinding.CheckableLevelStarsBinding;
+
 /**
  * The data-binding mapper of the com.fenrevik module, a dependency of the app's mapper. The module's
- * bound layouts are all bound through com.fenrevik.slide.DataBinderMapperImpl, so this one knows no
- * layout and no variable.
+ * bound layouts are bound through com.fenrevik.slide.DataBinderMapperImpl, except the filter
+ * dialog's checkable_level_stars (com.fenrevik.main.list.filter.CheckableLevelStars); it knows no
+ * variable.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    if (layoutId == R.layout.checkable_level_stars
+        && "layout/checkable_level_stars_0".equals(view.getTag())) {
+      return new CheckableLevelStarsBinding(component, view);
+    }
     return null;
   }
 
@@ -24,7 +31,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public int getLayoutId(String tag) {
-    return 0;
+    return "layout/checkable_level_stars_0".equals(tag) ? R.layout.checkable_level_stars : 0;
   }
 
   @Override

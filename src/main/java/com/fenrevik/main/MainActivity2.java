@@ -63,7 +63,7 @@ import com.fenrevik.service.SoundService;
 import share.ShareFragment;
 import api.AccountApi;
 import helper.EventLogger;
-import helper.PermissionRequester;
+import app.permission.PermissionRequester;
 import receiver.WakeLockCallback;
 import receiver.WakeLockReceiver;
 import list.ListRefreshable;

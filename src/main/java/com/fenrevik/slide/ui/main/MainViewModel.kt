@@ -44,7 +44,7 @@ class MainViewModel(
   /**
    * User data.
    */
-  internal val userLiveData = userRepository.getUserFlow().asLiveData()
+  internal val userLiveData = userRepository.userFlow.asLiveData()
 
   /**
    * Recently opened puzzles.
@@ -162,14 +162,14 @@ class MainViewModel(
     val mainData = mainDataResult.data
 
     // Saves user deletion notice flag.
-    if (mainData.isDeleted && !userRepository.getUserDeletedInfo()) {
+    if (mainData.deleted && !userRepository.userDeletedInfo) {
       // The notice fires only when the stored flag was false, so it appears once per change to
       // deleted.
       userDeletedNotice.postValue(true)
     }
     // Saved after the comparison above, so later fetches with the same flag do not repeat the
     // notice.
-    userRepository.saveUserDeletedInfo(mainData.isDeleted)
+    userRepository.saveUserDeletedInfo(mainData.deleted)
 
     // Processes downloaded info.
 
@@ -193,7 +193,7 @@ class MainViewModel(
     }
 
     // Save downloaded slide puzzles.
-    val downloadedPuzzles = mainData.puzzles
+    val downloadedPuzzles = mainData.puzzleList
     if (downloadedPuzzles.isNotEmpty()) {
       // The timestamp advances only when puzzles arrive, so an empty response keeps the previous
       // one.
@@ -222,7 +222,7 @@ class MainViewModel(
     puzzleDownloadResult.postValue(null)
 
     // Checks if user data is cached.
-    val cachedPostTimestamp = mainDataRepository.postTimestamp
+    val cachedPostTimestamp = mainDataRepository.getPostTimestamp()
     // A non-zero stored timestamp skips registration and fetches only posts newer than it.
     if (cachedPostTimestamp != 0L) {
       fetchMainData(cachedPostTimestamp)
@@ -260,11 +260,11 @@ class MainViewModel(
     val currentAppVersion = userRepository.getAppVersion()
     // A non-zero stored version code means an earlier version was recorded, so the change log is
     // loaded as an update.
-    val updateFlag = userRepository.getLastAppVersionCode() != 0
+    val updateFlag = userRepository.lastAppVersionCode != 0
 
     val changeLogResult = changeLogRepository.loadChangeLog(
-      currentAppVersion = currentAppVersion,
-      updated = updateFlag
+      appVersion = currentAppVersion,
+      isAppUpdated = updateFlag
     )
     changeLog.postValue(changeLogResult)
   }

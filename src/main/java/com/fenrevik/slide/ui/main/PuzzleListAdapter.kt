@@ -18,7 +18,7 @@ import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.files.loadPuzzleImage
 import app.binding.ConstraintBinding
 import app.binding.LottieSlideBinding
-import image.getDrawableResourceId
+import app.image.getDrawableResourceId
 
 class PuzzleListAdapter :
     ListAdapter<PuzzleListItem, PuzzleListAdapter.ItemViewHolder>(
@@ -42,7 +42,7 @@ class PuzzleListAdapter :
                 onItemEnter(puzzle)
                 // Holders are recycled, so this resets the background a previous puzzle's
                 // successful load may have turned white.
-                binding.listPuzzleImage.setBackgroundColor(
+                binding.image6.setBackgroundColor(
                     ContextCompat.getColor(
                         binding.root.context,
                         android.R.color.transparent,
@@ -50,10 +50,10 @@ class PuzzleListAdapter :
                 )
 
                 // Ensure we clear any existing content in the tile overlay
-                binding.listPuzzleTileOverlay.clear()
+                binding.image7.clear()
 
                 // Load the main puzzle image
-                binding.listPuzzleImage.loadPuzzleImage(puzzle.imageFileName) {
+                binding.image6.loadPuzzleImage(puzzle.imageFileName) {
                     crossfade(true)
                     // Blur applies only to puzzles that have been started but not finished;
                     // unplayed and completed puzzles show the sharp image.
@@ -75,7 +75,7 @@ class PuzzleListAdapter :
                                 // The white background appears only once the image has loaded; a
                                 // failed or cancelled load leaves the transparent one set at the
                                 // start of bind.
-                                binding.listPuzzleImage.setBackgroundColor(
+                                binding.image6.setBackgroundColor(
                                     ContextCompat.getColor(
                                         binding.root.context,
                                         R.color.contentWhite,
@@ -83,7 +83,7 @@ class PuzzleListAdapter :
                                 )
 
                                 // Only load tile resource if puzzle is not completed
-                                binding.listPuzzleTileOverlay.run {
+                                binding.image7.run {
                                     // Completed puzzles keep an empty overlay, since it was
                                     // cleared before the load began, so no tile grid covers the
                                     // finished image.
@@ -125,7 +125,7 @@ class PuzzleListAdapter :
                 private fun getTileResource(
                     context: Context,
                     size: Int,
-                ): Int = tileResourceCache.getOrPut(size) { getDrawableResourceId(context, "ic_tile_$size") }
+                ): Int = tileResourceCache.getOrPut(size) { context.getDrawableResourceId("ic_tile_$size") }
             }
         }
 

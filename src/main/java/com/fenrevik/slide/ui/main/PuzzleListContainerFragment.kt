@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import app.adapters.RepositoryProvider
-import adapters.observeDistinct
+import app.adapters.observeDistinct
 import app.binding.ActivityMainBinding
 import app.util.ToastUtils
 import app.util.PreferenceStore
@@ -35,7 +35,7 @@ import dialogs.MessageDialog
 import graphics.BackgroundDrawable
 
 class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
-  private val viewModel by viewModels<PuzzleListViewModel> {
+  private val viewModel by viewModels<MainViewModel> {
     RepositoryProvider.provideMainViewModel(requireActivity().application)
   }
   private lateinit var binding: ActivityMainBinding
@@ -218,7 +218,7 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
       savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
-    binding.drawerOpen = binding.tabLayout.selectedTabPosition != 2
+    binding.drawerOpen = binding.tabLayout.selectedTabPosition == 2
     // The empty state shows until the recent list first emits.
     binding.showEmpty = true
 
@@ -240,7 +240,7 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
       )
     }
 
-    viewModel.getRecentlyOpenedPuzzles().observe(viewLifecycleOwner) {
+    viewModel.recentlyOpenedPuzzles.observe(viewLifecycleOwner) {
       binding.showEmpty = it.isEmpty()
     }
 
@@ -340,7 +340,7 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
     }
 
     viewModel.puzzleFilter.observe(viewLifecycleOwner) { filter ->
-      binding.puzzleFilter = filter
+      binding.setViewModel(filter)
     }
 
     // Runs only when the filter actually changes, not on every redelivery, and resets the stored
@@ -349,11 +349,11 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
       lifecycleScope.launch {
         PuzzleListFragment.ListType.values().forEach { type ->
           PreferenceStore.getInstance(requireContext())
-            .putInt(PuzzleListFragment.key(type), 0)
+            .putInt(PuzzleListFragment.getScrollPositionKey(type), 0)
         }
       }
     }
-    viewModel.hintVisibleData.observe(viewLifecycleOwner) {
+    viewModel.changeLog.observe(viewLifecycleOwner) {
       val activity = this.activity as? BaseMainActivity
       if(it != null && isAdded && activity != null && !activity.isFinishing) {
         val dialog = MessageDialog.newInstance(

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.RepositoryProvider
-import adapters.observeDistinct
+import app.adapters.observeDistinct
 import app.binding.ListPanelBinding
 import app.util.PreferenceStore
 import app.util.ToastUtils
@@ -100,7 +100,7 @@ class PuzzleListFragment : Fragment() {
         // The background image download task is stopped before the puzzle screen opens.
         viewModel.stopDownloadingImageTask()
         activity?.run {
-            PuzzleActivity.start(this, puzzleId)
+            PuzzleActivity.startPuzzle(this, puzzleId)
         }
     }
 
@@ -125,8 +125,8 @@ class PuzzleListFragment : Fragment() {
 
         binding = ListPanelBinding.inflate(inflater, container, false)
         val adapter = PuzzleListAdapter().apply {
-            setOnItemClickListener(this@PuzzleListFragment::handlePuzzleClick)
-            setOnItemEnterListener {
+            onItemClickListener = this@PuzzleListFragment::handlePuzzleClick
+            onItemEnterListener = {
                 // Images are prefetched only while the fragment is at least STARTED, so items
                 // bound while it is stopped queue no downloads.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) &&

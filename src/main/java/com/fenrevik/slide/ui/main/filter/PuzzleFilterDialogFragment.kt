@@ -68,13 +68,13 @@ class PuzzleFilterDialogFragment : DialogFragment() {
         binding.confirmButton.setOnClickListener {
             // Each update lambda gets the current editing filter as its receiver and returns the
             // filter that replaces it. This button replaces the whole filter with
-            // PuzzleFilter.all.
-            viewModel.updateFilterState { PuzzleFilter.all }
+            // PuzzleFilter.ALL.
+            viewModel.updateFilterState { PuzzleFilter.ALL }
         }
 
-        binding.offButton.setOnClickListener {
-            // This replaces every condition with PuzzleFilter.none in one update.
-            viewModel.updateFilterState { PuzzleFilter.none }
+        binding.resetButton.setOnClickListener {
+            // This replaces every condition with PuzzleFilter.NONE in one update.
+            viewModel.updateFilterState { PuzzleFilter.NONE }
         }
 
         // Each checkbox changes exactly one flag through nested data-class copies, so every other
@@ -167,12 +167,12 @@ class PuzzleFilterDialogFragment : DialogFragment() {
         }
         binding.filterCheckBox26.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel.updateFilterState {
-                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showPartial = isChecked))
+                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showNone = isChecked))
             }
         }
         binding.filterCheckBox25.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel.updateFilterState {
-                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showNone = isChecked))
+                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showPartial = isChecked))
             }
         }
         binding.filterCheckBox22.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -274,11 +274,11 @@ class PuzzleFilterDialogFragment : DialogFragment() {
                 viewModel.saveCurrentFilterState()
                 // The event is logged only when the filter actually changed. Applying without a
                 // change just closes the dialog.
-                if (viewModel.isFilterChanged) {
+                if (viewModel.isFilterChanged()) {
                     Firebase.analytics.logEvent("puzzle_filter_changed") {
                         // Firebase Analytics takes numeric parameters as Long, so the flag is sent
                         // as 1 or 0.
-                        param("is_filtered", if (viewModel.isFiltered) 1L else 0L)
+                        param("is_filtered", if (viewModel.isFiltered()) 1L else 0L)
                     }
                 }
                 // Dismiss comes last because dismissing destroys the fragment and cancels

@@ -43,7 +43,7 @@ class PuzzleFilterViewModel(
         puzzleRepository.saveFilter(filter)
     }
 
-    fun updateFilterState(block: (PuzzleFilter) -> PuzzleFilter) {
+    fun updateFilterState(block: PuzzleFilter.() -> PuzzleFilter) {
         editingFilter.value?.let {
             _editingFilter.value = block(it)
         }
