@@ -55,7 +55,7 @@ public class BindingAdapters {
     @BindingAdapter("deletedIndex")
     public static void deleteItemAt(RecyclerView view, int deletedIndex) {
         BaseObservableListAdapter adapter = (BaseObservableListAdapter) view.getAdapter();
-        if (adapter != null && deletedIndex >= 0 && deletedIndex <= adapter.getItemCount()) {
+        if (adapter != null && deletedIndex >= 0 && deletedIndex < adapter.getItemCount()) {
             adapter.removeItem(deletedIndex);
         }
     }
