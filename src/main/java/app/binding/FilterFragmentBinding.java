@@ -193,8 +193,8 @@ public class FilterFragmentBinding extends FilterDialogBinding {
             }
             if (countCondition != null) {
                 countAllChecked = countCondition.getShowAll();
-                countVisible = countCondition.getShowPartial();
-                countPartialChecked = countCondition.getShowNone();
+                countVisible = countCondition.getShowNone();
+                countPartialChecked = countCondition.getShowPartial();
             }
             if (statusCondition != null) {
                 statusNotPlayedChecked = statusCondition.getOption3();

@@ -20,6 +20,7 @@ import binding.RegistrationFormBinding2;
 import binding.RegistrationProgressBinding;
 import binding.SettingsDetailBinding;
 
+import databinding.CheckableLevelStarsBinding;
 import databinding.ClearBonusDialogBinding;
 import databinding.ClearReplayDialogBinding;
 import databinding.ConfirmFormBinding;
@@ -35,7 +36,7 @@ import databinding.WinResultBinding;
 
 /**
  * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon
- * and clear-dialog screens), which the app's mapper
+ * and clear-dialog screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -72,6 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.update_form, 20, "update_form");
         add(R.layout.clear_bonus_dialog, 21, "clear_bonus_dialog");
         add(R.layout.clear_replay_dialog, 22, "clear_replay_dialog");
+        add(R.layout.checkable_level_stars, 23, "checkable_level_stars");
     }
 
     @Override
@@ -106,7 +108,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 19: return new ConfirmFormBinding(component, view);
             case 20: return new UpdateFormBinding(component, view);
             case 21: return new ClearBonusDialogBinding(component, view);
-            default: return new ClearReplayDialogBinding(component, view);
+            case 22: return new ClearReplayDialogBinding(component, view);
+            default: return new CheckableLevelStarsBinding(component, view);
         }
     }
 
