@@ -70,7 +70,7 @@ class FenreVikApplication : BaseApplication() {
     override fun isNeededSync(): Boolean = runBlocking {
         val repository = RepositoryProvider.provideSynchronizationRepository(this@FenreVikApplication)
         return@runBlocking when {
-            repository.isExecuting() -> true
+            repository.isExecuting -> true
             repository.isSyncNeeded() -> {
                 // sync() only launches a coroutine, so this returns before the sync ends.
                 sync()

@@ -42,7 +42,7 @@ class PuzzleListAdapter :
                 onItemEnter(puzzle)
                 // Holders are recycled, so this resets the background a previous puzzle's
                 // successful load may have turned white.
-                binding.image6.setBackgroundColor(
+                binding.listPuzzleImage.setBackgroundColor(
                     ContextCompat.getColor(
                         binding.root.context,
                         android.R.color.transparent,
@@ -50,10 +50,10 @@ class PuzzleListAdapter :
                 )
 
                 // Ensure we clear any existing content in the tile overlay
-                binding.image7.clear()
+                binding.listPuzzleTileOverlay.clear()
 
                 // Load the main puzzle image
-                binding.image6.loadPuzzleImage(puzzle.imageFileName) {
+                binding.listPuzzleImage.loadPuzzleImage(puzzle.imageFileName) {
                     crossfade(true)
                     // Blur applies only to puzzles that have been started but not finished;
                     // unplayed and completed puzzles show the sharp image.
@@ -75,7 +75,7 @@ class PuzzleListAdapter :
                                 // The white background appears only once the image has loaded; a
                                 // failed or cancelled load leaves the transparent one set at the
                                 // start of bind.
-                                binding.image6.setBackgroundColor(
+                                binding.listPuzzleImage.setBackgroundColor(
                                     ContextCompat.getColor(
                                         binding.root.context,
                                         R.color.contentWhite,
@@ -83,7 +83,7 @@ class PuzzleListAdapter :
                                 )
 
                                 // Only load tile resource if puzzle is not completed
-                                binding.image7.run {
+                                binding.listPuzzleTileOverlay.run {
                                     // Completed puzzles keep an empty overlay, since it was
                                     // cleared before the load began, so no tile grid covers the
                                     // finished image.
