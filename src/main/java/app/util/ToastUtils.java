@@ -1,9 +1,12 @@
 package app.util;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.fenrevik.R;
@@ -98,5 +101,22 @@ public class ToastUtils {
     /** The server answered 503. */
     public static void showServiceUnavailable(Context context) {
         showToast(context, R.string.toast_service_unavailable);
+    }
+
+    public static void showErrorToast(Context context) {
+        showError(context);
+    }
+
+    /** Opens the app's page in the store app, or in the browser without one. */
+    public static void openAppPage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }
