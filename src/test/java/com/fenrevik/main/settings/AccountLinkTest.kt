@@ -2,13 +2,13 @@ package com.fenrevik.main.settings
 
 import android.app.Activity
 import android.view.View
-import androidx.fragment.app.FragmentActivity
+import android.app.Dialog
+import android.widget.TextView
 import app.util.PreferenceStore
 import com.fenrevik.main.settings.SettingsScreens.*
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.PuzzleStatus
-import dialog.DialogCallbacks
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,7 +72,7 @@ class AccountLinkTest {
         await { ShadowDialog.getLatestDialog()?.isShowing == true }
         confirmLatestDialog()
         // The completion dialog ends the migration.
-        await { completionDialog(activity) != null }
+        await { completionDialog() != null }
         val user = app().user
         assertEquals(otherUuid, user.uuid)
         assertEquals(120, user.point)
@@ -84,13 +84,15 @@ class AccountLinkTest {
         assertEquals(otherUuid, prefs.getString("uuid", ""))
         assertEquals(1700000000L, prefs.getLong("post_timestamp", 0))
 
-        completionDialog(activity)!!.dismiss()
+        completionDialog()!!.dismiss()
         await { activity.isFinishing }
         assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).resultCode)
     }
 
-    private fun completionDialog(activity: Activity) = (activity as FragmentActivity).supportFragmentManager.fragments
-        .flatMap { it.childFragmentManager.fragments }.filterIsInstance<DialogCallbacks>().firstOrNull()
+    private fun completionDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf {
+        it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() ==
+            string(R.string.migration_complete_message)
+    }
 
     @Test
     fun linkingWithAnEmptyEmailSendsNothing() {
