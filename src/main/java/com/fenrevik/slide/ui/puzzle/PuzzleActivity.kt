@@ -46,7 +46,6 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import kotlin.coroutines.suspendCoroutine
 import tracking.RewardTracker
@@ -537,9 +536,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                         .scaleX(1f).scaleY(1f)
                         .setDuration(130)
                         .setInterpolator(AccelerateInterpolator())
-                        .withEndAction {
-                            continuation.resume(Unit)
-                        }
+                        .withEndAction(ResumeRunnable(continuation))
                 }
         }
 
@@ -579,7 +576,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      * Over 400 ms it fades out, rises 50 px and grows to 1.2x, then becomes GONE before callback
      * runs.
      */
-    private fun animateUsedHintPoint(consumedPoint: Int, callback: () -> Unit = {}) {
+    private fun animateUsedHintPoint(consumedPoint: Int, callback: () -> Unit = EmptyAction) {
         val consumedPointText = binding.hintText
         consumedPointText.visibility = View.VISIBLE
         consumedPointText.alpha = 1f
@@ -623,7 +620,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
      */
     internal fun logPuzzleEvent(
         name: String,
-        additionalParamsBlock: (EventParams.() -> Unit) = {}
+        additionalParamsBlock: (EventParams.() -> Unit) = EmptyEventBlock
     ) {
         lifecycleScope.launch {
             val puzzle = viewModel.getPuzzle()

@@ -1,0 +1,187 @@
+package com.fenrevik.slide.ui.puzzle
+
+import analytics.AnalyticsTracker
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import app.binding.FourButtonsBinding
+import app.binding.SwitchesBinding
+import app.image.BitmapLoader
+import com.fenrevik.service.SoundService
+import com.fenrevik.slide.FenreVikApplication
+import com.fenrevik.slide.database.AppDatabase
+import com.fenrevik.slide.database.Puzzle
+import com.fenrevik.slide.database.PuzzleStatus
+import com.google.firebase.FirebaseApp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The puzzle screen started by id as the app starts it. There is no GL surface, so the renderer's
+ * surface callbacks and its first textured frame are reported as the GL thread would; the board is
+ * then played through the view's touch handling.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FenreVikApplication::class)
+class PuzzleActivityTest {
+    private val app: FenreVikApplication get() = ApplicationProvider.getApplicationContext()
+    private val db get() = AppDatabase.getInstance(app)
+
+    @Before
+    fun setUp() {
+        FirebaseApp.initializeApp(app)
+        // The music service binds as on a device.
+        val service = Robolectric.setupService(SoundService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SoundService::class.java), service.onBind(Intent(app, SoundService::class.java)))
+    }
+
+    private fun idle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            Thread.sleep(100)
+        }
+    }
+
+    /** A 3x3 puzzle one slide of 6 and one of 3 away from solved; its image is on the device. */
+    private fun savePuzzle(movesLimit: Int? = null, masked: String = "") = runBlocking {
+        val puzzle = Puzzle(1, "1", "t", "c", 1, 10, 3, "1,2,3,4,5,E,7,8,6", "p1", masked, "", movesLimit, false, "")
+        db.getPuzzleDao().insertAll(listOf(puzzle))
+        BitmapLoader.getImageDirectory(app).mkdirs()
+        FileOutputStream(BitmapLoader.getImageFile(app, puzzle.imageFileName)).use {
+            Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+
+    private fun stored() = runBlocking { db.getPuzzleDao().findPuzzleById(1) }
+
+    private fun start(): ActivityController<PuzzleActivity> {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PuzzleActivity.startPuzzle(host, 1)
+        val controller = Robolectric.buildActivity(PuzzleActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val renderer = controller.get().binding.puzzleView.renderer
+        renderer.onSurfaceCreated(null, null)
+        renderer.onSurfaceChanged(null, 480, 480)
+        idle()
+        renderer.onPiecesRendered?.invoke()
+        idle()
+        return controller
+    }
+
+    private fun tap(activity: PuzzleActivity, row: Int, column: Int) {
+        val frame = 480f / 34
+        val cell = (480f - 2 * frame) / 3
+        val x = frame + (column + 0.5f) * cell
+        val y = frame + (row + 0.5f) * cell
+        val t = SystemClock.uptimeMillis()
+        val view = activity.binding.puzzleView
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    private fun <T : ViewDataBinding> dialogBinding(activity: PuzzleActivity, tag: String): T {
+        val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
+        val content = dialog.requireDialog().findViewById<ViewGroup>(android.R.id.content)
+        return DataBindingUtil.getBinding<T>(content!!.getChildAt(0))!!
+    }
+
+    @Test
+    fun startedPuzzleIsSolvedByTapsAndSaved() {
+        savePuzzle()
+        val pointsBefore = app.getUser().point
+        val activity = start().get()
+        assertEquals(PuzzleStatus.PLAYING, stored().status)
+
+        tap(activity, 0, 2)
+        tap(activity, 2, 2)
+
+        assertTrue(activity.binding.puzzleView.renderer.game.isCompleted)
+        assertEquals(PuzzleStatus.COMPLETED, stored().status)
+        assertEquals(2, stored().movesCount)
+        assertEquals(pointsBefore + 10, app.getUser().point)
+    }
+
+    @Test
+    fun limitDialogOpensAndTheRewardedExtensionLetsPlayGoOn() {
+        savePuzzle(movesLimit = 1)
+        val activity = start().get()
+
+        tap(activity, 0, 2)
+        val limit = dialogBinding<FourButtonsBinding>(activity, "PuzzleYouHaveReachedMoveLimitDialogFragment")
+        tap(activity, 2, 2)
+        assertEquals(1, activity.binding.puzzleView.renderer.game.count)
+
+        limit.secondaryButton.performClick()
+        idle()
+        tap(activity, 2, 2)
+
+        assertTrue(activity.binding.puzzleView.renderer.game.isCompleted)
+        assertEquals(PuzzleStatus.COMPLETED, stored().status)
+    }
+
+    @Test
+    fun hintRevealsAMaskedNumberForTwoPoints() {
+        savePuzzle(masked = "1,2")
+        app.getUser().addHint(5)
+        val hintsBefore = app.getUser().hint
+        val activity = start().get()
+
+        activity.binding.backButton.performClick()
+        tap(activity, 0, 0)
+
+        assertEquals("1", stored().hintedNumbers)
+        assertEquals(hintsBefore - 2, app.getUser().hint)
+    }
+
+    @Test
+    fun pauseDialogSwitchesStoreTheirOwnSettings() {
+        savePuzzle()
+        val activity = start().get()
+        activity.binding.closeButton.performClick()
+        idle()
+        val switches = dialogBinding<SwitchesBinding>(activity, "PuzzleSettingDialogFragment")
+
+        switches.firstSwitch.isChecked = false
+        assertFalse(AnalyticsTracker.getInstance(app).isPuzzleBgmEnabled)
+        assertTrue(AnalyticsTracker.getInstance(app).isSeEnabled)
+        switches.thirdSwitch.isChecked = false
+        assertFalse(AnalyticsTracker.getInstance(app).isSeEnabled)
+        switches.secondSwitch.isChecked = !switches.secondSwitch.isChecked
+        assertEquals(switches.secondSwitch.isChecked, activity.viewModel.isPlayPreferenceEnabled)
+    }
+
+    @Test
+    fun resumingRestoresTheBoard() {
+        savePuzzle()
+        val first = start()
+        tap(first.get(), 0, 2)
+        first.pause().stop().destroy()
+        idle()
+
+        val game = start().get().binding.puzzleView.renderer.game
+        assertEquals("1,2,E,4,5,3,7,8,6", game.getCurrentOrder())
+        assertEquals(1, game.count)
+    }
+}
