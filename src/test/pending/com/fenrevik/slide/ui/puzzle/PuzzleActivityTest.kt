@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.binding.FourButtonsBinding
 import app.binding.SwitchesBinding
+import app.binding.TextButtonBinding
 import app.image.BitmapLoader
 import com.fenrevik.service.SoundService
 import com.fenrevik.slide.FenreVikApplication
@@ -153,6 +154,20 @@ class PuzzleActivityTest {
 
         assertEquals("1", stored().hintedNumbers)
         assertEquals(hintsBefore - 2, app.getUser().hint)
+    }
+
+    @Test
+    fun earnDialogAddsTheRewardedHintsOnce() {
+        savePuzzle()
+        val hintsBefore = app.getUser().hint
+        val activity = start().get()
+
+        activity.binding.pauseButton.performClick()
+        idle()
+        dialogBinding<TextButtonBinding>(activity, "PuzzleEarnHintPointDialogFragment").button.performClick()
+        idle()
+
+        assertEquals(hintsBefore + 1, app.getUser().hint)
     }
 
     @Test
