@@ -85,7 +85,7 @@ public class ClearBonusDialog extends BaseDialogFragment {
     public static void hide(AbstractPuzzleActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment instanceof ClearBonusDialog) {
-            ((ClearBonusDialog) fragment).dismissAllowingStateLoss();
+            ((ClearBonusDialog) fragment).dismissNow();
         }
     }
 

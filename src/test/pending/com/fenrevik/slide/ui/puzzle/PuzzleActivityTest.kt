@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -19,6 +20,9 @@ import app.binding.TextButtonBinding
 import app.image.BitmapLoader
 import com.fenrevik.service.SoundService
 import com.fenrevik.slide.FenreVikApplication
+import com.fenrevik.slide.R
+import clear.dialog.ClearBonusDialog
+import clear.dialog.ClearBonusDialog2
 import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.database.PuzzleStatus
@@ -84,6 +88,8 @@ class PuzzleActivityTest {
         val renderer = controller.get().binding.puzzleView.renderer
         renderer.onSurfaceCreated(null, null)
         renderer.onSurfaceChanged(null, 480, 480)
+        // Robolectric never shows the window, so the clear effect is told it is visible as on a device.
+        controller.get().binding.loadingAnimation.onVisibilityAggregated(true)
         idle()
         renderer.onPiecesRendered?.invoke()
         idle()
@@ -109,7 +115,7 @@ class PuzzleActivityTest {
     }
 
     @Test
-    fun startedPuzzleIsSolvedByTapsAndSaved() {
+    fun startedPuzzleIsSolvedByTapsSavedAndRewarded() {
         savePuzzle()
         val pointsBefore = app.getUser().point
         val activity = start().get()
@@ -122,6 +128,14 @@ class PuzzleActivityTest {
         assertEquals(PuzzleStatus.COMPLETED, stored().status)
         assertEquals(2, stored().movesCount)
         assertEquals(pointsBefore + 10, app.getUser().point)
+
+        // After the clear effect and the interstitial, the clear bonus dialog offers more points
+        // for a rewarded ad, and the earned dialog follows the reward.
+        val bonus = activity.supportFragmentManager.findFragmentByTag("clear_bonus_dialog") as ClearBonusDialog
+        bonus.requireDialog().findViewById<View>(R.id.clear_bonus_offer_watch_button)!!.performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("clear_bonus_dialog") is ClearBonusDialog2)
+        assertEquals(pointsBefore + 20, app.getUser().point)
     }
 
     @Test
