@@ -141,6 +141,12 @@ class PuzzleListViewModelsTest {
         main.checkDailyLoginReward()
         assertTrue(main.hintVisible.await { it })
         assertEquals(hints + context.resources.getInteger(R.integer.reward_daily_login), user.getHint())
+        // The repository stores the new last login in the background: wait until it is stored.
+        val deadline = System.currentTimeMillis() + 5000
+        while (runBlocking { user.isMoreThanADaySinceLastLogin(Calendar.getInstance()) } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
         main.checkDailyLoginReward()
         repeat(10) {
