@@ -14,9 +14,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -25,10 +27,13 @@ import java.util.UUID;
  * stubs/gameserver/data (puzzles, promotion puzzles, change logs, prizes, lottery results,
  * coupons, placeholder images) and from state kept in memory (users and their synced puzzles,
  * e-mail accounts, registrations). Start it with the app's root_url string, whose port it listens
- * on; the data folder can be moved with -Dgame.server.data=...
+ * on; the data folder can be moved with -Dgame.server.data=... It sends no mail: the verification
+ * link a mail would carry (account/verify?code=...) is kept in an in-memory mailbox, read by mailTo.
  */
 public final class GameServer {
     private static final int MIN_PASSWORD_LENGTH = 6;
+    /** A verification link is valid this long. */
+    private static final long VERIFY_LINK_MILLIS = 24L * 60 * 60 * 1000;
     private static GameServer running;
 
     private final HttpServer server;
@@ -36,13 +41,16 @@ public final class GameServer {
     private final Map<String, Map<String, Object>> users = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> verificationCodes = new HashMap<>();
+    private final Map<String, String> mailbox = new HashMap<>();
     private final Map<String, Object> registrations = new HashMap<>();
+    private final Set<String> usedCoupons = new HashSet<>();
     private int tickets = -1;
 
     private static final class Account {
         String password;
         String uuid;
         boolean verified;
+        long linkExpiry;
     }
 
     private GameServer(int port, Path dataDir) throws IOException {
@@ -65,6 +73,14 @@ public final class GameServer {
         if (running != null) {
             running.server.stop(0);
             running = null;
+        }
+    }
+
+    /** The verification link last "mailed" to email, or null. */
+    public static synchronized String mailTo(String email) {
+        if (running == null) return null;
+        synchronized (running) {
+            return running.mailbox.get(email);
         }
     }
 
@@ -149,35 +165,37 @@ public final class GameServer {
             case "GET lottery/data":
                 json(ex, readData("lottery.json"));
                 return;
-            case "POST lottery/coupon":
-                text(ex, useCoupon());
+            case "POST lottery/coupon": // lottery/coupon/{uuid}/{couponId}
+                text(ex, useLotteryCoupon(p[3]));
                 return;
             case "GET coupon/data": {
                 Map<String, Object> coupons = Json.object(Json.write(readData("coupons.json")));
-                if (tickets >= 0) coupons.put("tickets", tickets);
+                coupons.put("tickets", tickets());
                 json(ex, coupons);
                 return;
             }
             case "POST coupon/gift_email":
                 text(ex, String.valueOf(Json.object(body).get("email")));
                 return;
-            case "GET registration/lottery":
+            case "GET registration/lottery": // registration/{kind}/{uuid}/{id}
             case "GET registration/campaign":
             case "GET registration/coupon": {
-                // The latest form sent of that kind.
-                Object form = registrations.get(p[1]);
+                Object form = registrations.get(p[1] + "/" + p[3]);
                 json(ex, form != null ? form : new LinkedHashMap<>());
                 return;
             }
             case "POST registration/lottery":
+                text(ex, register("lottery", "lotteryId", Json.object(Json.write(Json.object(body).get("data")))));
+                return;
             case "POST registration/campaign":
-                registrations.put(p[1], Json.parse(body));
-                text(ex, "true");
+                text(ex, register("campaign", "campaignId", Json.object(Json.write(Json.object(body).get("data")))));
                 return;
-            case "POST registration/coupon":
-                registrations.put(p[1], Json.parse(body));
-                text(ex, useCoupon());
+            case "POST registration/coupon": {
+                String reply = spendTicket();
+                if (!reply.startsWith("coupon_")) register("coupon", "coupon", Json.object(body));
+                text(ex, reply);
                 return;
+            }
             case "POST registration/lottery_email":
             case "POST registration/campaign_email":
                 text(ex, "true");
@@ -286,7 +304,7 @@ public final class GameServer {
         account.password = password;
         account.uuid = uuid;
         accounts.put(email, account);
-        verificationCodes.put(UUID.randomUUID().toString(), email);
+        sendVerification(email, account);
         return email;
     }
 
@@ -352,7 +370,10 @@ public final class GameServer {
         String old = emailOf(uuid);
         if (old == null) return "error_user";
         if (!accounts.get(old).password.equals(creds.get("password"))) return "error_incorrect_password";
-        accounts.put(newEmail, accounts.remove(old));
+        Account account = accounts.remove(old);
+        accounts.put(newEmail, account);
+        account.verified = false;
+        sendVerification(newEmail, account);
         return newEmail;
     }
 
@@ -371,7 +392,10 @@ public final class GameServer {
         Map<String, Object> data = new LinkedHashMap<>();
         String email = emailOf(uuid);
         data.put("email", email != null ? email : "");
-        data.put("expiration_datetime", "");
+        Account account = email != null ? accounts.get(email) : null;
+        // An unverified address shows until when its link can be used.
+        data.put("expiration_datetime", account != null && !account.verified
+                ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(account.linkExpiry)) : "");
         data.put("device_uuid_slide", email != null ? uuid : "");
         return data;
     }
@@ -381,8 +405,16 @@ public final class GameServer {
         if (email == null || !accounts.containsKey(email)) return "verify_invalid";
         Account account = accounts.get(email);
         if (account.verified) return "verify_already";
+        if (System.currentTimeMillis() > account.linkExpiry) return "verify_expiration";
         account.verified = true;
         return "verify_completed";
+    }
+
+    private void sendVerification(String email, Account account) {
+        String code = UUID.randomUUID().toString();
+        verificationCodes.put(code, email);
+        account.linkExpiry = System.currentTimeMillis() + VERIFY_LINK_MILLIS;
+        mailbox.put(email, "http://localhost:" + server.getAddress().getPort() + "/account/verify?code=" + code);
     }
 
     private String emailOf(String uuid) {
@@ -392,14 +424,40 @@ public final class GameServer {
         return null;
     }
 
-    // ---- coupons
+    // ---- coupons and registrations
 
     @SuppressWarnings("unchecked")
-    private String useCoupon() throws IOException {
+    private int tickets() throws IOException {
         if (tickets < 0) tickets = ((Number) ((Map<String, Object>) readData("coupons.json")).get("tickets")).intValue();
-        if (tickets == 0) return "coupon_shortage";
+        return tickets;
+    }
+
+    /** A gift coupon's registration costs one ticket; the reply is the tickets left. */
+    private String spendTicket() throws IOException {
+        if (tickets() == 0) return "coupon_shortage";
         tickets--;
         return String.valueOf(tickets);
+    }
+
+    /** A lottery coupon adds its tickets once; the reply is the new ticket count. */
+    @SuppressWarnings("unchecked")
+    private String useLotteryCoupon(String couponId) throws IOException {
+        for (Object o : (List<Object>) ((Map<String, Object>) readData("lottery.json")).get("coupons")) {
+            Map<String, Object> coupon = (Map<String, Object>) o;
+            if (couponId.equals(coupon.get("couponId"))) {
+                if (!usedCoupons.add(couponId)) return "coupon_already";
+                tickets = tickets() + ((Number) coupon.get("tickets")).intValue();
+                return String.valueOf(tickets);
+            }
+        }
+        return "coupon_invalid";
+    }
+
+    /** Stores the form under its kind and target id, marked registered. */
+    private String register(String kind, String idField, Map<String, Object> form) {
+        form.put("status", 1);
+        registrations.put(kind + "/" + form.get(idField), form);
+        return "true";
     }
 
     // ---- io

@@ -1,14 +1,28 @@
 package app.util;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.app.Activity;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenrevik.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Helpers shared by the screens and repositories.
@@ -56,6 +70,93 @@ public class ToastUtils {
             return calendar;
         } catch (ParseException e) {
             throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** A play time in seconds as the puzzle screen shows it: m:ss, or h:mm:ss from one hour on. */
+    public static String getTimeInString(int seconds, Context context) {
+        int hours = seconds / 3600;
+        int minutes = seconds / 60 % 60;
+        int rest = seconds % 60;
+        return hours > 0
+                ? String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest)
+                : String.format(Locale.US, "%d:%02d", minutes, rest);
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int message) {
+        showToast(context, context.getString(message));
+    }
+
+    public static void show(Context context, int message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, int message) {
+        showToast(context, message);
+    }
+
+    /** The request failed; try again later. */
+    public static void showError(Context context) {
+        showToast(context, R.string.toast_error);
+    }
+
+    public static void showGenericError(Context context) {
+        showError(context);
+    }
+
+    public static void showNetworkError(Context context) {
+        showToast(context, R.string.toast_network_error);
+    }
+
+    /** The server answered 503. */
+    public static void showServiceUnavailable(Context context) {
+        showToast(context, R.string.toast_service_unavailable);
+    }
+
+    public static void showErrorToast(Context context) {
+        showError(context);
+    }
+
+    /** The dark flag picks no other style here: the platform toast is the same in both themes. */
+    public static void showToast(Context context, String message, int duration, boolean isDark) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    public static String formatPlaytime(int seconds, Context context) {
+        return getTimeInString(seconds, context);
+    }
+
+    /** Sets the text with each run of digits enlarged by scale, in the colour and typeface style given. */
+    public static void setEmphasizedText(Activity activity, String text, TextView view, float scale, int color,
+            int style) {
+        SpannableString spannable = new SpannableString(text);
+        Matcher matcher = Pattern.compile("\\d+").matcher(text);
+        while (matcher.find()) {
+            spannable.setSpan(new RelativeSizeSpan(scale), matcher.start(), matcher.end(), 0);
+            spannable.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(), 0);
+            spannable.setSpan(new StyleSpan(style), matcher.start(), matcher.end(), 0);
+        }
+        view.setText(spannable);
+    }
+
+    /** Opens the app's page in the store app, or in the browser without one. */
+    public static void openAppPage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -32,7 +32,7 @@ import com.fenrevik.playabletutorial.TrackingEvent;
 
 import api.AccountApi;
 
-import app.binding.BR;
+import binding.BR;
 
 import org.json.JSONObject;
 
@@ -391,7 +391,8 @@ public class AccountLinkViewModel extends BaseObservable {
 
                         @Override
                         public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                            activity.runOnUiThread(() -> dismissProgress());
+                            ToastUtils.showNetworkError(activity);
                         }
                     });
                 } else {

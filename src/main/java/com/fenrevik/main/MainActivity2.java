@@ -63,7 +63,7 @@ import com.fenrevik.service.SoundService;
 import share.ShareFragment;
 import api.AccountApi;
 import helper.EventLogger;
-import helper.PermissionRequester;
+import app.permission.PermissionRequester;
 import receiver.WakeLockCallback;
 import receiver.WakeLockReceiver;
 import list.ListRefreshable;
@@ -79,7 +79,7 @@ import dialog.RewardEarnedDialog;
 import dialog.WaitingRewardDialog;
 import sound.AnalyticsTracker;
 import prize.tabs.PrizeFragment;
-import entity.Prize;
+import model.Prize;
 import settings.SettingsFragment;
 import account.User;
 
