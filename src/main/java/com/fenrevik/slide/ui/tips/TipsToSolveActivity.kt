@@ -128,16 +128,16 @@ class TipsToSolveActivity : BaseActivity() {
 
         // miniPlayerView is the full-screen view, so its button shows the exit icon and returns to
         // the default layout.
-        binding.miniPlayerView.findViewById<ImageButton>(R.id.exo_fullscreen).setImageDrawable(ContextCompat.getDrawable(this, R.drawable.exo_ic_fullscreen_exit))
+        binding.miniPlayerView.findViewById<ImageButton>(R.id.exo_fullscreen)!!.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.exo_ic_fullscreen_exit))
 
-        binding.playerView.findViewById<ImageButton>(R.id.exo_fullscreen).setOnClickListener {
+        binding.playerView.findViewById<ImageButton>(R.id.exo_fullscreen)!!.setOnClickListener {
             // isFullScreen survives configuration changes such as the orientation switch. onStart
             // or onResume re-apply it.
             viewModel.isFullScreen = true
             showFullScreenPlayer()
         }
 
-        binding.miniPlayerView.findViewById<ImageButton>(R.id.exo_fullscreen).setOnClickListener {
+        binding.miniPlayerView.findViewById<ImageButton>(R.id.exo_fullscreen)!!.setOnClickListener {
             viewModel.isFullScreen = false
             showDefaultUi()
         }
