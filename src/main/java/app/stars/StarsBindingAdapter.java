@@ -3,8 +3,7 @@ package app.stars;
 import com.fenrevik.main.list.filter.CheckableLevelStars;
 
 /**
- * Binding adapter of the filter dialog's level stars: the checked state of a level goes to its
- * CheckableLevelStars.
+ * Checks or unchecks the level stars that the filter dialog shows beside each level check box.
  */
 public class StarsBindingAdapter {
     public static void setChecked(CheckableLevelStars view, boolean checked) {

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 
 /**
- * Binding adapter that sets a view's elevation (the puzzle list's pager while the recent tab shows
- * its empty view).
+ * Sets a view's elevation from a binding (the puzzle list pager rises above its background while
+ * the list is shown).
  */
 public class ViewElevationUtils {
     public static void setElevation(View view, float elevation) {

@@ -103,7 +103,7 @@ class PuzzleListScreensTest {
         val saved = runBlocking { RepositoryProvider.providePuzzleRepository(context).loadFilter() }
         assertEquals(PuzzleFilter.ALL.copy(
             sizeCondition = PuzzleFilter.ALL.sizeCondition.copy(option1 = false),
-            numberVisibilityCondition = PuzzleFilter.ALL.numberVisibilityCondition.copy(showPartial = false)), saved)
+            numberVisibilityCondition = PuzzleFilter.ALL.numberVisibilityCondition.copy(showNone = false)), saved)
     }
 
     @Test

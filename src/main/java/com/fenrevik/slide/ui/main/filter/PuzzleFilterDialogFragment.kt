@@ -167,12 +167,12 @@ class PuzzleFilterDialogFragment : DialogFragment() {
         }
         binding.filterCheckBox26.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel.updateFilterState {
-                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showNone = isChecked))
+                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showPartial = isChecked))
             }
         }
         binding.filterCheckBox25.setOnCheckedChangeListener { buttonView, isChecked ->
             viewModel.updateFilterState {
-                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showPartial = isChecked))
+                copy(numberVisibilityCondition = numberVisibilityCondition.copy(showNone = isChecked))
             }
         }
         binding.filterCheckBox22.setOnCheckedChangeListener { buttonView, isChecked ->
