@@ -26,7 +26,7 @@ class PuzzlePreviewDialogFragment : DialogFragment() {
         val puzzle = (arguments ?: throw IllegalStateException()).getSerializable(KEY_PUZZLE) as Puzzle
         binding.item = puzzle
 
-        binding.icon.loadPuzzleImage(puzzle.imageFileName) {
+        binding.puzzlePreviewImage.loadPuzzleImage(puzzle.imageFileName) {
             crossfade(true)
             // One radius from R.dimen.large_padding rounds all four corners equally.
             val radius = resources.getDimension(R.dimen.large_padding)

@@ -75,7 +75,7 @@ class PuzzleSettingDialogFragment : DialogFragment() {
             handleNumberHintChanged(buttonView, isChecked)
         }
 
-        binding.visibleButton.setOnClickListener { handleTipsClick(it) }
+        binding.fourthButton.setOnClickListener { handleTipsClick(it) }
         binding.firstButton.setOnClickListener { handleHelpClick(it) }
 
         val dialog = Dialog(requireContext()).apply {

@@ -87,7 +87,7 @@ class PuzzleListScreensTest {
             (0 until row.childCount).count { row.getChildAt(it).visibility == View.VISIBLE }
         })
 
-        binding.resetButton.performClick()
+        binding.offButton.performClick()
         settle { !binding.filterCheckBox24.isChecked }
         assertFalse(binding.applyButton.isEnabled)
         binding.confirmButton.performClick()

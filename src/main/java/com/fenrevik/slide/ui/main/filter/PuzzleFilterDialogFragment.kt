@@ -72,7 +72,7 @@ class PuzzleFilterDialogFragment : DialogFragment() {
             viewModel.updateFilterState { PuzzleFilter.ALL }
         }
 
-        binding.resetButton.setOnClickListener {
+        binding.offButton.setOnClickListener {
             // This replaces every condition with PuzzleFilter.NONE in one update.
             viewModel.updateFilterState { PuzzleFilter.NONE }
         }
