@@ -103,7 +103,7 @@ class PuzzleListScreensTest {
         val saved = runBlocking { RepositoryProvider.providePuzzleRepository(context).loadFilter() }
         assertEquals(PuzzleFilter.ALL.copy(
             sizeCondition = PuzzleFilter.ALL.sizeCondition.copy(option1 = false),
-            numberVisibilityCondition = PuzzleFilter.ALL.numberVisibilityCondition.copy(showNone = false)), saved)
+            numberVisibilityCondition = PuzzleFilter.ALL.numberVisibilityCondition.copy(showPartial = false)), saved)
     }
 
     @Test
@@ -158,7 +158,7 @@ class PuzzleListScreensTest {
         assertEquals(listOf("No. 101", "3\u00d73", "t101"),
             listOf(first.label4.text.toString(), first.label5.text.toString(), first.label6.text.toString()))
         assertEquals("4\u00d74", bindingOf<LottieSlideBinding>(list.getChildAt(1)).label5.text.toString())
-        drawn { first.image6.drawable != null }
+        drawn { first.listPuzzleImage.drawable != null }
 
         list.getChildAt(1).performClick()
         assertEquals(listOf(102), clicked)
