@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.fenrevik.ad") // so the controller reads Robolectric's clock
+@Config(instrumentedPackages = "com.fenrevik.ad", application = android.app.Application.class) // so the controller reads Robolectric's clock; a second sandbox may not load the app's native library again
 public class RewardedAdControllerTest {
 
     private final List<String> events = new ArrayList<>();

@@ -1,7 +1,13 @@
 package com.fenrevik.slide.ui.help
 
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.fenrevik.service.SoundService
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrevik.slide.R
 import com.google.android.material.tabs.TabLayout
@@ -27,14 +33,26 @@ class SlideHelpActivityTest {
         activity.supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
             .findViewById<RecyclerView>(R.id.help_category_list)!!
 
-    private fun texts(list: RecyclerView) = (0 until list.childCount).map {
-        list.getChildAt(it).findViewById<android.widget.TextView>(
-            if (list.getChildViewHolder(list.getChildAt(it)).itemViewType == R.layout.help_question_item) R.id.label
-            else R.id.help_answer_text)!!.text.toString()
+    /** The rows' texts, each row made and bound by the page's adapter as the list would. */
+    private fun rows(list: RecyclerView): List<View> {
+        val adapter = list.adapter!!
+        return (0 until adapter.itemCount).map { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            adapter.bindViewHolder(holder, position)
+            holder.itemView
+        }
+    }
+
+    private fun texts(list: RecyclerView) = rows(list).map { row ->
+        (row.findViewById<TextView>(R.id.label) ?: row.findViewById(R.id.help_answer_text))!!.text.toString()
     }
 
     @Test
     fun eachTabListsItsQuestionsAndAQuestionOpensItsAnswer() {
+        // Robolectric binds no service by itself: hand the activities' music service its binder.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SoundService::class.java),
+            Robolectric.setupService(SoundService::class.java).onBind(Intent()))
         val activity = Robolectric.buildActivity(SlideHelpActivity::class.java).setup().get()
         val root = activity.window.decorView
         settle(root)
@@ -54,7 +72,7 @@ class SlideHelpActivityTest {
         tabs.getTabAt(0)!!.select()
         settle(root)
         val list = page(activity, 0)
-        list.getChildAt(1).performClick()
+        rows(list)[1].performClick()
         settle(root)
         val questions = res.getStringArray(R.array.help_title_basic)
         val answers = res.getStringArray(R.array.help_contents_basic)
