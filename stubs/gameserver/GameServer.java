@@ -25,9 +25,9 @@ import java.util.UUID;
  * Stand-in for the game's server (JDK HttpServer only), for tests and the start command. It
  * answers the calls of app.puzzle.SlideApiService and api.ServerAccessClient from the data folder
  * stubs/gameserver/data (puzzles, promotion puzzles, change logs, prizes, lottery results,
- * coupons, placeholder images) and from state kept in memory (users and their synced puzzles,
- * e-mail accounts, registrations). Start it with the app's root_url string, whose port it listens
- * on; the data folder can be moved with -Dgame.server.data=...
+ * coupons, placeholder images, the other games' prizes under series/{game}/) and from state kept
+ * in memory (users and their synced puzzles, e-mail accounts, registrations). Start it with the
+ * app's root_url string, whose port it listens on; the data folder can be moved with -Dgame.server.data=...
  */
 public final class GameServer {
     private static final int MIN_PASSWORD_LENGTH = 6;
@@ -95,6 +95,11 @@ public final class GameServer {
         String key = method + " " + p[0] + (p.length > 1 ? "/" + p[1] : "");
         if (method.equals("GET") && p[0].equals("images")) {
             image(ex, p[1]);
+            return;
+        }
+        if (method.equals("GET") && p[0].equals("series")) { // series/{game}/prize/data/{uuid}: another game's server
+            Object prizes = ((Map<?, ?>) readData("series.json")).get(p[1]);
+            json(ex, prizes != null ? prizes : Map.of("prizes", List.of(), "campaignItems", List.of()));
             return;
         }
         if (method.equals("GET") && p[0].equals("changelog")) {

@@ -4,8 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The prize tab's data: the prizes and the campaigns. */
+/** The prize tab's data: the prizes and the campaigns (another game's server sends its campaigns' prizes). */
 public class PrizeData implements Serializable {
     public List<Prize> prizes = new ArrayList<>();
     public List<Campaign> campaigns = new ArrayList<>();
+    public List<CampaignItem> campaignItems = new ArrayList<>();
 }

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.graphics.drawable.Drawable;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.fenrevik.R;
 
@@ -118,5 +121,9 @@ public class ToastUtils {
                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    public static Drawable getDrawable(Context context, int id) {
+        return ContextCompat.getDrawable(context, id);
     }
 }

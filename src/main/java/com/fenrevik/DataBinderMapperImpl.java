@@ -15,10 +15,14 @@ import app.databinding.NotificationSettingsBinding;
 
 import binding.AccountFragmentBinding;
 import binding.AccountRegAppsBinding;
+import binding.PrizeItemBinding;
 import binding.RegistrationDoneBinding;
 import binding.RegistrationFormBinding2;
 import binding.RegistrationProgressBinding;
+import binding.SeriesActivityBinding;
+import binding.SeriesFragmentBinding;
 import binding.SettingsDetailBinding;
+import binding.TabFragmentBinding;
 
 import databinding.ConfirmFormBinding;
 import databinding.CouponFragmentBinding;
@@ -32,8 +36,8 @@ import databinding.UpdateFormBinding;
 import databinding.WinResultBinding;
 
 /**
- * The data-binding mapper of the com.fenrevik module (the settings, result, registration and coupon
- * screens), which the app's mapper
+ * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon
+ * and series screens), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -68,6 +72,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.prize_registration_form, 18, "prize_registration_form");
         add(R.layout.confirm_form, 19, "confirm_form");
         add(R.layout.update_form, 20, "update_form");
+        add(R.layout.i0, 21, "i0");
+        add(R.layout.series_fragment, 22, "series_fragment");
+        add(R.layout.tab_fragment, 23, "tab_fragment");
+        add(R.layout.prize_item, 24, "prize_item");
     }
 
     @Override
@@ -100,7 +108,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 17: return new RegistrationActivityBinding(component, view);
             case 18: return new RegistrationFormBinding(component, view);
             case 19: return new ConfirmFormBinding(component, view);
-            default: return new UpdateFormBinding(component, view);
+            case 20: return new UpdateFormBinding(component, view);
+            case 21: return new SeriesActivityBinding(component, view);
+            case 22: return new SeriesFragmentBinding(component, view);
+            case 23: return new TabFragmentBinding(component, view);
+            default: return new PrizeItemBinding(component, view);
         }
     }
 

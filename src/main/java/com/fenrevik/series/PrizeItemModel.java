@@ -115,7 +115,7 @@ public class PrizeItemModel {
 				inactiveIcon = ToastUtils.getDrawable(context, R.drawable.j);
 				break;
 			case JIGSAW:
-				uuid = pref.getString("uuid_link", "");
+				uuid = pref.getString("uuid_jigsaw", "");
 				gameName = context.getString(R.string.L);
 				activeIcon = ToastUtils.getDrawable(context, R.drawable.x);
 				inactiveIcon = ToastUtils.getDrawable(context, R.drawable.l);
@@ -171,7 +171,7 @@ public class PrizeItemModel {
 	}
 
 	public String getStatus() {
-		return prize.prize.status;
+		return String.valueOf(prize.prize.getStatus());
 	}
 
 	/**

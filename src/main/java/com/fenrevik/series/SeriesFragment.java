@@ -67,9 +67,8 @@ public class SeriesFragment extends Fragment implements SeriesHeaderViewModel.Ac
 			if (fragment == null) {
 				fragment = TabFragment.newInstance(tabs.get(position));
 				pages.append(position, fragment);
-				return fragment;
 			}
-			return null;
+			return fragment;
 		}
 
 		@Override
@@ -135,8 +134,8 @@ public class SeriesFragment extends Fragment implements SeriesHeaderViewModel.Ac
 			@Override
 			public void onTick(long millisUntilFinished) {
 				for (Prize p : prizeData.prizes) {
-					if (p.remainingSeconds < 3600) {
-						p.remainingSeconds--;
+					if (p.countdown < 3600) {
+						p.countdown--;
 					}
 				}
 			}

@@ -91,7 +91,7 @@ public class TabFragment extends Fragment implements PrizeItemModel.OpenAppListe
 		} catch (PackageManager.NameNotFoundException | NullPointerException e) {
 			Timber.d(e);
 		}
-		ToastUtils.openStore(activity, pkg);
+		ToastUtils.openAppPage(activity, pkg);
 		AnalyticsLogger.logEventParam(getContext(), "Series_Open_Store", "Package", pkg);
 	}
 

@@ -18,8 +18,12 @@ class PuzzleImageRepositoryTest {
     private val db = DataTestSupport.freshDatabase()
     private val puzzles = DataTestSupport.puzzleRepository(db)
 
+    /** The stand-in is stopped, so the next test class can start it on the port it chooses. */
     @After
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        GameServer.stop()
+    }
 
     @Test
     fun anImageIsDownloadedSavedAndFlaggedAndAMissingOneIsEmpty() = runBlocking {

@@ -42,8 +42,12 @@ class ServerDataTest {
         user = UserRepository.getInstance(db.getUserDao(), context, AccountApi.getService(), pref)
     }
 
+    /** The stand-in is stopped, so the next test class can start it on the port it chooses. */
     @After
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        GameServer.stop()
+    }
 
     private fun sync(client: api.ServerAccessClient = AccountApi.getService()) =
         SynchronizationRepository(db.getPuzzleDao(), client, PromotionPuzzleRepository(context), pref)
