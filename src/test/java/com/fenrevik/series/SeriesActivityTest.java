@@ -15,9 +15,9 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenrevik.R;
-import com.fenrevik.main.PrizeTestApp;
+import com.fenrevik.main.PrizeScreens;
+import com.fenrevik.main.settings.SettingsTestApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,26 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import api.AccountApi;
 import app.util.PreferenceStore;
-import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PrizeTestApp.class)
+@Config(application = SettingsTestApplication.class)
 public class SeriesActivityTest {
 
     /** The other games' base-URL settings point at the stand-in on root_url's port. */
     @Before
-    public void serverOnRootUrl() throws Exception {
-        String rootUrl = ApplicationProvider.getApplicationContext().getString(R.string.root_url);
-        GameServer.stop();
-        GameServer.start(rootUrl);
-        AccountApi.initialize(rootUrl);
-    }
-
-    @After
-    public void stopServer() {
-        GameServer.stop();
+    public void startServer() throws Exception {
+        PrizeScreens.startServer();
     }
 
     private static SeriesActivity open() {
@@ -63,7 +53,7 @@ public class SeriesActivityTest {
         // a page already made is handed back, not null
         assertSame(tab, ((FragmentPagerAdapter) pager.getAdapter()).getItem(position));
         RecyclerView list = tab.requireView().findViewById(R.id.recyclerView);
-        PrizeTestApp.waitFor(() -> list.getAdapter().getItemCount() == rows);
+        PrizeScreens.waitFor(() -> list.getAdapter().getItemCount() == rows);
         return list;
     }
 

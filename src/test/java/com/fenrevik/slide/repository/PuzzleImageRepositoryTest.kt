@@ -18,12 +18,8 @@ class PuzzleImageRepositoryTest {
     private val db = DataTestSupport.freshDatabase()
     private val puzzles = DataTestSupport.puzzleRepository(db)
 
-    /** The stand-in is stopped, so the next test class can start it on the port it chooses. */
     @After
-    fun close() {
-        db.close()
-        GameServer.stop()
-    }
+    fun close() = db.close()
 
     @Test
     fun anImageIsDownloadedSavedAndFlaggedAndAMissingOneIsEmpty() = runBlocking {
