@@ -16,6 +16,15 @@ public class ReviewRequester {
         return instance;
     }
 
+    /** The puzzle screen's form: the flag is accepted for the caller's sake and changes nothing here. */
+    public static ReviewRequester create(Context context, boolean afterPuzzle) {
+        return getInstance(context);
+    }
+
+    public void request(Activity activity) {
+        requestReview(activity);
+    }
+
     public void requestReview(Activity activity) {
         ToastUtils.openAppPage(activity, activity.getPackageName());
     }

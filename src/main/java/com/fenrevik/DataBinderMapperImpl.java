@@ -24,6 +24,9 @@ import binding.SeriesFragmentBinding;
 import binding.SettingsDetailBinding;
 import binding.TabFragmentBinding;
 
+import databinding.CheckableLevelStarsBinding;
+import databinding.ClearBonusDialogBinding;
+import databinding.ClearReplayDialogBinding;
 import databinding.ConfirmFormBinding;
 import databinding.CouponFragmentBinding;
 import databinding.CouponResultBinding;
@@ -36,8 +39,8 @@ import databinding.UpdateFormBinding;
 import databinding.WinResultBinding;
 
 /**
- * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon
- * and series screens), which the app's mapper
+ * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon,
+ * clear-dialog and series screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -72,10 +75,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.prize_registration_form, 18, "prize_registration_form");
         add(R.layout.confirm_form, 19, "confirm_form");
         add(R.layout.update_form, 20, "update_form");
-        add(R.layout.i0, 21, "i0");
-        add(R.layout.series_fragment, 22, "series_fragment");
-        add(R.layout.tab_fragment, 23, "tab_fragment");
-        add(R.layout.prize_item, 24, "prize_item");
+        add(R.layout.clear_bonus_dialog, 21, "clear_bonus_dialog");
+        add(R.layout.clear_replay_dialog, 22, "clear_replay_dialog");
+        add(R.layout.checkable_level_stars, 23, "checkable_level_stars");
+        add(R.layout.i0, 24, "i0");
+        add(R.layout.series_fragment, 25, "series_fragment");
+        add(R.layout.tab_fragment, 26, "tab_fragment");
+        add(R.layout.prize_item, 27, "prize_item");
     }
 
     @Override
@@ -109,9 +115,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 18: return new RegistrationFormBinding(component, view);
             case 19: return new ConfirmFormBinding(component, view);
             case 20: return new UpdateFormBinding(component, view);
-            case 21: return new SeriesActivityBinding(component, view);
-            case 22: return new SeriesFragmentBinding(component, view);
-            case 23: return new TabFragmentBinding(component, view);
+            case 21: return new ClearBonusDialogBinding(component, view);
+            case 22: return new ClearReplayDialogBinding(component, view);
+            case 23: return new CheckableLevelStarsBinding(component, view);
+            case 24: return new SeriesActivityBinding(component, view);
+            case 25: return new SeriesFragmentBinding(component, view);
+            case 26: return new TabFragmentBinding(component, view);
             default: return new PrizeItemBinding(component, view);
         }
     }

@@ -18,7 +18,7 @@ import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.files.loadPuzzleImage
 import app.binding.ConstraintBinding
 import app.binding.LottieSlideBinding
-import image.getDrawableResourceId
+import app.image.getDrawableResourceId
 
 class PuzzleListAdapter :
     ListAdapter<PuzzleListItem, PuzzleListAdapter.ItemViewHolder>(
@@ -125,7 +125,7 @@ class PuzzleListAdapter :
                 private fun getTileResource(
                     context: Context,
                     size: Int,
-                ): Int = tileResourceCache.getOrPut(size) { getDrawableResourceId(context, "ic_tile_$size") }
+                ): Int = tileResourceCache.getOrPut(size) { context.getDrawableResourceId("ic_tile_$size") }
             }
         }
 
