@@ -15,10 +15,14 @@ import app.databinding.NotificationSettingsBinding;
 
 import binding.AccountFragmentBinding;
 import binding.AccountRegAppsBinding;
+import binding.PrizeItemBinding;
 import binding.RegistrationDoneBinding;
 import binding.RegistrationFormBinding2;
 import binding.RegistrationProgressBinding;
+import binding.SeriesActivityBinding;
+import binding.SeriesFragmentBinding;
 import binding.SettingsDetailBinding;
+import binding.TabFragmentBinding;
 
 import databinding.CheckableLevelStarsBinding;
 import databinding.ClearBonusDialogBinding;
@@ -35,8 +39,8 @@ import databinding.UpdateFormBinding;
 import databinding.WinResultBinding;
 
 /**
- * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon
- * and clear-dialog screens, and the filter dialog's level stars), which the app's mapper
+ * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon,
+ * clear-dialog and series screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -74,6 +78,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.clear_bonus_dialog, 21, "clear_bonus_dialog");
         add(R.layout.clear_replay_dialog, 22, "clear_replay_dialog");
         add(R.layout.checkable_level_stars, 23, "checkable_level_stars");
+        add(R.layout.i0, 24, "i0");
+        add(R.layout.series_fragment, 25, "series_fragment");
+        add(R.layout.tab_fragment, 26, "tab_fragment");
+        add(R.layout.prize_item, 27, "prize_item");
     }
 
     @Override
@@ -109,7 +117,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 20: return new UpdateFormBinding(component, view);
             case 21: return new ClearBonusDialogBinding(component, view);
             case 22: return new ClearReplayDialogBinding(component, view);
-            default: return new CheckableLevelStarsBinding(component, view);
+            case 23: return new CheckableLevelStarsBinding(component, view);
+            case 24: return new SeriesActivityBinding(component, view);
+            case 25: return new SeriesFragmentBinding(component, view);
+            case 26: return new TabFragmentBinding(component, view);
+            default: return new PrizeItemBinding(component, view);
         }
     }
 
