@@ -8,14 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-
-import androidx.startup.InitializationProvider;
 
 import account.User;
 import analytics.AnalyticsTracker;
 import app.settings.account.AccountLinkViewModel;
 import com.fenrevik.R;
+import com.fenrevik.messaging.InAppMessagingActivity;
 import com.fenrevik.main.settings.detail.account.AccountViewModel;
 
 import java.lang.reflect.Proxy;
@@ -37,7 +38,8 @@ public class BaseApplicationTest {
     /** The app's own Application is FenreVikApplication; this one keeps only BaseApplication's jobs. */
     public static class App extends BaseApplication {
         final User user = (User) Proxy.newProxyInstance(User.class.getClassLoader(), new Class<?>[] {User.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+                (proxy, method, args) -> method.getName().equals("getUuid") ? "user-uuid-0123"
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE : null);
 
         @Override public User getUser() { return user; }
         @Override public void migratePuzzleData(String id, AccountLinkViewModel.MigrationListener listener) {}
@@ -52,11 +54,21 @@ public class BaseApplicationTest {
     }
 
     @Test
+    public void inAppMessageLinkOpensOverHttpsWithTheUsersShortUuid() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("fenrevik://example.com/campaign?uid=UUID&from=iam"));
+        Activity trampoline = Robolectric.buildActivity(InAppMessagingActivity.class, link).setup().get();
+        Intent opened = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/campaign?uid=user-uuid-0&from=iam"), opened.getData());
+        assertTrue(trampoline.isFinishing());
+    }
+
+    @Test
     public void soundEffectsLoadWhenTheAppComesForwardAndPlay() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         assertTrue(app.getCurrentUser() == app.getUser());
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.fenrevik.slide.androidx-startup");
-        Robolectric.buildActivity(Activity.class).setup();
+        // The process comes to the foreground (ProcessLifecycleOwner's ON_RESUME on a phone).
+        app.onApplicationResume();
         for (int i = 0; i < 500 && (app.mGrobalSound == null || app.mGrobalSound.getSoundId(R.raw.e) == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
