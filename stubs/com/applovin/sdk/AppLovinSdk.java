@@ -24,7 +24,6 @@ public final class AppLovinSdk {
     }
 
     public static void initializeSdk(Context context, SdkInitializationListener listener) {
-        AppLovinSdk sdk = getInstance(context);
         new Handler(Looper.getMainLooper()).post(
                 () -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
     }
