@@ -46,6 +46,7 @@ public class BackgroundMusicTest {
     public void soundSettingsAreStoredAndSetTheEffectVolume() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(context);
         assertTrue(PreferenceStore.getPuzzleStore(context).contains("sound_settings"));
+        tracker.setSoundEnabled(true);
         assertEquals(1.0f, BackgroundMusic.getVolume(tracker, BackgroundMusic.BgmType2.PUZZLE), 0f);
 
         tracker.setSoundEnabled(false);

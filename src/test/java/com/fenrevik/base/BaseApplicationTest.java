@@ -67,6 +67,7 @@ public class BaseApplicationTest {
     public void soundEffectsLoadWhenTheAppComesForwardAndPlay() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         assertTrue(app.getCurrentUser() == app.getUser());
+        AnalyticsTracker.getInstance(app).setSoundEnabled(true);
         // The process comes to the foreground (ProcessLifecycleOwner's ON_RESUME on a phone).
         app.onApplicationResume();
         for (int i = 0; i < 500 && (app.mGrobalSound == null || app.mGrobalSound.getSoundId(R.raw.e) == 0); i++) {

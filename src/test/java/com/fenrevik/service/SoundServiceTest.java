@@ -40,6 +40,7 @@ public class SoundServiceTest {
         ServiceController<SoundService> service = Robolectric.buildService(SoundService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.get().onBind(new Intent()));
         BaseApplication.addActiveActivity("screen");
+        AnalyticsTracker.getInstance(app).setSoundEffectsEnabled(true); // puzzle music on
 
         SoundService.startBgm(app, BgmType2.PUZZLE);
         shadowOf(Looper.getMainLooper()).idle();
