@@ -35,7 +35,6 @@ import app.lottery.LotteryResponse;
 
 import timber.log.Timber;
 
-import ui.LotteryView;
 
 import app.util.AnalyticsLogger;
 

@@ -99,4 +99,9 @@ public class ToastUtils {
     public static void showServiceUnavailable(Context context) {
         showToast(context, R.string.toast_service_unavailable);
     }
+
+    /** How many prizes the user has applied for with points (puzzle store "apply_count_point"). */
+    public static int getPointCount(Context context) {
+        return PreferenceStore.getPuzzleStore(context).getInt("apply_count_point", 0);
+    }
 }

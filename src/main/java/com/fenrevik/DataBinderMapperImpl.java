@@ -20,10 +20,11 @@ import binding.RegistrationFormBinding2;
 import binding.RegistrationProgressBinding;
 import binding.SettingsDetailBinding;
 
+import databinding.MainActivityBinding;
 import databinding.SettingsContactBinding;
 
 /**
- * The data-binding mapper of the com.fenrevik module (the settings screens), which the app's mapper
+ * The data-binding mapper of the com.fenrevik module (the settings screens and the main screen), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -49,6 +50,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.login_fragment, 9, "login_fragment");
         add(R.layout.fragment_account_link, 10, "fragment_account_link");
         add(R.layout.settings_contact, 11, "settings_contact");
+        add(R.layout.main_activity, 21, "main_activity");
     }
 
     @Override
@@ -72,6 +74,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 8: return new FragmentRegisterBinding(component, view);
             case 9: return new LoginFragmentBinding(component, view);
             case 10: return new FragmentAccountLinkBinding(component, view);
+            case 21: return new MainActivityBinding(component, view);
             default: return new SettingsContactBinding(component, view);
         }
     }

@@ -40,6 +40,7 @@ import app.util.ToastUtils;
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -62,12 +63,12 @@ import com.fenrevik.service.SoundService;
 
 import share.ShareFragment;
 import api.AccountApi;
-import helper.EventLogger;
-import helper.PermissionRequester;
+import analytics.EventLogger;
+import app.permission.PermissionRequester;
 import receiver.WakeLockCallback;
 import receiver.WakeLockReceiver;
 import list.ListRefreshable;
-import list.LotteryView;
+import lottery.LotteryView;
 import list.ScreenCallbacks;
 import lottery.LotteryFragment2;
 import lottery.LotteryLoader;
@@ -76,16 +77,17 @@ import dialog.ChangeLogDialog;
 import dialog.DialogFactoryExt;
 import dialog.InfoDialogs;
 import dialog.RewardEarnedDialog;
-import dialog.WaitingRewardDialog;
-import sound.AnalyticsTracker;
+import reward.WaitingRewardDialog;
+import analytics.AnalyticsTracker;
 import prize.tabs.PrizeFragment;
-import entity.Prize;
+import model.Prize;
 import settings.SettingsFragment;
 import account.User;
 
 import java.lang.reflect.Type;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.LinkedHashMap;
@@ -215,29 +217,29 @@ public abstract class MainActivity2 extends BaseActivity
     TabLayout.Tab tabSettings = mBinding.tabLayout.getTabAt(TAB_SETTINGS);
 
     if (tabPuzzle != null) {
-      tabPuzzle.n(R.layout.main_tab_item);
-      tabPuzzle.p(R.drawable.ic_tab_puzzle);
-      tabPuzzle.s(mainTabNames.get(0));
+      tabPuzzle.setCustomView(R.layout.main_tab_item);
+      tabPuzzle.setIcon(R.drawable.ic_tab_puzzle);
+      tabPuzzle.setText(mainTabNames.get(0));
     }
     if (tabPrize != null) {
-      tabPrize.n(R.layout.main_tab_item);
-      tabPrize.p(R.drawable.ic_tab_prize);
-      tabPrize.s(mainTabNames.get(1));
+      tabPrize.setCustomView(R.layout.main_tab_item);
+      tabPrize.setIcon(R.drawable.ic_tab_prize);
+      tabPrize.setText(mainTabNames.get(1));
     }
     if (tabLottery != null) {
-      tabLottery.n(R.layout.main_tab_item);
-      tabLottery.p(R.drawable.ic_tab_lottery);
-      tabLottery.s(mainTabNames.get(2));
+      tabLottery.setCustomView(R.layout.main_tab_item);
+      tabLottery.setIcon(R.drawable.ic_tab_lottery);
+      tabLottery.setText(mainTabNames.get(2));
     }
     if (tabShare != null) {
-      tabShare.n(R.layout.main_tab_item);
-      tabShare.p(R.drawable.ic_tab_share);
-      tabShare.s(mainTabNames.get(TAB_SHARE));
+      tabShare.setCustomView(R.layout.main_tab_item);
+      tabShare.setIcon(R.drawable.ic_tab_share);
+      tabShare.setText(mainTabNames.get(TAB_SHARE));
     }
     if (tabSettings != null) {
-      tabSettings.n(R.layout.main_tab_item);
-      tabSettings.p(R.drawable.ic_tab_settings);
-      tabSettings.s(mainTabNames.get(TAB_SETTINGS));
+      tabSettings.setCustomView(R.layout.main_tab_item);
+      tabSettings.setIcon(R.drawable.ic_tab_settings);
+      tabSettings.setText(mainTabNames.get(TAB_SETTINGS));
     }
 
     if (savedInstanceState != null) {
@@ -261,10 +263,10 @@ public abstract class MainActivity2 extends BaseActivity
     // Scroll positions come from the bundle first, then from preferences, then start empty. After
     // this the list is never null.
     if (mScrollPositionList == null) {
-      v4.a_2<ArrayList<Integer>> typeToken =
-          new v4.a_2<ArrayList<Integer>>() {
+      TypeToken<ArrayList<Integer>> typeToken =
+          new TypeToken<ArrayList<Integer>>() {
           };
-      Type type = typeToken.e();
+      Type type = typeToken.getType();
       mScrollPositionList =
           (ArrayList<Integer>) mPref.getObjectByType("main_list_scroll_position", type);
     }
@@ -295,22 +297,22 @@ public abstract class MainActivity2 extends BaseActivity
     // The user object keeps this listener. onDestroy removes it.
     FirebaseAnalytics.getInstance(this).setUserId(user.getUuid());
 
-    mBinding.tabLayout.d(
-        new TabLayout.d_2() {
+    mBinding.tabLayout.addOnTabSelectedListener(
+        new TabLayout.OnTabSelectedListener() {
           @Override
-          public void a(TabLayout.Tab tab) {
+          public void onTabSelected(TabLayout.Tab tab) {
             EventTracker.track(new TrackingEvent("OnTapMainTab"));
           }
 
           @Override
-          public void b(TabLayout.Tab tab) {
+          public void onTabUnselected(TabLayout.Tab tab) {
             // Records the tab position in the back history unless a back press is in progress.
-            addHistory(tab.g());
+            addHistory(tab.getPosition());
           }
 
           @Override
-          public void c(TabLayout.Tab tab) {
-            final int position = tab.g();
+          public void onTabReselected(TabLayout.Tab tab) {
+            final int position = tab.getPosition();
             // Resets the sub-tabs of the main tab at this position.
             resetSubTabPosition(position);
           }
@@ -1160,7 +1162,7 @@ public abstract class MainActivity2 extends BaseActivity
   public void updateLotteryTabBadge(@NotNull LotteryResponse lotteryResponse) {
     final LotteryAlreadyRead list =
         mPref.getObject("lottery_already_read", LotteryAlreadyRead.class);
-    final List<String> prizesAlreadyRead = list != null ? list.getPrizes() : new ArrayList<>();
+    final Collection<String> prizesAlreadyRead = list != null ? list.getPrizes() : new ArrayList<>();
 
     for (final Prize prize : lotteryResponse.prizes) {
       if (prize.getStatus() == Prize.Status.Done && !prizesAlreadyRead.contains(prize.id)) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import base.BackgroundMusic
+import sound.BackgroundMusic
 import com.fenrevik.main.MainActivity2
 import com.fenrevik.series.SeriesActivity
 import com.fenrevik.slide.ui.help.SlideHelpActivity
@@ -12,16 +12,16 @@ import com.fenrevik.slide.ui.main.PuzzleAddedDialogFragment
 import com.fenrevik.slide.ui.main.PuzzleListContainerFragment
 import com.fenrevik.slide.ui.main.PuzzleListFragment
 import com.fenrevik.slide.ui.main.filter.PuzzleFilterDialogFragment
-import com.fenrevik.slide.ViewModelFactoryProvider
+import app.adapters.RepositoryProvider
 import onboarding.OnBoardingDialogFragment
 
 class MainActivity : MainActivity2(),
     PuzzleAddedDialogFragment.PuzzleAddedListener,
-    PuzzleListContainerFragment.FilterIconListener,
+    PuzzleListContainerFragment.FilterListener,
     PuzzleListFragment.PuzzleListFragmentListener,
     OnBoardingDialogFragment.Listener{
 
-    private val viewModel: RegistrationViewModel by viewModels { ViewModelFactoryProvider.provideFactory(this) }
+    private val viewModel: RegistrationViewModel by viewModels { RepositoryProvider.provideUserSession(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,16 +22,16 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fenrevik.base.BaseActivity
 import com.fenrevik.main.ApplyListener
-import com.fenrevik.main.BaseMainActivity
+import com.fenrevik.main.MainActivity2 as BaseMainActivity
 import com.fenrevik.slide.R
 import com.fenrevik.slide.repository.Busy
 import com.fenrevik.slide.repository.ExceptionFailure
 import com.fenrevik.slide.repository.Idle
 import kotlinx.coroutines.launch
-import screen.ScreenCallbacks
+import list.ScreenCallbacks
 import onboarding.OnBoardingDialogFragment
-import dialogs.DialogFactory
-import dialogs.MessageDialog
+import dialog.DialogFactoryExt
+import dialog.ChangeLogDialog as MessageDialog
 import graphics.BackgroundDrawable
 
 class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
@@ -331,7 +331,7 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
     viewModel.cacheEnabled.observe(viewLifecycleOwner) { loginBonusGained ->
       val activity = this.activity as? BaseMainActivity
       if (loginBonusGained && isAdded && activity != null && !activity.isFinishing) {
-        val dialog = DialogFactory.newLoginBonusDialog(activity, true)
+        val dialog = DialogFactoryExt.createDailyBonusDialog(activity, true)
         activity.addDialog(dialog)
         // Consumed here so the login bonus dialog is not queued again when the value is
         // redelivered.
