@@ -53,8 +53,8 @@ public class PrizeDialogs {
   }
 
   /**
-   * tabs maps the names of the main tabs that have sub-tabs to their sub-tab names, in order. A
-   * main tab not in the map is looked up in mainTabNames order of the pager's page titles.
+   * tabs maps the names of the main tabs that have sub-tabs, in tab order, to their sub-tab names;
+   * names match ignoring case. A mainTab not in the map changes nothing.
    */
   public static void handleLaunchIntent(Intent intent, BaseFragmentPagerAdapter pagerAdapter,
       LinkedHashMap<String, List<String>> tabs, Context context, PrizeTabVisibility visibility) {

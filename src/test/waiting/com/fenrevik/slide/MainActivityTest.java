@@ -1,0 +1,158 @@
+package com.fenrevik.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.fenrevik.main.MainActivity2;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import dialog.DialogFactoryExt;
+import dialog.RewardEarnedDialog;
+import gameserver.GameServer;
+import lottery.LotteryFragment2;
+import prize.tabs.PrizeFragment;
+import settings.SettingsFragment;
+import share.ShareFragment;
+
+import com.fenrevik.slide.ui.main.PuzzleListContainerFragment;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The start (J1): the launcher intent opens MainActivity with its five tabs; each tab opens; back
+ * returns through the tab history; the daily bonus (J5) grants its reward once.
+ * Waits in src/test/waiting until MainActivity and its tabs build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationProvider.getApplicationContext();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenrevik.slide.firebaseinitprovider");
+        GameServer.start(app.getString(R.string.root_url));
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private ActivityController<MainActivity> launch() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launch);
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        settle();
+        return c;
+    }
+
+    private static TabLayout tabs(MainActivity a) {
+        return a.findViewById(R.id.tab_layout);
+    }
+
+    @Test
+    public void theLauncherOpensTheFiveTabsWithTheServersPuzzles() {
+        MainActivity a = launch().get();
+        TabLayout tabs = tabs(a);
+        assertEquals(5, tabs.getTabCount());
+        String[] names = {a.getString(R.string.tab_puzzle), a.getString(R.string.tab_prize),
+                a.getString(R.string.tab_lottery), a.getString(R.string.tab_share), a.getString(R.string.tab_settings)};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(names[i], String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        assertTrue(a.getListFragment() instanceof PuzzleListContainerFragment);
+        assertTrue(a.getListFragment().isAdded());
+    }
+
+    @Test
+    public void eachTabOpensAndBackReturnsThroughTheTabHistory() {
+        MainActivity a = launch().get();
+        Class<?>[] pages = {PuzzleListContainerFragment.class, PrizeFragment.class, LotteryFragment2.class,
+                ShareFragment.class, SettingsFragment.class};
+        for (int i = 1; i < 5; i++) {
+            tabs(a).getTabAt(i).select();
+            settle();
+            assertEquals(i, a.getCurrentTab());
+            Fragment page = a.getSupportFragmentManager().getFragments().stream()
+                    .filter(pages[i]::isInstance).findFirst().orElse(null);
+            assertNotNull(pages[i].getSimpleName(), page);
+            assertTrue(page.isAdded());
+        }
+        for (int i = 3; i >= 0; i--) {
+            a.onBackPressed();
+            settle();
+            assertEquals(i, a.getCurrentTab());
+        }
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theDailyBonusGrantsItsRewardOnce() {
+        MainActivity a = launch().get();
+        int before = a.getFenrevikApplication().getUser().getPoint();
+        int reward = a.getRewardPoint();
+        assertTrue(reward > 0);
+        // close whatever the start-up queue shows first
+        while (a.hasPresentedDialog()) {
+            dismissShowing(a);
+        }
+        a.showDailyBonusDialog();
+        settle();
+        DialogFragment bonus = showing(a);
+        assertTrue(bonus instanceof DialogFactoryExt);
+        ((AlertDialog) bonus.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals(before + reward, a.getFenrevikApplication().getUser().getPoint());
+        assertTrue(showing(a) instanceof RewardEarnedDialog);
+        dismissShowing(a);
+        assertEquals(before + reward, a.getFenrevikApplication().getUser().getPoint());
+        assertFalse(a.hasPresentedDialog());
+    }
+
+    private static DialogFragment showing(MainActivity2 a) {
+        return a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+                .map(f -> (DialogFragment) f).reduce((x, y) -> y).orElse(null);
+    }
+
+    private static void dismissShowing(MainActivity2 a) {
+        DialogFragment d = showing(a);
+        if (d == null) {
+            settle();
+            d = showing(a);
+        }
+        assertNotNull(d);
+        d.dismiss();
+        settle();
+    }
+}
