@@ -1,6 +1,9 @@
 package com.fenrevik.main.settings
 
+import android.os.Handler
+import android.os.Looper
 import api.AccountApi
+import api.ServerAccessClient
 import app.settings.account.AccountLinkViewModel
 import app.util.PreferenceStore
 import account.User
@@ -36,6 +39,12 @@ class SettingsTestApplication : BaseApplication() {
         db = DataTestSupport.freshDatabase()
         super.onCreate()
         AccountApi.initialize(getString(R.string.refresh_tokens))
+        // On a device Retrofit hands replies to the main thread; on this JVM it finds no Dalvik VM and
+        // would call back on its own threads, where the screens cannot show a toast.
+        val mainThread = Handler(Looper.getMainLooper())
+        AccountApi::class.java.getDeclaredField("service").apply { isAccessible = true }.set(null,
+            AccountApi.createRetrofit(getString(R.string.refresh_tokens), null).newBuilder()
+                .callbackExecutor { mainThread.post(it) }.build().create(ServerAccessClient::class.java))
     }
 
     private fun syncRepository() = SynchronizationRepository.getInstance(db.getPuzzleDao(), AccountApi.getService(),
