@@ -166,4 +166,9 @@ public class ToastUtils {
     public static Drawable getDrawable(Context context, int id) {
         return ContextCompat.getDrawable(context, id);
     }
+
+    /** How many prizes the user has applied for with points (puzzle store "apply_count_point"). */
+    public static int getPointCount(Context context) {
+        return PreferenceStore.getPuzzleStore(context).getInt("apply_count_point", 0);
+    }
 }

@@ -34,13 +34,14 @@ import databinding.LoseResultBinding;
 import databinding.RegistrationActivityBinding;
 import databinding.RegistrationFormBinding;
 import databinding.ResultBinding;
+import databinding.MainActivityBinding;
 import databinding.SettingsContactBinding;
 import databinding.UpdateFormBinding;
 import databinding.WinResultBinding;
 
 /**
  * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon,
- * clear-dialog and series screens, and the filter dialog's level stars), which the app's mapper
+ * clear-dialog, series and main screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -82,6 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.series_fragment, 25, "series_fragment");
         add(R.layout.tab_fragment, 26, "tab_fragment");
         add(R.layout.prize_item, 27, "prize_item");
+        add(R.layout.main_activity, 28, "main_activity");
     }
 
     @Override
@@ -121,7 +123,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 24: return new SeriesActivityBinding(component, view);
             case 25: return new SeriesFragmentBinding(component, view);
             case 26: return new TabFragmentBinding(component, view);
-            default: return new PrizeItemBinding(component, view);
+            case 27: return new PrizeItemBinding(component, view);
+            default: return new MainActivityBinding(component, view);
         }
     }
 
