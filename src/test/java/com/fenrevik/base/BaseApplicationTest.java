@@ -67,7 +67,7 @@ public class BaseApplicationTest {
     public void soundEffectsLoadWhenTheAppComesForwardAndPlay() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         assertTrue(app.getCurrentUser() == app.getUser());
-        AnalyticsTracker.getInstance(app).setSoundEnabled(true);
+        AnalyticsTracker.getInstance(app).setSoundEffectsEnabled(true);
         // The process comes to the foreground (ProcessLifecycleOwner's ON_RESUME on a phone).
         app.onApplicationResume();
         for (int i = 0; i < 500 && (app.mGrobalSound == null || app.mGrobalSound.getSoundId(R.raw.e) == 0); i++) {
@@ -87,7 +87,7 @@ public class BaseApplicationTest {
 
         // Effects switched off in the stored settings: nothing plays.
         pool.clearPlayed();
-        AnalyticsTracker.getInstance(app).setSoundEnabled(false);
+        AnalyticsTracker.getInstance(app).setSoundEffectsEnabled(false);
         app.playSe(BaseApplication.SoundEffect.CLEAR, BackgroundMusic.BgmType2.PUZZLE);
         assertFalse(pool.wasResourcePlayed(R.raw.a));
     }
