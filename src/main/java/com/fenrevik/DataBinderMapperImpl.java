@@ -12,6 +12,7 @@ import app.databinding.FragmentAccountLinkBinding;
 import app.databinding.FragmentRegisterBinding;
 import app.databinding.LoginFragmentBinding;
 import app.databinding.NotificationSettingsBinding;
+import app.databinding.OnboardingBinding;
 
 import binding.AccountFragmentBinding;
 import binding.AccountRegAppsBinding;
@@ -41,7 +42,7 @@ import databinding.WinResultBinding;
 
 /**
  * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon,
- * clear-dialog, series and main screens, and the filter dialog's level stars), which the app's mapper
+ * clear-dialog, series, main and onboarding screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -84,6 +85,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.tab_fragment, 26, "tab_fragment");
         add(R.layout.prize_item, 27, "prize_item");
         add(R.layout.main_activity, 28, "main_activity");
+        add(R.layout.onboarding, 29, "onboarding");
     }
 
     @Override
@@ -124,7 +126,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 25: return new SeriesFragmentBinding(component, view);
             case 26: return new TabFragmentBinding(component, view);
             case 27: return new PrizeItemBinding(component, view);
-            default: return new MainActivityBinding(component, view);
+            case 28: return new MainActivityBinding(component, view);
+            default: return new OnboardingBinding(component, view);
         }
     }
 
