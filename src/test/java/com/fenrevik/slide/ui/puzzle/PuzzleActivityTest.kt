@@ -93,6 +93,12 @@ class PuzzleActivityTest {
         idle()
         renderer.onPiecesRendered?.invoke()
         idle()
+        // The puzzle is started once its images are loaded in the background: wait for that.
+        val end = System.currentTimeMillis() + 20_000
+        while (stored().status == PuzzleStatus.NOT_PLAY && System.currentTimeMillis() < end) {
+            renderer.onPiecesRendered?.invoke()
+            idle()
+        }
         return controller
     }
 
