@@ -1,53 +1,14 @@
-/* Stand-in for a missing internal of the com.elvovia.ad ad SDK (not served anywhere): a player that plays a partly cached movie; it plays nothing. Plain: shows no ad. */
+/* Stand-in for a missing internal of the com.elvovia.ad ad SDK (not served anywhere): a player that plays a partly cached movie; like the streaming stand-in, it plays nothing. Plain: shows no ad. */
 package com.elvovia.ad.internal.movie;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.TextureView;
 import com.elvovia.ad.ErrorLogger;
 import com.elvovia.ad.internal.cache.CacheEntry;
 import com.elvovia.ad.internal.context.AdContext;
 import com.elvovia.ad.internal.view.MovieViewHost;
 
-public final class PartialCacheMoviePlayer implements MoviePlayer {
-    public final MovieCallback callback;
-    public final Handler handler = new Handler(Looper.getMainLooper());
-
+public final class PartialCacheMoviePlayer extends StreamingMoviePlayer {
     public PartialCacheMoviePlayer(MovieCallback callback, CacheEntry cacheEntry, AdContext adContext, Object cacheSettings, MovieViewHost host, TextureView textureView, android.os.Looper looper, ErrorLogger logger) {
-        this.callback = callback;
-    }
-
-    /** There is no movie: it is ready at once and ends as soon as it starts. */
-    @Override
-    public void prepare() {
-        handler.post(callback::onMovieReady);
-    }
-
-    @Override
-    public void start() {
-        handler.post(callback::onMovieEnded);
-    }
-
-    @Override
-    public void pause() {
-        callback.onMoviePaused(this);
-    }
-
-    @Override
-    public void replay() {
-        prepare();
-    }
-
-    @Override
-    public int getPosition() {
-        return 0;
-    }
-
-    @Override
-    public void setSoundEnabled(boolean soundEnabled) {
-    }
-
-    @Override
-    public void onVideoReady() {
+        super(callback, cacheEntry, host, textureView, logger);
     }
 }

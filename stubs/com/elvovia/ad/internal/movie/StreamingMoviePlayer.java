@@ -6,10 +6,9 @@ import android.os.Looper;
 import android.view.TextureView;
 import com.elvovia.ad.ErrorLogger;
 import com.elvovia.ad.internal.cache.CacheEntry;
-import com.elvovia.ad.internal.context.AdContext;
 import com.elvovia.ad.internal.view.MovieViewHost;
 
-public final class StreamingMoviePlayer implements MoviePlayer {
+public class StreamingMoviePlayer implements MoviePlayer {
     public final MovieCallback callback;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
