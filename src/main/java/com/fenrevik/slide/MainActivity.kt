@@ -32,7 +32,7 @@ class MainActivity : MainActivity2(),
     }
 
     override fun openHelpFaq() {
-        SlideHelpActivity.start(this, BackgroundMusic.BgmType2.OTHER)
+        SlideHelpActivity.show(this, BackgroundMusic.BgmType2.OTHER)
     }
 
     override fun openSeries() {

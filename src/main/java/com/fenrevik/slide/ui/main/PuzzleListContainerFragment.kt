@@ -328,14 +328,14 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
       }
     }
 
-    viewModel.cacheEnabled.observe(viewLifecycleOwner) { loginBonusGained ->
+    viewModel.hintVisible.observe(viewLifecycleOwner) { loginBonusGained ->
       val activity = this.activity as? BaseMainActivity
       if (loginBonusGained && isAdded && activity != null && !activity.isFinishing) {
         val dialog = DialogFactoryExt.createDailyBonusDialog(activity, true)
         activity.addDialog(dialog)
         // Consumed here so the login bonus dialog is not queued again when the value is
         // redelivered.
-        viewModel.cacheEnabled.postValue(false)
+        viewModel.hintVisible.postValue(false)
       }
     }
 
