@@ -46,6 +46,7 @@ public final class GameServer {
     private final Map<String, Object> registrations = new HashMap<>();
     private final Set<String> usedCoupons = new HashSet<>();
     private int tickets = -1;
+    private Map<String, Object> prizeData;
 
     private static final class Account {
         String password;
@@ -166,8 +167,15 @@ public final class GameServer {
                 text(ex, "password_invalid");
                 return;
             case "GET prize/data":
-                json(ex, readData("prizes.json"));
+                json(ex, prizeData());
                 return;
+            case "POST prize/apply": // prize/apply/{uuid}/{id}
+            case "POST campaign/apply": {
+                Map<String, Object> applied = apply(p[0].equals("prize") ? "prizes" : "campaigns", p[3]);
+                if (applied != null) json(ex, applied);
+                else send(ex, 409, "text/plain", new byte[0]);
+                return;
+            }
             case "GET lottery/data":
                 json(ex, readData("lottery.json"));
                 return;
@@ -431,6 +439,31 @@ public final class GameServer {
     }
 
     // ---- coupons and registrations
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> prizeData() throws IOException {
+        if (prizeData == null) prizeData = (Map<String, Object>) readData("prizes.json");
+        return prizeData;
+    }
+
+    /**
+     * Records an application for the prize or campaign with this id and answers it as it now
+     * stands, or null when it is unknown, closed or (one-unit prizes) gone.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> apply(String list, String id) throws IOException {
+        for (Object o : (List<Object>) prizeData().get(list)) {
+            Map<String, Object> item = (Map<String, Object>) o;
+            if (!id.equals(item.get("id"))) continue;
+            int left = ((Number) item.getOrDefault("remainingCount", 1)).intValue();
+            boolean oneUnit = Boolean.TRUE.equals(item.get("oneUnit"));
+            if (((Number) item.get("countdown")).intValue() <= 0 || (oneUnit && left <= 0)) return null;
+            if (oneUnit) item.put("remainingCount", left - 1);
+            item.put("applied", true);
+            return item;
+        }
+        return null;
+    }
 
     @SuppressWarnings("unchecked")
     private int tickets() throws IOException {

@@ -1,5 +1,7 @@
 package analytics;
 
+import android.os.Bundle;
+
 import timber.log.Timber;
 
 /**
@@ -12,5 +14,9 @@ public class EventLogger {
 
     public static void log(String event) {
         Timber.i("event: %s", event);
+    }
+
+    public static void logEvent(String event, Bundle params) {
+        Timber.i("event: %s %s", event, params);
     }
 }

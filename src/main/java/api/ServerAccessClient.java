@@ -6,7 +6,9 @@ import app.dialog.DialogInfo;
 import app.lottery.LotteryResponse;
 import coupons.CouponData;
 import forms.RegistrationData;
+import model.Campaign;
 import model.CouponRequest;
+import model.Prize;
 import model.PrizeData;
 import model.RegistrationRequest;
 import retrofit2.Call;
@@ -67,6 +69,12 @@ public interface ServerAccessClient {
 
     @GET("prize/data/{uuid}")
     Call<PrizeData> getPrizeData(@Path("uuid") String uuid);
+
+    @POST("prize/apply/{uuid}/{id}")
+    Call<Prize> applyPrize(@Path("uuid") String uuid, @Path("id") String prizeId);
+
+    @POST("campaign/apply/{uuid}/{id}")
+    Call<Campaign> applyCampaign(@Path("uuid") String uuid, @Path("id") String campaignId);
 
     @GET("lottery/data/{uuid}")
     Call<LotteryResponse> getLotteryData(@Path("uuid") String uuid);

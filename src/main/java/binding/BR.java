@@ -11,6 +11,7 @@ public class BR {
     public static final int codeError = 99;
     public static final int color = 100;
     public static final int confirmError = 101;
+    public static final int controller = 128;
     public static final int confirmPassword = 102;
     public static final int confirmPasswordError = 103;
     public static final int currentPassword = 104;

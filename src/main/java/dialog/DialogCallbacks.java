@@ -21,6 +21,7 @@ public class DialogCallbacks extends DialogFragment {
 
     private static final String ARG_TITLE = "dialog_title";
     private static final String ARG_MESSAGE = "dialog_message";
+    private static final String ARG_MESSAGE_TEXT = "dialog_message_text";
     private static final String ARG_POSITIVE = "dialog_positive";
     private static final String ARG_REQUEST_CODE = "dialog_request_code";
 
@@ -40,6 +41,9 @@ public class DialogCallbacks extends DialogFragment {
         }
         if (args.getInt(ARG_MESSAGE) != 0) {
             builder.setMessage(args.getInt(ARG_MESSAGE));
+        }
+        if (args.getString(ARG_MESSAGE_TEXT) != null) {
+            builder.setMessage(args.getString(ARG_MESSAGE_TEXT));
         }
         builder.setPositiveButton(args.getInt(ARG_POSITIVE, android.R.string.ok), null);
         return builder.create();
@@ -82,6 +86,11 @@ public class DialogCallbacks extends DialogFragment {
 
         public Builder setMessage(int message) {
             args.putInt(ARG_MESSAGE, message);
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            args.putString(ARG_MESSAGE_TEXT, message);
             return this;
         }
 

@@ -31,7 +31,11 @@ import databinding.ClearReplayDialogBinding;
 import databinding.ConfirmFormBinding;
 import databinding.CouponFragmentBinding;
 import databinding.CouponResultBinding;
+import databinding.FragmentPrizeBinding;
+import databinding.ItemCampaignPrizeBinding;
+import databinding.ItemPrizeBinding;
 import databinding.LoseResultBinding;
+import databinding.PrizeTabBinding;
 import databinding.RegistrationActivityBinding;
 import databinding.RegistrationFormBinding;
 import databinding.ResultBinding;
@@ -42,7 +46,7 @@ import databinding.WinResultBinding;
 
 /**
  * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon,
- * clear-dialog, series, main and onboarding screens, and the filter dialog's level stars), which the app's mapper
+ * clear-dialog, series, main, onboarding and prize-tab screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -86,6 +90,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.prize_item, 27, "prize_item");
         add(R.layout.main_activity, 28, "main_activity");
         add(R.layout.onboarding, 29, "onboarding");
+        add(R.layout.fragment_prize, 30, "fragment_prize");
+        add(R.layout.prize_tab, 31, "prize_tab");
+        add(R.layout.item_prize, 32, "item_prize");
+        add(R.layout.item_campaign_prize, 33, "item_campaign_prize");
     }
 
     @Override
@@ -127,7 +135,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 26: return new TabFragmentBinding(component, view);
             case 27: return new PrizeItemBinding(component, view);
             case 28: return new MainActivityBinding(component, view);
-            default: return new OnboardingBinding(component, view);
+            case 29: return new OnboardingBinding(component, view);
+            case 30: return new FragmentPrizeBinding(component, view);
+            case 31: return new PrizeTabBinding(component, view);
+            case 32: return new ItemPrizeBinding(component, view);
+            default: return new ItemCampaignPrizeBinding(component, view);
         }
     }
 

@@ -75,7 +75,7 @@ public class PrizeController {
             // A 503 response gets its own service-unavailable toast. Every other error code shows
             // the generic network error.
             if (response.code() == 503) {
-              ToastUtils.showServiceUnavailableError(mainActivity);
+              ToastUtils.showServiceUnavailable(mainActivity);
             } else {
               ToastUtils.showNetworkError(mainActivity);
             }

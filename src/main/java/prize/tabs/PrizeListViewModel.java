@@ -168,7 +168,7 @@ public class PrizeListViewModel extends BaseObservable {
      */
     public void release() {
         listener = null;
-        adLoader.destroy2();
+        adLoader.destroy();
     }
 
     /**

@@ -29,14 +29,13 @@ import apply.ApplyDialog;
 import apply.CampaignConfirmDialog;
 import apply.CampaignDialog;
 
-import dialog.BaseDialog;
+import dialog.DialogCallbacks;
 
 import function.Condition;
 
 import java.io.Serializable;
 
-import review.ReviewDialog;
-import review.ReviewFlow;
+import review.RatingDialog;
 import review.ReviewRequester;
 
 import org.jetbrains.annotations.Contract;
@@ -58,7 +57,7 @@ import item.PrizeItem;
  */
 public class PrizeTabFragment extends Fragment implements PrizeListViewModel.LoadCompleteListener,
         PrizeViewModel.ApplyClickListener, CampaignPrizeViewModel.DetailClickListener,
-        ApplyDialog.Listener, CampaignDialog.Listener, CampaignConfirmDialog.Listener, BaseDialog.Callback,
+        ApplyDialog.Listener, CampaignDialog.Listener, CampaignConfirmDialog.Listener, DialogCallbacks.Listener,
         MainNavigation.Listener {
     private MainActivity2 activity;
     private PrizeAdapter adapter;
@@ -167,7 +166,7 @@ public class PrizeTabFragment extends Fragment implements PrizeListViewModel.Loa
     }
 
     public void showAppliedDialog() {
-        new BaseDialog.Builder(this)
+        new DialogCallbacks.Builder(this)
                 .setMessage(getString(R.string.p2, appliedPoint))
                 .setPositiveButton(R.string.f1)
                 .show();
@@ -192,7 +191,7 @@ public class PrizeTabFragment extends Fragment implements PrizeListViewModel.Loa
 
     @Override
     public void onApplyFinished(ApplyEvent event) {
-        new BaseDialog.Builder(this)
+        new DialogCallbacks.Builder(this)
                 .setMessage(getString(R.string.a0))
                 .setPositiveButton(R.string.f1)
                 .show();
@@ -249,11 +248,11 @@ public class PrizeTabFragment extends Fragment implements PrizeListViewModel.Loa
         if (PlayableTutorialHelper.isTutorialActive(requireActivity().getApplication())) {
             EventTracker.track(new TrackingEvent("OnTapPrizeAppliedConfirm"));
         } else if (getResources().getBoolean(R.bool.j)) {
-            if (!ReviewDialog.showIfNeeded(activity)) {
+            if (!RatingDialog.showIfNeeded(activity)) {
                 EventLogger.logEvent("OnCompleteApplyingForPrizeProcess", eventParams);
             }
         } else {
-            ReviewFlow state = ReviewRequester.create(activity);
+            ReviewRequester state = ReviewRequester.create(activity);
             if (!state.isFinished() && getResources().getBoolean(R.bool.h) && hasSingleApply()) {
                 state.launch(activity);
             } else {

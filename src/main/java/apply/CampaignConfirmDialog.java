@@ -1,0 +1,84 @@
+package apply;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.fenrevik.R;
+import com.fenrevik.base.BaseApplication;
+
+import account.User;
+import api.AccountApi;
+import app.util.ToastUtils;
+import model.ApplyEvent;
+import model.Campaign;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Confirms applying for a campaign with its required points. The server records the application,
+ * the points are taken, and the parent fragment (the Listener) hears onApplyFinished.
+ */
+public class CampaignConfirmDialog extends DialogFragment {
+
+    public interface Listener {
+        void onApplyFinished(ApplyEvent event);
+    }
+
+    public static void show(Fragment parent, Campaign campaign) {
+        CampaignConfirmDialog dialog = new CampaignConfirmDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("campaign", campaign);
+        dialog.setArguments(args);
+        dialog.show(parent.getChildFragmentManager(), "campaign_confirm_dialog");
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Campaign campaign = (Campaign) requireArguments().getSerializable("campaign");
+        Context context = requireContext().getApplicationContext();
+        User user = ((BaseApplication) requireActivity().getApplication()).getUser();
+        Listener listener = (Listener) getParentFragment();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        if (user.getPoint() < campaign.requiredPoint) {
+            return builder.setMessage(getString(R.string.apply_point_shortage, campaign.requiredPoint, user.getPoint()))
+                    .setPositiveButton(R.string.f1, null)
+                    .create();
+        }
+        return builder.setMessage(getString(R.string.apply_confirm_message, campaign.getName(context), campaign.requiredPoint))
+                .setNegativeButton(R.string.e1, null)
+                .setPositiveButton(R.string.prize_apply_button, (d, which) -> apply(context, user, campaign, listener))
+                .create();
+    }
+
+    private static void apply(Context context, User user, Campaign campaign, Listener listener) {
+        AccountApi.getInstance().applyCampaign(user.getUuid(), campaign.id).enqueue(new Callback<Campaign>() {
+            @Override
+            public void onResponse(@NonNull Call<Campaign> call, @NonNull Response<Campaign> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    user.subtractPoint(campaign.requiredPoint);
+                    ApplyEvent event = new ApplyEvent();
+                    event.campaign = response.body();
+                    listener.onApplyFinished(event);
+                } else if (response.code() == 409) {
+                    ToastUtils.showToast(context, R.string.apply_closed);
+                } else {
+                    ToastUtils.showNetworkError(context);
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<Campaign> call, @NonNull Throwable t) {
+                ToastUtils.showNetworkError(context);
+            }
+        });
+    }
+}
