@@ -26,6 +26,7 @@ public class BR {
     public static final int items = 56;
     public static final int lastName = 57;
     public static final int lastNameError = 111;
+    public static final int loader = 128;
     public static final int loading = 112;
     public static final int name = 62;
     public static final int nameError = 113;

@@ -133,10 +133,10 @@ public class LotteryItemViewModel {
                             }
 
                         } else {
-                            // A 503 shows the server-busy message. Any other failure code, or a
+                            // A 503 shows the service-unavailable message. Any other failure code, or a
                             // success with no body, shows the network error.
                             if (response.code() == 503) {
-                                ToastUtils.showServerBusy(activity);
+                                ToastUtils.showServiceUnavailable(activity);
 
                             } else {
                                 ToastUtils.showNetworkError(activity);

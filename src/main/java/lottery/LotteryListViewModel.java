@@ -7,7 +7,7 @@ import androidx.databinding.ObservableBoolean;
 
 import app.util.PreferenceStore;
 
-import bindings.BR;
+import binding.BR;
 
 import com.fenrevik.base.BaseActivity;
 import com.fenrevik.base.ListItem;

@@ -76,6 +76,7 @@ public class LotteryLoader {
             prize001.date = "2018/12/31 00:00:00";
             prize001.title = "当たりダミー賞品 当選未登録";
             prize001.code = "O";
+            prize001.shippingType = "O";
             prize001.image = "https://cdn.example/img/20190713203725.png";
             prize001.admin = "https://admin.example/";
             prize001.flagA = 1;
@@ -92,6 +93,7 @@ public class LotteryLoader {
             prize102.date = "2018/12/31 00:00:00";
             prize102.title = "当たりダミー賞品 当選登録済み";
             prize102.code = "O";
+            prize102.shippingType = "O";
             prize102.image = "https://cdn.example/img/20190713203725.png";
             prize102.admin = "https://admin.example/";
             prize102.flagA = 0;
@@ -108,6 +110,7 @@ public class LotteryLoader {
             prize003.date = "2018/12/31 00:00:00";
             prize003.title = "ハズレダミー賞品";
             prize003.code = "O";
+            prize003.shippingType = "O";
             prize003.image = "https://cdn.example/img/20190713203725.png";
             prize003.admin = "https://admin.example/";
             prize003.flagA = 0;
@@ -126,6 +129,7 @@ public class LotteryLoader {
             prize004.date = "2018/12/31 00:00:00";
             prize004.title = "抽選前ダミー賞品";
             prize004.code = "O";
+            prize004.shippingType = "O";
             prize004.image = "https://cdn.example/img/20190713203725.png";
             prize004.admin = "https://admin.example/";
             prize004.flagA = 0;
@@ -142,6 +146,7 @@ public class LotteryLoader {
             prize105.date = "2018/11/20 12:30:00";
             prize105.title = "当たりダミー賞品 (締め切り別日)";
             prize105.code = "O";
+            prize105.shippingType = "O";
             prize105.image = "https://cdn.example/img/20190713203725.png";
             prize105.admin = "https://admin.example/";
             prize105.flagA = 1;
@@ -158,6 +163,7 @@ public class LotteryLoader {
             prize006.date = "2018/11/20 12:30:00";
             prize006.title = "ハズレダミー賞品 (締め切り別日)";
             prize006.code = "O";
+            prize006.shippingType = "O";
             prize006.image = "https://cdn.example/img/20190713203725.png";
             prize006.admin = "https://admin.example/";
             prize006.flagA = 0;

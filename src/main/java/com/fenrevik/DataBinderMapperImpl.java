@@ -31,6 +31,10 @@ import databinding.ClearReplayDialogBinding;
 import databinding.ConfirmFormBinding;
 import databinding.CouponFragmentBinding;
 import databinding.CouponResultBinding;
+import databinding.FragmentLotteryListBinding;
+import databinding.ItemCampaignLotteryBinding;
+import databinding.ItemLotteryBinding;
+import databinding.LotteryBinding;
 import databinding.LoseResultBinding;
 import databinding.RegistrationActivityBinding;
 import databinding.RegistrationFormBinding;
@@ -86,6 +90,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.prize_item, 27, "prize_item");
         add(R.layout.main_activity, 28, "main_activity");
         add(R.layout.onboarding, 29, "onboarding");
+        add(R.layout.fragment_lottery_list, 40, "fragment_lottery_list");
+        add(R.layout.item_lottery, 41, "item_lottery");
+        add(R.layout.item_campaign_lottery, 42, "item_campaign_lottery");
+        add(R.layout.lottery, 43, "lottery");
     }
 
     @Override
@@ -127,6 +135,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 26: return new TabFragmentBinding(component, view);
             case 27: return new PrizeItemBinding(component, view);
             case 28: return new MainActivityBinding(component, view);
+            case 40: return new FragmentLotteryListBinding(component, view);
+            case 41: return new ItemLotteryBinding(component, view);
+            case 42: return new ItemCampaignLotteryBinding(component, view);
+            case 43: return new LotteryBinding(component, view);
             default: return new OnboardingBinding(component, view);
         }
     }
