@@ -27,6 +27,7 @@ public class BR {
     public static final int items = 56;
     public static final int lastName = 57;
     public static final int lastNameError = 111;
+    public static final int loader = 129;
     public static final int loading = 112;
     public static final int name = 62;
     public static final int nameError = 113;

@@ -34,6 +34,10 @@ import databinding.CouponResultBinding;
 import databinding.FragmentPrizeBinding;
 import databinding.ItemCampaignPrizeBinding;
 import databinding.ItemPrizeBinding;
+import databinding.FragmentLotteryListBinding;
+import databinding.ItemCampaignLotteryBinding;
+import databinding.ItemLotteryBinding;
+import databinding.LotteryBinding;
 import databinding.LoseResultBinding;
 import databinding.PrizeTabBinding;
 import databinding.RegistrationActivityBinding;
@@ -46,7 +50,7 @@ import databinding.WinResultBinding;
 
 /**
  * The data-binding mapper of the com.fenrevik module (the settings, result, registration, coupon,
- * clear-dialog, series, main, onboarding and prize-tab screens, and the filter dialog's level stars), which the app's mapper
+ * clear-dialog, series, main, onboarding, prize-tab and lottery-tab screens, and the filter dialog's level stars), which the app's mapper
  * lists among its dependencies: it builds the binding of each of the module's layouts, whose root
  * carries the tag layout/NAME_0.
  */
@@ -94,6 +98,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         add(R.layout.prize_tab, 31, "prize_tab");
         add(R.layout.item_prize, 32, "item_prize");
         add(R.layout.item_campaign_prize, 33, "item_campaign_prize");
+        add(R.layout.fragment_lottery_list, 34, "fragment_lottery_list");
+        add(R.layout.item_lottery, 35, "item_lottery");
+        add(R.layout.item_campaign_lottery, 36, "item_campaign_lottery");
+        add(R.layout.lottery, 37, "lottery");
     }
 
     @Override
@@ -139,7 +147,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case 30: return new FragmentPrizeBinding(component, view);
             case 31: return new PrizeTabBinding(component, view);
             case 32: return new ItemPrizeBinding(component, view);
-            default: return new ItemCampaignPrizeBinding(component, view);
+            case 33: return new ItemCampaignPrizeBinding(component, view);
+            case 34: return new FragmentLotteryListBinding(component, view);
+            case 35: return new ItemLotteryBinding(component, view);
+            case 36: return new ItemCampaignLotteryBinding(component, view);
+            default: return new LotteryBinding(component, view);
         }
     }
 
