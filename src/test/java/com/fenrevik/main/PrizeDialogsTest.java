@@ -41,6 +41,7 @@ public class PrizeDialogsTest {
         String highlighted;
 
         @Override public void onHighlight(String prizeId) { highlighted = prizeId; }
+        @Override public void scrollToPrize(String prizeId) { }
     }
 
     private static BaseFragmentPagerAdapter pager(FragmentActivity activity, Fragment... pages) {
