@@ -138,8 +138,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        int index = TAGS.indexOfValue(tag);
-        return index < 0 ? 0 : LAYOUTS.keyAt(LAYOUTS.indexOfValue(TAGS.keyAt(index)));
+        for (int i = 0; i < TAGS.size(); i++) {
+            if (TAGS.valueAt(i).equals(tag)) {
+                return LAYOUTS.keyAt(LAYOUTS.indexOfValue(TAGS.keyAt(i)));
+            }
+        }
+        return 0;
     }
 
     @Override
