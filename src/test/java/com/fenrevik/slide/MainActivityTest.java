@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.main.MainActivity2;
+import com.fenrevik.service.SoundService;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -53,6 +55,9 @@ public class MainActivityTest {
         app = ApplicationProvider.getApplicationContext();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenrevik.slide.firebaseinitprovider");
         GameServer.start(app.getString(R.string.root_url));
+        // Robolectric, the host, binds no service by itself: hand it the sound service's binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
+                Robolectric.setupService(SoundService.class).onBind(new Intent()));
     }
 
     private static void settle() {
