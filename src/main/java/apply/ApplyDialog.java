@@ -67,7 +67,7 @@ public class ApplyDialog extends DialogFragment {
             @Override
             public void onResponse(@NonNull Call<Prize> call, @NonNull Response<Prize> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    user.subtractPoint(prize.point);
+                    user.setPoint(user.getPoint() - prize.point); // the repository's subtractPoint does nothing
                     ApplyEvent event = new ApplyEvent();
                     event.prize = response.body();
                     Bundle params = new Bundle();

@@ -64,7 +64,7 @@ public class CampaignConfirmDialog extends DialogFragment {
             @Override
             public void onResponse(@NonNull Call<Campaign> call, @NonNull Response<Campaign> response) {
                 if (response.isSuccessful() && response.body() != null) {
-                    user.subtractPoint(campaign.requiredPoint);
+                    user.setPoint(user.getPoint() - campaign.requiredPoint); // the repository's subtractPoint does nothing
                     ApplyEvent event = new ApplyEvent();
                     event.campaign = response.body();
                     listener.onApplyFinished(event);
