@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,25 +19,20 @@ import com.fenrevik.R;
 import com.fenrevik.base.BaseApplication;
 import com.fenrevik.main.ApplyObserver;
 import com.fenrevik.main.result.ResultActivity;
-import com.fenrevik.service.SoundService;
 import com.fenrevik.slide.MainActivity;
+import com.fenrevik.slide.PhoneHost;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import account.User;
-import api.AccountApi;
-import api.ServerAccessClient;
 import app.lottery.Coupon;
-import gameserver.GameServer;
 import lottery.LotteryFragment;
 import model.ApplyEvent;
 import model.Prize;
@@ -61,15 +54,7 @@ public class PrizeAndLotteryTabsTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenrevik.slide.firebaseinitprovider");
-        GameServer.start(app.getString(R.string.root_url));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
-                Robolectric.setupService(SoundService.class).onBind(new Intent()));
-        // On a device Retrofit answers on the main thread; on this JVM it finds no Dalvik VM: hand it the main looper.
-        Field service = AccountApi.class.getDeclaredField("service");
-        service.setAccessible(true);
-        service.set(null, AccountApi.createRetrofit(app.getString(R.string.refresh_tokens), null).newBuilder()
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(ServerAccessClient.class));
+        PhoneHost.prepare(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         user = ((BaseApplication) app).getUser();

@@ -45,11 +45,7 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        gameserver.GameServer.start(app.getString(R.string.root_url));
-        // Robolectric, the host, binds no service by itself: hand it the sound service's binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(app, com.fenrevik.service.SoundService.class),
-                Robolectric.setupService(com.fenrevik.service.SoundService.class).onBind(new Intent()));
+        PhoneHost.prepare(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,13 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.main.MainActivity2;
-import com.fenrevik.service.SoundService;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import dialog.DialogFactoryExt;
 import dialog.RewardEarnedDialog;
-import gameserver.GameServer;
 import lottery.LotteryFragment2;
 import prize.tabs.PrizeFragment;
 import settings.SettingsFragment;
@@ -53,11 +49,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenrevik.slide.firebaseinitprovider");
-        GameServer.start(app.getString(R.string.root_url));
-        // Robolectric, the host, binds no service by itself: hand it the sound service's binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
-                Robolectric.setupService(SoundService.class).onBind(new Intent()));
+        PhoneHost.prepare(app);
     }
 
     private static void settle() {
