@@ -1,10 +1,10 @@
 package com.fenrevik.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,34 +13,40 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenrevik.slide.FenreVikApplication;
+import com.fenrevik.slide.MainActivity;
+import com.fenrevik.slide.database.AppDatabase;
+import com.fenrevik.slide.database.User;
+import com.fenrevik.slide.fcm.FenreVikMessagingService;
+import com.fenrevik.slide.repository.UserRepository;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** Push messages (J26) through the app's own messaging service as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFcmServiceTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
 
-    /** The app's subclass opens MainActivity; this one opens a test activity the same way. */
-    public static class TargetActivity extends Activity {
-    }
-
-    public static class Service extends BaseFcmService {
-        @Override
-        protected Class<?> getTargetClass() {
-            return TargetActivity.class;
-        }
-
-        @Override
-        protected void setRegistrationId(String registrationId) {
+    @Before
+    public void freshSingletons() throws Exception {
+        // Earlier tests in this JVM may have left the database and user repository of another application.
+        for (Class<?> c : new Class<?>[] {AppDatabase.class, UserRepository.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
         }
     }
 
     @Test
-    public void pushMessageBecomesNotificationThatOpensTheTargetWithItsTabs() {
-        Context context = ApplicationProvider.getApplicationContext();
+    public void pushMessageBecomesNotificationThatOpensMainActivityWithItsTabs() {
         FcmManager.Channels.create(context);
         Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("from", "sender")
@@ -48,7 +54,7 @@ public class BaseFcmServiceTest {
                 .putExtra("body", "Three new prizes")
                 .putExtra("mainTab", "prize")
                 .putExtra("subTab", "campaign");
-        Robolectric.buildService(Service.class, message).create().startCommand(0, 1);
+        Robolectric.buildService(FenreVikMessagingService.class, message).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
 
         NotificationManager manager = context.getSystemService(NotificationManager.class);
@@ -60,10 +66,28 @@ public class BaseFcmServiceTest {
         assertEquals("Three new prizes", notification.extras.getString(Notification.EXTRA_TEXT));
 
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(TargetActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("NOTIFICATION", opened.getAction());
         assertEquals("prize", opened.getStringExtra("mainTab"));
         assertEquals("campaign", opened.getStringExtra("subTab"));
         assertEquals("", opened.getStringExtra("action"));
+    }
+
+    @Test
+    public void aNewTokenIsStoredOnTheUsersRow() throws Exception {
+        // The app's user, read as at the start, stores its row.
+        assertNotEquals("token-1", ((FenreVikApplication) context).getUser().getRegistrationId());
+        Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1");
+        Robolectric.buildService(FenreVikMessagingService.class, token).create().startCommand(0, 1);
+
+        AppDatabase db = AppDatabase.Companion.getInstance(context);
+        String stored = null;
+        for (int i = 0; i < 200 && !"token-1".equals(stored); i++) {
+            Thread.sleep(20);
+            User user = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> db.getUserDao().getLatestUser(cont));
+            stored = user.getRegistrationId();
+        }
+        assertEquals("token-1", stored);
     }
 }
