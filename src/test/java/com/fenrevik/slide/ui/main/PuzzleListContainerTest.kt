@@ -1,9 +1,7 @@
 package com.fenrevik.slide.ui.main
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.adapters.RepositoryProvider
 import app.util.PreferenceStore
-import com.fenrevik.service.SoundService
 import com.fenrevik.slide.MainActivity
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.repository.DataTestSupport
 import com.fenrevik.slide.repository.MainDataRepository
-import com.google.firebase.provider.FirebaseInitProvider
 import gameserver.GameServer
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -51,10 +48,7 @@ class PuzzleListContainerTest {
         listOf(AppDatabase::class.java to "instance", MainDataRepository::class.java to "INSTANCE").forEach { (c, f) ->
             c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         }
-        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.fenrevik.slide.firebaseinitprovider")
-        GameServer.start(app.getString(R.string.root_url))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SoundService::class.java),
-            Robolectric.setupService(SoundService::class.java).onBind(Intent()))
+        PhoneHost.prepare(app)
     }
 
     @After
