@@ -74,8 +74,8 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
     activity.playTapSound()
     val builder = AlertDialog.Builder(activity)
     builder.setMessage(R.string.warning_clear_recently_opened_puzzles)
-    builder.setNegativeButton(R.string.ok) { _, _ -> activity.playTapSound() }
-    builder.setPositiveButton(R.string.ng) { _, _ ->
+    builder.setNegativeButton(R.string.ng) { _, _ -> activity.playTapSound() }
+    builder.setPositiveButton(R.string.ok) { _, _ ->
       activity.playTapSound()
       viewModel.clearRecentPuzzles()
     }

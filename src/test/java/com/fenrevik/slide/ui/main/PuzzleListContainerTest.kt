@@ -142,6 +142,7 @@ class PuzzleListContainerTest {
 
         clear.performClick()
         ask = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.ok), ask.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { runBlocking { puzzles.loadFilteredRecentlyOpened().first() }.isEmpty() }
         assertEquals(0, runBlocking { puzzles.loadFilteredRecentlyOpened().first() }.size)
