@@ -50,15 +50,23 @@ public class ApplyDialog extends DialogFragment {
         Context context = requireContext().getApplicationContext();
         User user = ((BaseApplication) requireActivity().getApplication()).getUser();
         Listener listener = (Listener) getParentFragment();
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        if (user.getPoint() < prize.point) {
-            return builder.setMessage(getString(R.string.apply_point_shortage, prize.point, user.getPoint()))
+        return confirm(this, user, prize.getName(context), prize.point, () -> apply(context, user, prize, listener));
+    }
+
+    /**
+     * The question before applying with point points: a notice alone when the user has fewer, else
+     * Cancel / Apply, where Apply runs apply. The campaign confirmation asks the same way.
+     */
+    static Dialog confirm(DialogFragment dialog, User user, String name, int point, Runnable apply) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(dialog.requireContext());
+        if (user.getPoint() < point) {
+            return builder.setMessage(dialog.getString(R.string.apply_point_shortage, point, user.getPoint()))
                     .setPositiveButton(R.string.f1, null)
                     .create();
         }
-        return builder.setMessage(getString(R.string.apply_confirm_message, prize.getName(context), prize.point))
+        return builder.setMessage(dialog.getString(R.string.apply_confirm_message, name, point))
                 .setNegativeButton(R.string.e1, null)
-                .setPositiveButton(R.string.prize_apply_button, (d, which) -> apply(context, user, prize, listener))
+                .setPositiveButton(R.string.prize_apply_button, (d, which) -> apply.run())
                 .create();
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -47,16 +46,8 @@ public class CampaignConfirmDialog extends DialogFragment {
         Context context = requireContext().getApplicationContext();
         User user = ((BaseApplication) requireActivity().getApplication()).getUser();
         Listener listener = (Listener) getParentFragment();
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        if (user.getPoint() < campaign.requiredPoint) {
-            return builder.setMessage(getString(R.string.apply_point_shortage, campaign.requiredPoint, user.getPoint()))
-                    .setPositiveButton(R.string.f1, null)
-                    .create();
-        }
-        return builder.setMessage(getString(R.string.apply_confirm_message, campaign.getName(context), campaign.requiredPoint))
-                .setNegativeButton(R.string.e1, null)
-                .setPositiveButton(R.string.prize_apply_button, (d, which) -> apply(context, user, campaign, listener))
-                .create();
+        return ApplyDialog.confirm(this, user, campaign.getName(context), campaign.requiredPoint,
+                () -> apply(context, user, campaign, listener));
     }
 
     private static void apply(Context context, User user, Campaign campaign, Listener listener) {
