@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -19,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.series.SeriesActivity;
-import com.fenrevik.service.SoundService;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.slide.R;
 import com.fenrevik.slide.ui.puzzle.PuzzleViewModel;
 
@@ -46,9 +45,7 @@ public class BindingInflationTest {
     public void startHost() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         GameServer.start(app.getString(R.string.root_url));
-        // The music service binds as on a device.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
-                Robolectric.setupService(SoundService.class).onBind(new Intent()));
+        PhoneHost.bindSoundService(app);
         host = Robolectric.buildActivity(SeriesActivity.class, new Intent(app, SeriesActivity.class)
                 .putExtra("app_type", SeriesActivity.GameType.SLIDE.ordinal())).setup().get();
     }

@@ -31,11 +31,16 @@ public final class PhoneHost {
     public static void prepare(Application app) throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenrevik.slide.firebaseinitprovider");
         GameServer.start(app.getString(R.string.root_url));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
-                Robolectric.setupService(SoundService.class).onBind(new Intent()));
+        bindSoundService(app);
         Field service = AccountApi.class.getDeclaredField("service");
         service.setAccessible(true);
         service.set(null, AccountApi.createRetrofit(app.getString(R.string.refresh_tokens), null).newBuilder()
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(ServerAccessClient.class));
+    }
+
+    /** Robolectric binds no service by itself: hands the activities' music service its binder. */
+    public static void bindSoundService(Application app) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SoundService.class),
+                Robolectric.setupService(SoundService.class).onBind(new Intent()));
     }
 }

@@ -1,14 +1,12 @@
 package com.fenrevik.slide.ui.help
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.fenrevik.service.SoundService
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -49,10 +47,8 @@ class SlideHelpActivityTest {
 
     @Test
     fun eachTabListsItsQuestionsAndAQuestionOpensItsAnswer() {
-        // Robolectric binds no service by itself: hand the activities' music service its binder.
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SoundService::class.java),
-            Robolectric.setupService(SoundService::class.java).onBind(Intent()))
+        PhoneHost.bindSoundService(app)
         val activity = Robolectric.buildActivity(SlideHelpActivity::class.java).setup().get()
         val root = activity.window.decorView
         settle(root)

@@ -2,8 +2,6 @@ package com.fenrevik.slide.ui.puzzle
 
 import analytics.AnalyticsTracker
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
@@ -18,8 +16,8 @@ import app.binding.FourButtonsBinding
 import app.binding.SwitchesBinding
 import app.binding.TextButtonBinding
 import app.image.BitmapLoader
-import com.fenrevik.service.SoundService
 import com.fenrevik.slide.FenreVikApplication
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import clear.dialog.ClearBonusDialog
 import clear.dialog.ClearBonusDialog2
@@ -56,10 +54,7 @@ class PuzzleActivityTest {
     @Before
     fun setUp() {
         FirebaseApp.initializeApp(app)
-        // The music service binds as on a device.
-        val service = Robolectric.setupService(SoundService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, SoundService::class.java), service.onBind(Intent(app, SoundService::class.java)))
+        PhoneHost.bindSoundService(app)
     }
 
     private fun idle() {

@@ -1,12 +1,10 @@
 package com.fenrevik.slide.ui.tips
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
-import com.fenrevik.service.SoundService
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.google.android.exoplayer2.ui.PlayerView
 import org.junit.Assert.assertFalse
@@ -23,8 +21,7 @@ class TipsToSolveActivityTest {
     @Test
     fun playingTheVideoKeepsTheScreenOnAndPausingReleasesIt() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SoundService::class.java),
-            Robolectric.setupService(SoundService::class.java).onBind(Intent()))
+        PhoneHost.bindSoundService(app)
         val controller = Robolectric.buildActivity(TipsToSolveActivity::class.java).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
