@@ -14,13 +14,14 @@ import androidx.fragment.app.Fragment;
 import com.fenrevik.R;
 import com.fenrevik.base.BaseActivity;
 import com.fenrevik.base.BaseApplication;
+import com.fenrevik.main.MainActivity2;
 import com.fenrevik.main.settings.contact.SettingsContactActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
 
 /**
  * The settings tab: the user's points, and rows that open the settings screens (notifications,
- * account, log-in and data migration, terms, privacy policy) and the contact page.
+ * account, log-in and data migration, terms, privacy policy), the contact page and the help screen.
  */
 public class SettingsFragment extends Fragment {
   private TextView pointsText;
@@ -43,6 +44,10 @@ public class SettingsFragment extends Fragment {
     view.findViewById(R.id.settings_contact).setOnClickListener(v -> {
       playTapSound();
       SettingsContactActivity.launch(requireActivity());
+    });
+    view.findViewById(R.id.settings_help).setOnClickListener(v -> {
+      playTapSound();
+      ((MainActivity2) requireActivity()).openHelpFaq();
     });
     refresh();
     return view;

@@ -26,6 +26,7 @@ import prize.tabs.PrizeFragment;
 import settings.SettingsFragment;
 import share.ShareFragment;
 
+import com.fenrevik.slide.ui.help.SlideHelpActivity;
 import com.fenrevik.slide.ui.main.PuzzleListContainerFragment;
 
 import java.time.Duration;
@@ -111,6 +112,16 @@ public class MainActivityTest {
         }
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theSettingsTabsHelpRowOpensTheHelpScreen() {
+        MainActivity a = launch().get();
+        tabs(a).getTabAt(MainActivity2.TAB_SETTINGS).select();
+        settle();
+        a.findViewById(R.id.settings_help).performClick();
+        Intent help = shadowOf(a).getNextStartedActivity();
+        assertEquals(SlideHelpActivity.class.getName(), help.getComponent().getClassName());
     }
 
     @Test
