@@ -56,9 +56,10 @@ public abstract class BaseFcmService extends FirebaseMessagingService {
         intent.putExtra("action", action);
         intent.putExtra("keyForAction", keyForAction);
         // ONE_SHOT lets this intent be sent only once. IMMUTABLE keeps its extras from being
-        // changed by the receiver.
+        // changed by the receiver. UPDATE_CURRENT puts this message's extras in a pending intent
+        // still waiting from an earlier message (same request code).
         PendingIntent pendingIntent = PendingIntent.getActivity(this, REQUEST_CODE, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // On Android 8 and later the notification shows only if a channel with this id has been
         // created.
         String channelId = "channel_id";

@@ -74,6 +74,20 @@ public class BaseFcmServiceTest {
     }
 
     @Test
+    public void ofTwoMessagesBeforeATapTheNotificationOpensTheSecondsTab() {
+        FcmManager.Channels.create(context);
+        for (String tab : new String[] {"prize", "Puzzles"}) {
+            Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                    .putExtra("title", tab).putExtra("mainTab", tab);
+            Robolectric.buildService(FenreVikMessagingService.class, message).create().startCommand(0, 1);
+        }
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(BaseFcmService.NOTIFICATION_ID);
+        assertEquals("Puzzles", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Puzzles", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("mainTab"));
+    }
+
+    @Test
     public void aNewTokenIsStoredOnTheUsersRow() throws Exception {
         // The app's user, read as at the start, stores its row.
         assertNotEquals("token-1", ((FenreVikApplication) context).getUser().getRegistrationId());
