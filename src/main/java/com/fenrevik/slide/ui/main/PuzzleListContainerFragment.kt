@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.fenrevik.base.BaseActivity
 import com.fenrevik.main.ApplyListener
+import com.fenrevik.main.PrizeTabVisibility
 import com.fenrevik.main.MainActivity2 as BaseMainActivity
 import com.fenrevik.slide.R
 import com.fenrevik.slide.repository.Busy
@@ -34,7 +35,7 @@ import dialog.DialogFactoryExt
 import dialog.ChangeLogDialog as MessageDialog
 import graphics.BackgroundDrawable
 
-class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
+class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks, PrizeTabVisibility {
   private val viewModel by viewModels<MainViewModel> {
     RepositoryProvider.provideMainViewModel(requireActivity().application)
   }
@@ -43,6 +44,8 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
   private lateinit var puzzleListPagerAdapter: MainPagerAdapter
   private var progressDialog: ProgressDialog? = null
   private var errorMessageDialog: AlertDialog? = null
+  /** The page a push message asked for before the view existed; onViewCreated selects it. */
+  private var pendingPage: Int? = null
 
   /**
    * Fixed tabs need room for every page at full width. For example, with page_width 120px and 3
@@ -205,6 +208,15 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
     }
   }
 
+  /** Selects the page at [position] (ALL, LATEST, RECENT), or keeps it until the view exists. */
+  override fun changeTabWithoutAnimation(position: Int) {
+    if (view == null) {
+      pendingPage = position
+      return
+    }
+    binding.viewPager.setCurrentItem(position, false)
+  }
+
   override fun getTabNames(context: Context): List<String> {
     return listOf(
         context.getString(R.string.main_tab_all),
@@ -218,6 +230,8 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks {
       savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
+    pendingPage?.let { binding.viewPager.setCurrentItem(it, false) }
+    pendingPage = null
     binding.drawerOpen = binding.tabLayout.selectedTabPosition == 2
     // The empty state shows until the recent list first emits.
     binding.showEmpty = true

@@ -2,6 +2,7 @@ package com.fenrevik.slide.ui.main
 
 import android.app.Application
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
 import app.adapters.RepositoryProvider
 import app.util.PreferenceStore
 import com.fenrevik.slide.MainActivity
@@ -64,8 +66,9 @@ class PuzzleListContainerTest {
         }
     }
 
-    private fun launch(): ActivityController<MainActivity> {
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    private fun launch(
+        intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+    ): ActivityController<MainActivity> {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { settle() }
     }
 
@@ -146,5 +149,13 @@ class PuzzleListContainerTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         settle { runBlocking { puzzles.loadFilteredRecentlyOpened().first() }.isEmpty() }
         assertEquals(0, runBlocking { puzzles.loadFilteredRecentlyOpened().first() }.size)
+    }
+
+    @Test
+    fun aMessageForTheRecentPuzzlesOpensTheRecentPage() {
+        val a = launch(Intent(app, MainActivity::class.java).setAction("NOTIFICATION")
+            .putExtra("mainTab", "Puzzles").putExtra("subTab", "Recent")).get()
+        assertEquals(0, a.currentTab)
+        assertEquals(2, find(a.listFragment.requireView(), ViewPager2::class.java)!!.currentItem)
     }
 }
