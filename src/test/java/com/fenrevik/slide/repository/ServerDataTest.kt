@@ -2,7 +2,6 @@ package com.fenrevik.slide.repository
 
 import api.AccountApi
 import app.auth.LoginCredentials
-import app.dialog.DialogInfo
 import app.puzzle.SlideApiService
 import app.util.PreferenceStore
 import com.fenrevik.data.promotion.PromotionPuzzleRepository
@@ -130,7 +129,7 @@ class ServerDataTest {
     @Test
     fun aChangeLogIsShownOncePerVersion() = runBlocking {
         val changeLogs = ChangeLogRepository(AccountApi.getService(), pref)
-        assertEquals(DialogInfo("1.0"), changeLogs.loadChangeLog("1.0", true))
+        assertEquals("1.0", changeLogs.loadChangeLog("1.0", true)?.version)
         assertNull(changeLogs.loadChangeLog("1.0", true))
         assertNull(changeLogs.loadChangeLog("0.9", true))
     }

@@ -18,8 +18,11 @@ import com.fenrevik.slide.MainActivity
 import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.AppDatabase
+import com.fenrevik.slide.database.PuzzleFlags
+import com.fenrevik.slide.database.User
 import com.fenrevik.slide.repository.DataTestSupport
 import com.fenrevik.slide.repository.MainDataRepository
+import dialog.ChangeLogDialog
 import gameserver.GameServer
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -157,5 +160,23 @@ class PuzzleListContainerTest {
             .putExtra("mainTab", "Puzzles").putExtra("subTab", "Recent")).get()
         assertEquals(0, a.currentTab)
         assertEquals(2, find(a.listFragment.requireView(), ViewPager2::class.java)!!.currentItem)
+    }
+
+    @Test
+    fun anUpdatedAppShowsItsChangeLogOnce() {
+        // An update: 1.0 installed as code 2 over 0.9 (code 1; a stored code 0 means no earlier version).
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionCode = 2
+        runBlocking {
+            AppDatabase.getInstance(app).getUserDao().insertUser(User(1, "user-0.9", 0, 0, 0, "",
+                PuzzleFlags.parse("SSSNS"), "1970-01-01 00:00:00", "0.9", 1, "", 0, "", "", "", "", "", ""))
+        }
+        val first = launch()
+        assertEquals(1, closeQueuedDialogs(first.get()).count { it == ChangeLogDialog::class.java })
+        val log = ShadowDialog.getShownDialogs().map { it.window!!.decorView }
+            .single { find(it, TextView::class.java) { t -> t.text == "What's new in 1.0" } != null }
+        assertTrue(find(log, TextView::class.java) { it.text.startsWith("Picture puzzles to slide") } != null)
+        first.pause().stop().destroy()
+
+        assertTrue(ChangeLogDialog::class.java !in closeQueuedDialogs(launch().get()))
     }
 }
