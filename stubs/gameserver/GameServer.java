@@ -35,6 +35,9 @@ public final class GameServer {
     private static final int MIN_PASSWORD_LENGTH = 6;
     /** A verification link is valid this long. */
     private static final long VERIFY_LINK_MILLIS = 24L * 60 * 60 * 1000;
+    /** The progress of a puzzle the account's device has not synced. */
+    private static final Map<String, Object> NOT_PLAYED = Map.of("moves_count", 0, "status", "", "play_time", 0,
+            "first_play_time", 0, "top_play_time", 0, "complete_count", 0, "start_datetime", "", "end_datetime", "");
     private static GameServer running;
 
     private final HttpServer server;
@@ -333,7 +336,10 @@ public final class GameServer {
         return email;
     }
 
-    /** Replies the progress stored for the account's device as MigrationData JSON. */
+    /**
+     * Replies as MigrationData JSON every puzzle of main/data, with the progress the account's
+     * device synced on the puzzles it played.
+     */
     @SuppressWarnings("unchecked")
     private String migrate(String uuid, Map<String, Object> creds) throws IOException {
         Account account = accounts.get((String) creds.get("email"));
@@ -350,10 +356,11 @@ public final class GameServer {
         info.put("push_settings", user.getOrDefault("push_settings", "SSSNSS"));
         info.put("invite_code", user.get("invite_code"));
         List<Object> puzzles = new ArrayList<>();
-        for (Map<String, Object> record : ((Map<Integer, Map<String, Object>>) user.get("puzzles")).values()) {
-            Map<String, Object> puzzle = new LinkedHashMap<>(puzzleDefinition(((Number) record.get("puzzle_id")).intValue()));
-            for (String k : new String[] {"moves_count", "status", "play_time", "first_play_time", "top_play_time",
-                    "complete_count", "start_datetime", "end_datetime"}) {
+        for (Object o : (List<Object>) ((Map<String, Object>) readData("main.json")).get("puzzles")) {
+            Map<String, Object> puzzle = new LinkedHashMap<>((Map<String, Object>) o);
+            Map<String, Object> record = ((Map<Integer, Map<String, Object>>) user.get("puzzles"))
+                    .getOrDefault(((Number) puzzle.get("puzzle_id")).intValue(), NOT_PLAYED);
+            for (String k : NOT_PLAYED.keySet()) {
                 puzzle.put(k, record.get(k));
             }
             puzzles.add(puzzle);

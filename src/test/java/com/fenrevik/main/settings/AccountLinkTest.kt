@@ -4,11 +4,17 @@ import android.app.Activity
 import android.view.View
 import android.app.Dialog
 import android.widget.TextView
+import app.adapters.RepositoryProvider
 import app.util.PreferenceStore
 import com.fenrevik.main.settings.SettingsScreens.*
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType
+import com.fenrevik.slide.FenreVikApplication
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
+import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.database.PuzzleStatus
+import com.fenrevik.slide.repository.DataTestSupport
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,12 +31,17 @@ import java.net.URL
 
 /** J22 and J23: linking an account, taking over its data, login and sign-up, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SettingsTestApplication::class)
+@Config(application = FenreVikApplication::class)
 class AccountLinkTest {
     private val password = "secret1"
 
     @Before
-    fun setUp() = startServer()
+    fun setUp() {
+        // Earlier tests in this JVM may have left repositories bound to another application's files.
+        DataTestSupport.freshDatabase().close()
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        PhoneHost.prepare(app())
+    }
 
     private fun post(path: String, json: String) {
         val connection = URL(app().getString(R.string.root_url) + path).openConnection() as HttpURLConnection
@@ -77,7 +88,9 @@ class AccountLinkTest {
         assertEquals(otherUuid, user.uuid)
         assertEquals(120, user.point)
         assertEquals(email, user.email)
-        val puzzle = runBlocking { app().puzzleRepository().getPuzzle(101) }
+        // Every puzzle stays, the other device's solved one solved.
+        assertEquals(6, runBlocking { AppDatabase.getInstance(app()).getPuzzleDao().observeAll().first() }.size)
+        val puzzle = runBlocking { RepositoryProvider.providePuzzleRepository(app()).getPuzzle(101) }
         assertEquals(PuzzleStatus.COMPLETED, puzzle.status)
         assertEquals(42, puzzle.movesCount)
         val prefs = PreferenceStore.getPuzzleStore(app())

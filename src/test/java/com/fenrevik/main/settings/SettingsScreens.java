@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.fenrevik.base.BaseApplication;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
 import com.fenrevik.slide.R;
@@ -37,7 +38,7 @@ final class SettingsScreens {
     private SettingsScreens() {
     }
 
-    static SettingsTestApplication app() {
+    static BaseApplication app() {
         return ApplicationProvider.getApplicationContext();
     }
 
