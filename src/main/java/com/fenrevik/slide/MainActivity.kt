@@ -1,11 +1,13 @@
 package com.fenrevik.slide
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import sound.BackgroundMusic
 import com.fenrevik.main.MainActivity2
+import com.fenrevik.main.settings.detail.SettingsDetailActivity
 import com.fenrevik.series.SeriesActivity
 import com.fenrevik.slide.ui.help.SlideHelpActivity
 import com.fenrevik.slide.ui.main.PuzzleAddedDialogFragment
@@ -29,6 +31,19 @@ class MainActivity : MainActivity2(),
         // the version update and device registration repeat each time the activity is rebuilt.
         viewModel.updateVersionData()
         viewModel.registerDevice()
+        if (savedInstanceState == null) openMailedLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openMailedLink(intent)
+    }
+
+    /** A link the account server mailed (the manifest's VIEW filter) opens the account screen with it. */
+    private fun openMailedLink(intent: Intent) {
+        if (intent.action == Intent.ACTION_VIEW) intent.data?.let {
+            SettingsDetailActivity.startWithUri(this, SettingsDetailActivity.SettingsDetailType.Account, it)
+        }
     }
 
     override fun openHelpFaq() {

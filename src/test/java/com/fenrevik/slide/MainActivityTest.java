@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,10 +19,14 @@ import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.main.MainActivity2;
+import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import api.AccountApi;
+import app.auth.LoginCredentials;
 import dialog.DialogFactoryExt;
 import dialog.RewardEarnedDialog;
+import gameserver.GameServer;
 import lottery.LotteryFragment2;
 import prize.tabs.PrizeFragment;
 import settings.SettingsFragment;
@@ -39,7 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start (J1): the launcher intent opens MainActivity with its five tabs; each tab opens; back
- * returns through the tab history; the daily bonus (J5) grants its reward once.
+ * returns through the tab history; the daily bonus (J5) grants its reward once; a link the account
+ * server mailed, started as a phone would, verifies the account (J21).
  * Waits in src/test/waiting until MainActivity and its tabs build.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +141,31 @@ public class MainActivityTest {
         dismissShowing(a);
         assertEquals(before + reward, a.getFenrevikApplication().getUser().getPoint());
         assertFalse(a.hasPresentedDialog());
+    }
+
+    @Test
+    public void theLinkTheServerMailedVerifiesTheAccountAndOpensItsDoneScreen() throws Exception {
+        // Notifications allowed: no permission request is started after the activities below.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity a = launch().get();
+        LoginCredentials credentials = new LoginCredentials();
+        credentials.email = "link" + System.nanoTime() + "@example.com";
+        credentials.password = "secret1";
+        AccountApi.getService().register(a.getFenrevikApplication().getUser().getUuid(), credentials).execute();
+        // Started from the launcher's task as a phone starts a tapped link: a new MainActivity takes it.
+        a.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GameServer.mailTo(credentials.email))));
+        Intent link = shadowOf(a).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity linked = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        SettingsDetailActivity account = Robolectric.buildActivity(SettingsDetailActivity.class,
+                shadowOf(linked).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 10 && account.findViewById(R.id.change_email_button) == null; i++) {
+            settle();
+        }
+        for (int id : new int[] {R.id.change_email_button, R.id.change_password_button, R.id.delete_account_button}) {
+            assertTrue(account.findViewById(id).isShown());
+        }
+        assertEquals(credentials.email, a.getFenrevikApplication().getUser().getEmail());
     }
 
     private static DialogFragment showing(MainActivity2 a) {
