@@ -25,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import onboarding.OnBoardingDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The list container's start-up dialogs, retry and clear-recent (J2, J4, J6) in MainActivity as the program starts. */
+/** The list container's start-up dialogs, retry and clear-recent (J2, J4, J6) and its 480x800 arrangement in MainActivity as the program starts. */
 @RunWith(RobolectricTestRunner::class)
 class PuzzleListContainerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -127,18 +128,46 @@ class PuzzleListContainerTest {
         assertEquals(6, allRows(a))
     }
 
+    /** Lays the window out as a 480x800 phone shows it, as the start command does. */
+    private fun layOut(a: MainActivity) = a.window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 800)
+    }
+
+    private fun top(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1]
+
+    @Test
+    fun thePageTabsSitAboveThreeWholeRowsAndAllShowsNoClearButton() {
+        val a = launch().get()
+        closeQueuedDialogs(a)
+        layOut(a)
+        val root = a.listFragment.requireView()
+        val tabs = root.findViewById<View>(R.id.coordinator)!!
+        val list = find(root, RecyclerView::class.java) { it.adapter is PuzzleListAdapter }!!
+        assertTrue(top(tabs) + tabs.height <= top(list))
+        val wholeRows = (0 until list.childCount).map { list.getChildAt(it) }
+            .count { it.top >= 0 && it.bottom <= list.height }
+        assertTrue("$wholeRows", wholeRows >= 3)
+        assertFalse(root.findViewById<View>(R.id.actionButton)!!.isShown)
+    }
+
     @Test
     fun theClearRecentActionAsksAndClearsOnlyWhenConfirmed() {
         val a = launch().get()
         closeQueuedDialogs(a)
-        runBlocking { puzzles.startPuzzle(101) }
+        runBlocking { puzzles.startPuzzle(101); puzzles.startPuzzle(102) }
         val clear = a.listFragment.requireView().findViewById<View>(R.id.actionButton)!!
+        val recent = app.getString(R.string.main_tab_recent)
+        (find(a.listFragment.requireView(), TextView::class.java) { it.text.toString() == recent }!!.parent as View).performClick()
+        settle { clear.isShown }
+        assertTrue(clear.isShown)
 
         clear.performClick()
         var ask = ShadowDialog.getLatestDialog() as AlertDialog
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         settle()
-        assertEquals(1, runBlocking { puzzles.loadFilteredRecentlyOpened().first() }.size)
+        assertEquals(2, runBlocking { puzzles.loadFilteredRecentlyOpened().first() }.size)
 
         clear.performClick()
         ask = ShadowDialog.getLatestDialog() as AlertDialog
