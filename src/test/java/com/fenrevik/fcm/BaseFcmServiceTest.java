@@ -15,10 +15,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.slide.FenreVikApplication;
 import com.fenrevik.slide.MainActivity;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.slide.database.AppDatabase;
 import com.fenrevik.slide.database.User;
 import com.fenrevik.slide.fcm.FenreVikMessagingService;
-import com.fenrevik.slide.repository.UserRepository;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -37,12 +37,7 @@ public class BaseFcmServiceTest {
 
     @Before
     public void freshSingletons() throws Exception {
-        // Earlier tests in this JVM may have left the database and user repository of another application.
-        for (Class<?> c : new Class<?>[] {AppDatabase.class, UserRepository.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        PhoneHost.freshSingletons();
     }
 
     @Test

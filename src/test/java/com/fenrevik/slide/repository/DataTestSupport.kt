@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.filter.PuzzleFilterRepository
 import app.puzzle.PuzzleDataResponse
-import app.util.PreferenceStore
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.database.AppDatabase
 
 /** A fresh in-memory database and fresh repository singletons for each test. */
@@ -13,10 +13,7 @@ object DataTestSupport {
     val context: Context get() = ApplicationProvider.getApplicationContext()
 
     fun freshDatabase(): AppDatabase {
-        listOf(PreferenceStore::class.java, PuzzleFilterRepository::class.java, UserRepository::class.java,
-            SynchronizationRepository::class.java, PuzzleRepository::class.java, PuzzleImageRepository::class.java).forEach {
-            it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        }
+        PhoneHost.freshSingletons()
         return Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
     }
 
