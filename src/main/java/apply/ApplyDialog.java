@@ -76,6 +76,7 @@ public class ApplyDialog extends DialogFragment {
             public void onResponse(@NonNull Call<Prize> call, @NonNull Response<Prize> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     user.setPoint(user.getPoint() - prize.point); // the repository's subtractPoint does nothing
+                    ToastUtils.countPointApply(context);
                     ApplyEvent event = new ApplyEvent();
                     event.prize = response.body();
                     Bundle params = new Bundle();

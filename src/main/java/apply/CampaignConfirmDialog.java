@@ -56,6 +56,7 @@ public class CampaignConfirmDialog extends DialogFragment {
             public void onResponse(@NonNull Call<Campaign> call, @NonNull Response<Campaign> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     user.setPoint(user.getPoint() - campaign.requiredPoint); // the repository's subtractPoint does nothing
+                    ToastUtils.countPointApply(context);
                     ApplyEvent event = new ApplyEvent();
                     event.campaign = response.body();
                     listener.onApplyFinished(event);

@@ -171,4 +171,11 @@ public class ToastUtils {
     public static int getPointCount(Context context) {
         return PreferenceStore.getPuzzleStore(context).getInt("apply_count_point", 0);
     }
+
+    /** A successful application with points: one more in "apply_count_all" and "apply_count_point". */
+    public static void countPointApply(Context context) {
+        PreferenceStore store = PreferenceStore.getPuzzleStore(context);
+        store.putInt("apply_count_all", store.getInt("apply_count_all") + 1);
+        store.putInt("apply_count_point", getPointCount(context) + 1);
+    }
 }

@@ -22,6 +22,7 @@ import com.fenrevik.main.result.ResultActivity;
 import com.fenrevik.slide.MainActivity;
 import com.fenrevik.slide.PhoneHost;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -30,6 +31,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import account.User;
 import app.lottery.Coupon;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** The prize tab (J15) and the lottery tab (J16) from the program's start, on the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,10 +141,7 @@ public class PrizeAndLotteryTabsTest {
         ApplyObserver<ApplyEvent> observer = heard::add;
         BaseApplication.registerApplyObserver(observer);
         try {
-            row(oneUnit, 0).findViewById(R.id.applyButton).performClick();
-            settle();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle();
+            apply(oneUnit, 0);
         } finally {
             BaseApplication.removeApplyObserver(observer);
         }
@@ -150,6 +150,39 @@ public class PrizeAndLotteryTabsTest {
         assertEquals(1, heard.size());
         assertEquals("2", heard.get(0).prize.id);
         assertEquals(app.getString(R.string.p2, 150), message());
+    }
+
+    /** Applies for the prize in the list's row: its apply button, then Apply in the question. */
+    private static void apply(RecyclerView list, int row) throws InterruptedException {
+        row(list, row).findViewById(R.id.applyButton).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static long interstitialsShown() {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg.equals("interstitial apply shown")).count();
+    }
+
+    @Test
+    public void theFirstApplicationShowsTheAppliedDialogLaterOnesTheInterstitialUnlessRemoteConfigHidesIt() throws Exception {
+        RecyclerView all = lists(1, PrizeTabFragment.class, "tab_type")[0];
+        user.setPoint(1000); // the gift card (row 1) takes 300
+        apply(all, 1);
+        assertEquals(app.getString(R.string.p2, 300), message());
+        ShadowDialog.getLatestDialog().dismiss();
+        settle();
+        long shown = interstitialsShown();
+
+        apply(all, 1);
+        assertEquals(shown + 1, interstitialsShown());
+        assertEquals(app.getString(R.string.p2, 300), message()); // once the ad has closed
+        ShadowDialog.getLatestDialog().dismiss();
+
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(app.getString(R.string.remote_config_hide_interstitial), true));
+        apply(all, 1);
+        assertEquals(shown + 1, interstitialsShown());
+        assertEquals(100, user.getPoint());
     }
 
     @Test

@@ -71,6 +71,12 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Defaults from a map, as a fetch would bring them (tests set values this way). */
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        defaults.forEach((key, value) -> values.put(key, String.valueOf(value)));
+        return Tasks.forResult(null);
+    }
+
     /** Nothing newer than the defaults can be fetched, so the task succeeds with false. */
     public Task<Boolean> fetchAndActivate() {
         info.lastFetchStatus = LAST_FETCH_STATUS_SUCCESS;

@@ -57,6 +57,7 @@ public class InterstitialAdController {
         }
         loaded = false;
         handler.post(() -> {
+            Timber.d("interstitial %s shown", placement);
             listener.onAdDisplayed();
             listener.onInterstitialAdShown();
         });
