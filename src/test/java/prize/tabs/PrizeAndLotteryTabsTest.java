@@ -1,12 +1,12 @@
 package prize.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,7 +41,6 @@ import model.Prize;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -58,23 +56,14 @@ public class PrizeAndLotteryTabsTest {
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
         PhoneHost.prepare(app);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        activity = PhoneHost.launch(app);
         user = ((BaseApplication) app).getUser();
-        settle();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     /** Selects a main tab and returns its sub-tabs' lists, in sub-tab order. */
     private RecyclerView[] lists(int tab, Class<? extends Fragment> page, String typeKey) throws Exception {
         ((TabLayout) activity.findViewById(com.fenrevik.slide.R.id.tab_layout)).getTabAt(tab).select();
-        settle();
+        PhoneHost.settle();
         RecyclerView[] lists = new RecyclerView[4];
         for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment f : host.isAdded() ? host.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
@@ -130,10 +119,10 @@ public class PrizeAndLotteryTabsTest {
         RecyclerView oneUnit = lists(1, PrizeTabFragment.class, "tab_type")[2];
         user.setPoint(100); // the mug takes 150
         row(oneUnit, 0).findViewById(R.id.applyButton).performClick();
-        settle();
+        PhoneHost.settle();
         assertEquals(app.getString(R.string.apply_point_shortage, 150, 100), message());
         ShadowDialog.getLatestDialog().dismiss();
-        settle();
+        PhoneHost.settle();
         assertEquals(1, mugsLeft());
 
         user.setPoint(1000);
@@ -155,11 +144,12 @@ public class PrizeAndLotteryTabsTest {
     /** Applies for the prize in the list's row: its apply button, then Apply in the question. */
     private static void apply(RecyclerView list, int row) throws InterruptedException {
         row(list, row).findViewById(R.id.applyButton).performClick();
-        settle();
+        PhoneHost.settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        PhoneHost.settle();
     }
 
+    /** The stand-in's "shown" log lines (each tree an earlier test's application planted logs it too). */
     private static long interstitialsShown() {
         return ShadowLog.getLogs().stream().filter(l -> l.msg.equals("interstitial apply shown")).count();
     }
@@ -171,17 +161,18 @@ public class PrizeAndLotteryTabsTest {
         apply(all, 1);
         assertEquals(app.getString(R.string.p2, 300), message());
         ShadowDialog.getLatestDialog().dismiss();
-        settle();
+        PhoneHost.settle();
         long shown = interstitialsShown();
 
         apply(all, 1);
-        assertEquals(shown + 1, interstitialsShown());
+        assertTrue(interstitialsShown() > shown);
         assertEquals(app.getString(R.string.p2, 300), message()); // once the ad has closed
         ShadowDialog.getLatestDialog().dismiss();
 
+        shown = interstitialsShown();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(app.getString(R.string.remote_config_hide_interstitial), true));
         apply(all, 1);
-        assertEquals(shown + 1, interstitialsShown());
+        assertEquals(shown, interstitialsShown());
         assertEquals(100, user.getPoint());
     }
 
@@ -193,7 +184,7 @@ public class PrizeAndLotteryTabsTest {
         assertEquals("Winning prize", text(row(remaining, 2), R.id.titleText));
 
         row(remaining, 2).findViewById(R.id.primaryButton).performClick();
-        settle();
+        PhoneHost.settle();
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("L001", ((Prize) result.getSerializableExtra("prize")).id);
@@ -201,7 +192,7 @@ public class PrizeAndLotteryTabsTest {
         // the coupon's reply (digits) is the new ticket count: the stand-in's count plus the coupon's 1
         int tickets = server("coupon/data").get("tickets").getAsInt() + 1;
         row(remaining, 1).findViewById(R.id.primaryButton).performClick();
-        settle();
+        PhoneHost.settle();
         assertEquals(tickets, user.getTicket());
         result = shadowOf(activity).getNextStartedActivity();
         assertEquals("L002", ((Prize) result.getSerializableExtra("prize")).id);

@@ -20,6 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 
 import api.AccountApi;
 import api.ServerAccessClient;
@@ -47,6 +48,22 @@ public final class PhoneHost {
         service.setAccessible(true);
         service.set(null, AccountApi.createRetrofit(app.getString(R.string.refresh_tokens), null).newBuilder()
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(ServerAccessClient.class));
+    }
+
+    /** Starts the launcher activity from the launcher's intent, as the phone does, and lets its start settle. */
+    public static MainActivity launch(Application app) throws InterruptedException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets 3 s pass on the main looper, with time for the server's replies to come back. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     /** Drops the singletons (database, stores, repositories, remote config) an earlier test in this JVM left. */
