@@ -5,55 +5,64 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import account.User;
-import com.fenrevik.main.settings.SettingsTestApplication;
+import com.fenrevik.base.BaseApplication;
 import com.fenrevik.main.settings.contact.SettingsContactActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
+import com.fenrevik.slide.MainActivity;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.slide.R;
 
-import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import settings.SettingsFragment;
 import share.ShareFragment;
 
-/** The share and settings tabs of the main screen (J28, J24) and its remote config (J29). */
+/** The share and settings tabs of the main screen (J28, J24) and its remote config (J29), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class MainTabsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private MainActivity activity;
 
-    private FragmentActivity host(Fragment tab) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    @Before
+    public void setUp() throws Exception {
+        PhoneHost.prepare(app);
+        activity = PhoneHost.launch(app);
     }
 
-    private static User user() {
-        return ((SettingsTestApplication) ApplicationProvider.getApplicationContext()).getUser();
+    /** Selects the main tab at position and returns its page. */
+    private <T extends Fragment> T tab(int position, Class<T> page) throws InterruptedException {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        PhoneHost.settle();
+        return activity.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).map(page::cast)
+                .findFirst().get();
+    }
+
+    private User user() {
+        return ((BaseApplication) app).getUser();
     }
 
     @Test
-    public void shareTabShowsPointsAndSharesTheInviteCodeOnceIssued() {
-        ShareFragment tab = ShareFragment.newInstance();
-        FragmentActivity activity = host(tab);
+    public void shareTabShowsPointsAndSharesTheInviteCodeOnceIssued() throws Exception {
+        ShareFragment tab = tab(3, ShareFragment.class);
         TextView code = activity.findViewById(R.id.share_invite_code);
-        assertFalse(activity.findViewById(R.id.share_button).isEnabled());
+        assertEquals(user().getInviteCode(), code.getText().toString()); // issued by the server at the start
+        assertFalse(user().getInviteCode().isEmpty());
 
         user().addPoint(7);
         user().setInviteCode("AB12CD");
@@ -72,9 +81,8 @@ public class MainTabsTest {
     }
 
     @Test
-    public void settingsRowsOpenTheirScreens() {
-        SettingsFragment tab = SettingsFragment.newInstance();
-        FragmentActivity activity = host(tab);
+    public void settingsRowsOpenTheirScreens() throws Exception {
+        SettingsFragment tab = tab(4, SettingsFragment.class);
 
         activity.findViewById(R.id.settings_account).performClick();
         Intent account = shadowOf(activity).getNextStartedActivity();
@@ -97,9 +105,6 @@ public class MainTabsTest {
 
     @Test
     public void remoteConfigServesTheShippedDefaults() {
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.fenrevik.slide.firebaseinitprovider");
-        SettingsTestApplication app = ApplicationProvider.getApplicationContext();
-        new RemoteConfigViewModel(app).fetchConfig();
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         assertEquals("false", config.getString(app.getString(R.string.remote_config_hide_interstitial)));
         assertFalse(config.getBoolean(app.getString(R.string.remote_config_hide_interstitial)));

@@ -4,22 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
-import com.fenrevik.R;
-
 import java.util.function.BooleanSupplier;
 
-import gameserver.GameServer;
-
-/** What the result, registration and coupon tests share: the game-server stand-in and waiting for its replies. */
+/** What the result, registration, coupon and series tests share: waiting for the game-server stand-in's replies. */
 public final class PrizeScreens {
 
     private PrizeScreens() {
-    }
-
-    public static void startServer() throws Exception {
-        GameServer.start(ApplicationProvider.getApplicationContext().getString(R.string.root_url));
     }
 
     /** Runs the main looper until the condition holds (server replies arrive there), at most 10 s. */

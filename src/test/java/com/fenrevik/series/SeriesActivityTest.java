@@ -16,25 +16,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenrevik.R;
 import com.fenrevik.main.PrizeScreens;
-import com.fenrevik.main.settings.SettingsTestApplication;
+import com.fenrevik.slide.PhoneHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.util.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class SeriesActivityTest {
 
     /** The other games' base-URL settings point at the stand-in on root_url's port. */
     @Before
-    public void startServer() throws Exception {
-        PrizeScreens.startServer();
+    public void setUp() throws Exception {
+        PhoneHost.prepare(ApplicationProvider.getApplicationContext());
     }
 
     private static SeriesActivity open() {

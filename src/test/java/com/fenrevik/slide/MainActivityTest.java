@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The start (J1): the launcher intent opens MainActivity with its five tabs; each tab opens; back
  * returns through the tab history; the daily bonus (J5) grants its reward once.
- * Waits in src/test/waiting until MainActivity and its tabs build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -10,10 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.R;
 import com.fenrevik.main.PrizeScreens;
-import com.fenrevik.main.settings.SettingsTestApplication;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.main.registration.RegistrationActivity;
 
 import org.junit.Before;
@@ -21,18 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import account.User;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class CouponActivityTest {
 
     @Before
-    public void startServer() throws Exception {
-        PrizeScreens.startServer();
+    public void setUp() throws Exception {
+        PhoneHost.prepare(ApplicationProvider.getApplicationContext());
     }
 
     @Test

@@ -14,26 +14,24 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.R;
 import com.fenrevik.main.PrizeScreens;
-import com.fenrevik.main.settings.SettingsTestApplication;
+import com.fenrevik.slide.PhoneHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import api.AccountApi;
 import forms.RegistrationData;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class RegistrationActivityTest {
 
     @Before
-    public void startServer() throws Exception {
-        PrizeScreens.startServer();
+    public void setUp() throws Exception {
+        PhoneHost.prepare(ApplicationProvider.getApplicationContext());
     }
 
     private static RegistrationActivity open(String targetId) throws InterruptedException {

@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.R;
 import com.fenrevik.main.PrizeScreens;
-import com.fenrevik.main.settings.SettingsTestApplication;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.main.coupon.CouponActivity;
 import com.fenrevik.main.registration.RegistrationActivity;
 
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.lottery.Coupon;
@@ -32,12 +31,11 @@ import app.util.PreferenceStore;
 import model.Prize;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class ResultActivityTest {
 
     @Before
-    public void startServer() throws Exception {
-        PrizeScreens.startServer();
+    public void setUp() throws Exception {
+        PhoneHost.prepare(ApplicationProvider.getApplicationContext());
     }
 
     private static Prize prize(String id, int tier) {

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.view.View
 import android.app.Dialog
 import android.widget.TextView
+import app.adapters.RepositoryProvider
 import app.util.PreferenceStore
 import com.fenrevik.main.settings.SettingsScreens.*
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.PuzzleStatus
 import kotlinx.coroutines.runBlocking
@@ -18,19 +20,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** J22 and J23: linking an account, taking over its data, login and sign-up, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SettingsTestApplication::class)
 class AccountLinkTest {
     private val password = "secret1"
 
     @Before
-    fun setUp() = startServer()
+    fun setUp() = PhoneHost.prepare(app())
 
     private fun post(path: String, json: String) {
         val connection = URL(app().getString(R.string.root_url) + path).openConnection() as HttpURLConnection
@@ -77,7 +77,7 @@ class AccountLinkTest {
         assertEquals(otherUuid, user.uuid)
         assertEquals(120, user.point)
         assertEquals(email, user.email)
-        val puzzle = runBlocking { app().puzzleRepository().getPuzzle(101) }
+        val puzzle = runBlocking { RepositoryProvider.providePuzzleRepository(app()).getPuzzle(101) }
         assertEquals(PuzzleStatus.COMPLETED, puzzle.status)
         assertEquals(42, puzzle.movesCount)
         val prefs = PreferenceStore.getPuzzleStore(app())

@@ -13,27 +13,26 @@ import android.net.Uri;
 
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.slide.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.util.PreferenceStore;
 import gameserver.GameServer;
 
 /** J21: the account screen against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class AccountSettingsTest {
 
     private static final String PASSWORD = "secret1";
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        PhoneHost.prepare(app());
     }
 
     private String uuid() {

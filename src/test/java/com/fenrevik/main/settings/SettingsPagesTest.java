@@ -14,20 +14,25 @@ import android.widget.ExpandableListView;
 import com.fenrevik.main.settings.contact.SettingsContactActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
+import com.fenrevik.slide.PhoneHost;
 import com.fenrevik.slide.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import account.User;
 
 /** J20 and J24: notification switches, contact and legal pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsTestApplication.class)
 public class SettingsPagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PhoneHost.prepare(app());
+    }
 
     @Test
     public void aNotificationSwitchStoresEachFlagInItsOwnSlot() {

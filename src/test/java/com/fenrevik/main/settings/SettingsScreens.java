@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
+import com.fenrevik.slide.FenreVikApplication;
 import com.fenrevik.slide.R;
 
 import java.util.function.BooleanSupplier;
@@ -37,12 +38,8 @@ final class SettingsScreens {
     private SettingsScreens() {
     }
 
-    static SettingsTestApplication app() {
+    static FenreVikApplication app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    static void startServer() throws Exception {
-        GameServer.start(app().getString(R.string.root_url));
     }
 
     static String newEmail() {

@@ -1,31 +1,27 @@
 package com.fenrevik.slide.ui.main
 
-import android.graphics.Bitmap
+import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 import app.adapters.RepositoryProvider
+import app.binding.ActivityMainBinding
 import app.binding.FilterDialogBinding
-import app.image.BitmapLoader
 import app.binding.FooterButtonBinding
+import app.binding.ListPanelBinding
 import app.binding.LottieSlideBinding
 import app.binding.PrizeButtonBinding
 import app.binding.ShareButtonBinding
 import app.filter.PuzzleFilter
 import com.fenrevik.main.list.filter.CheckableLevelStars
+import com.fenrevik.slide.MainActivity
+import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
-import com.fenrevik.slide.database.Puzzle
-import com.fenrevik.slide.repository.DataTestSupport
-import com.fenrevik.slide.repository.DataTestSupport.context
-import com.fenrevik.slide.repository.DataTestSupport.response
-import com.fenrevik.slide.repository.PuzzleImageRepository
 import com.fenrevik.slide.ui.main.filter.PuzzleFilterDialogFragment
-import com.google.firebase.FirebaseApp
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import onboarding.OnBoardingDialogFragment
@@ -35,18 +31,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The list's dialogs and rows, hosted by ListHostActivity. */
+/** The list's dialogs and rows in MainActivity as the program starts (J2, J3, J6). */
 @RunWith(RobolectricTestRunner::class)
 class PuzzleListScreensTest {
-    private val activity = Robolectric.buildActivity(ListHostActivity::class.java).setup().get()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var activity: MainActivity
 
-    init {
-        DataTestSupport.freshDatabase().close()
-        PuzzleImageRepository::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    @Before
+    fun setUp() {
+        PhoneHost.prepare(app)
+        activity = PhoneHost.launch(app)
     }
 
     private fun settle(done: () -> Boolean = { true }) {
@@ -58,23 +55,31 @@ class PuzzleListScreensTest {
         throw AssertionError("the screen did not settle")
     }
 
-    @Before
-    fun startFirebase() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(context)
+    /** The dialogs showing, in the order they were added. */
+    private fun showing() = activity.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        .filter { it.dialog?.isShowing == true }
+
+    /** Closes the start-up queue's dialogs (onboarding, new puzzles and the daily bonus) until one of type shows. */
+    private fun <T : DialogFragment> queued(type: Class<T>): T {
+        settle { showing().isNotEmpty() }
+        while (!type.isInstance(showing().single())) {
+            showing().single().dismiss()
+            settle { showing().isNotEmpty() }
+        }
+        return type.cast(showing().single())
     }
 
-    private fun show(dialog: DialogFragment): View {
-        dialog.show(activity.supportFragmentManager, "dialog")
-        settle { dialog.dialog?.isShowing == true }
-        return dialog.requireDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
-    }
+    private fun contentOf(dialog: DialogFragment): View =
+        dialog.requireDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)
 
     private fun <T : ViewDataBinding> bindingOf(view: View?): T = DataBindingUtil.getBinding<T>(view!!)!!
 
     @Test
     fun theFilterDialogStoresTheBoxesOnApply() {
-        val filterDialog = PuzzleFilterDialogFragment()
-        val binding = bindingOf<FilterDialogBinding>(show(filterDialog))
+        bindingOf<ActivityMainBinding>(activity.listFragment.requireView()).menuButton.performClick()
+        settle { showing().lastOrNull() is PuzzleFilterDialogFragment }
+        val filterDialog = showing().last()
+        val binding = bindingOf<FilterDialogBinding>(contentOf(filterDialog))
         settle { binding.filterCheckBox33.isChecked }
         val stars = mutableListOf<CheckableLevelStars>()
         fun collect(view: View) {
@@ -100,7 +105,7 @@ class PuzzleListScreensTest {
         binding.applyButton.performClick()
         settle { filterDialog.dialog == null }
 
-        val saved = runBlocking { RepositoryProvider.providePuzzleRepository(context).loadFilter() }
+        val saved = runBlocking { RepositoryProvider.providePuzzleRepository(app).loadFilter() }
         assertEquals(PuzzleFilter.ALL.copy(
             sizeCondition = PuzzleFilter.ALL.sizeCondition.copy(option1 = false),
             numberVisibilityCondition = PuzzleFilter.ALL.numberVisibilityCondition.copy(showPartial = false)), saved)
@@ -108,8 +113,7 @@ class PuzzleListScreensTest {
 
     @Test
     fun theOnboardingDialogPagesToTheEndAndTellsTheHostOnce() {
-        val onBoarding = OnBoardingDialogFragment()
-        show(onBoarding)
+        val onBoarding = queued(OnBoardingDialogFragment::class.java)
         fun page(n: Int): View? = onBoarding.childFragmentManager.findFragmentByTag("f$n")?.view
         settle { page(0) != null }
         bindingOf<PrizeButtonBinding>(page(0)).button.performClick()
@@ -118,32 +122,22 @@ class PuzzleListScreensTest {
         settle { page(2) != null }
         bindingOf<FooterButtonBinding>(page(2)).button.performClick()
         settle { onBoarding.dialog == null }
-        assertEquals(1, activity.onBoardingClosed)
+        assertEquals(listOf(PuzzleAddedDialogFragment::class.java), showing().map { it.javaClass })
     }
 
     @Test
     fun thePuzzleAddedDialogClosesOnItsButton() {
-        val added = PuzzleAddedDialogFragment()
-        show(added)
+        val added = queued(PuzzleAddedDialogFragment::class.java)
         added.binding.button.performClick()
         settle { added.dialog == null }
-        assertEquals(1, activity.puzzleAddedClosed)
+        // the host went on: the next queued dialog shows, if any is left
+        assertEquals(activity.hasPresentedDialog(), showing().isNotEmpty())
     }
 
     @Test
-    fun rowsShowThePuzzleAndItsDownloadedImageAndReportTaps() {
-        val repository = RepositoryProvider.providePuzzleRepository(context)
-        runBlocking { repository.saveDownloadedPuzzles(listOf(response(101), response(102, size = 4))) }
-        val imageFile = BitmapLoader.getImageFile(context, "p101").apply { parentFile!!.mkdirs() }
-        imageFile.outputStream().use { Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
-        val clicked = mutableListOf<Int>()
-        val adapter = PuzzleListAdapter().apply { onItemClickListener = { _, puzzle -> clicked += puzzle.puzzleId } }
-        list.adapter = adapter
-        val rows: List<Puzzle> = runBlocking { listOf(repository.getPuzzle(101), repository.getPuzzle(102)) }
-        adapter.submitList(rows.map { PuzzleListItem.PuzzleItem(it) })
+    fun rowsShowTheServersPuzzlesWithTheirImagesAndATapOpensOne() {
+        val all = activity.listFragment.childFragmentManager.fragments.filterIsInstance<PuzzleListFragment>().first()
+        val list = bindingOf<ListPanelBinding>(all.requireView()).recyclerView
         // Robolectric draws no frames here: lay the list out and fire the pre-draw that coil waits for.
         fun drawn(done: () -> Boolean) = settle {
             list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -152,15 +146,17 @@ class PuzzleListScreensTest {
             list.viewTreeObserver.dispatchOnPreDraw()
             done()
         }
-        drawn { list.childCount == 2 }
+        drawn { list.childCount >= 2 }
 
         val first = bindingOf<LottieSlideBinding>(list.getChildAt(0))
-        assertEquals(listOf("No. 101", "3\u00d73", "t101"),
+        assertEquals(listOf("No. 001", "3\u00d73", "Puzzle 101"),
             listOf(first.label4.text.toString(), first.label5.text.toString(), first.label6.text.toString()))
-        assertEquals("4\u00d74", bindingOf<LottieSlideBinding>(list.getChildAt(1)).label5.text.toString())
-        drawn { first.listPuzzleImage.drawable != null }
+        assertEquals("4\u00d74", bindingOf<LottieSlideBinding>(list.getChildAt(2)).label5.text.toString())
+        // the image downloaded from the server rebinds the row
+        drawn { bindingOf<LottieSlideBinding>(list.getChildAt(0)).listPuzzleImage.drawable != null }
 
         list.getChildAt(1).performClick()
-        assertEquals(listOf(102), clicked)
+        settle { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(102, shadowOf(activity).nextStartedActivity.getIntExtra("puzzle_id", 0))
     }
 }
