@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import account.User;
 import com.fenrevik.base.BaseApplication;
 import com.fenrevik.main.settings.contact.SettingsContactActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
@@ -36,7 +34,7 @@ import share.ShareFragment;
 /** The share and settings tabs of the main screen (J28, J24) and its remote config (J29), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final BaseApplication app = ApplicationProvider.getApplicationContext();
     private MainActivity activity;
 
     @Before
@@ -53,24 +51,20 @@ public class MainTabsTest {
                 .findFirst().get();
     }
 
-    private User user() {
-        return ((BaseApplication) app).getUser();
-    }
-
     @Test
     public void shareTabShowsPointsAndSharesTheInviteCodeOnceIssued() throws Exception {
         ShareFragment tab = tab(3, ShareFragment.class);
         TextView code = activity.findViewById(R.id.share_invite_code);
-        assertEquals(user().getInviteCode(), code.getText().toString()); // issued by the server at the start
-        assertFalse(user().getInviteCode().isEmpty());
+        assertEquals(app.getUser().getInviteCode(), code.getText().toString()); // issued by the server at the start
+        assertFalse(app.getUser().getInviteCode().isEmpty());
 
-        user().addPoint(7);
-        user().setInviteCode("AB12CD");
+        app.getUser().addPoint(7);
+        app.getUser().setInviteCode("AB12CD");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("AB12CD", code.getText().toString());
         tab.refreshPoints();
         assertTrue(((TextView) activity.findViewById(R.id.share_points)).getText().toString()
-                .contains(String.valueOf(user().getPoint())));
+                .contains(String.valueOf(app.getUser().getPoint())));
 
         activity.findViewById(R.id.share_button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -97,10 +91,10 @@ public class MainTabsTest {
         assertEquals(SettingsContactActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        user().addPoint(3);
+        app.getUser().addPoint(3);
         tab.refresh();
         assertTrue(((TextView) activity.findViewById(R.id.settings_points)).getText().toString()
-                .endsWith(" " + user().getPoint()));
+                .endsWith(" " + app.getUser().getPoint()));
     }
 
     @Test
