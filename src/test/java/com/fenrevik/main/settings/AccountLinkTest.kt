@@ -8,12 +8,10 @@ import app.adapters.RepositoryProvider
 import app.util.PreferenceStore
 import com.fenrevik.main.settings.SettingsScreens.*
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType
-import com.fenrevik.slide.FenreVikApplication
 import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.database.PuzzleStatus
-import com.fenrevik.slide.repository.DataTestSupport
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -24,24 +22,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** J22 and J23: linking an account, taking over its data, login and sign-up, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FenreVikApplication::class)
 class AccountLinkTest {
     private val password = "secret1"
 
     @Before
-    fun setUp() {
-        // Earlier tests in this JVM may have left repositories bound to another application's files.
-        DataTestSupport.freshDatabase().close()
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        PhoneHost.prepare(app())
-    }
+    fun setUp() = PhoneHost.prepare(app())
 
     private fun post(path: String, json: String) {
         val connection = URL(app().getString(R.string.root_url) + path).openConnection() as HttpURLConnection

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.fenrevik.base.BaseApplication;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity;
 import com.fenrevik.main.settings.detail.SettingsDetailActivity.SettingsDetailType;
+import com.fenrevik.slide.FenreVikApplication;
 import com.fenrevik.slide.R;
 
 import java.util.function.BooleanSupplier;
@@ -38,12 +38,8 @@ final class SettingsScreens {
     private SettingsScreens() {
     }
 
-    static BaseApplication app() {
+    static FenreVikApplication app() {
         return ApplicationProvider.getApplicationContext();
-    }
-
-    static void startServer() throws Exception {
-        GameServer.start(app().getString(R.string.root_url));
     }
 
     static String newEmail() {
