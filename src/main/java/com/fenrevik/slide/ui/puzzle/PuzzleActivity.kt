@@ -87,7 +87,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         firebaseAnalytics = FirebaseEntry.analytics
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_puzzle)
         binding.setLifecycleOwner(this)
         binding.setViewModel(viewModel)
