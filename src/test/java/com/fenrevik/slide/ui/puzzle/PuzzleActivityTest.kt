@@ -2,12 +2,14 @@ package com.fenrevik.slide.ui.puzzle
 
 import analytics.AnalyticsTracker
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
@@ -17,6 +19,7 @@ import app.binding.SwitchesBinding
 import app.binding.TextButtonBinding
 import app.image.BitmapLoader
 import com.fenrevik.slide.FenreVikApplication
+import com.fenrevik.slide.MainActivity
 import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import clear.dialog.ClearBonusDialog
@@ -28,6 +31,7 @@ import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,12 +45,12 @@ import java.io.FileOutputStream
 import java.time.Duration
 
 /**
- * The puzzle screen started by id as the app starts it. There is no GL surface, so the renderer's
- * surface callbacks and its first textured frame are reported as the GL thread would; the board is
- * then played through the view's touch handling.
+ * The puzzle screen started by id as the app starts it, on a 480x800 screen. There is no GL surface,
+ * so the renderer's surface callbacks (at the board's laid-out size) and its first textured frame are
+ * reported as the GL thread would; the board is then played by taps through the activity's window.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = FenreVikApplication::class)
+@Config(application = FenreVikApplication::class, qualifiers = "w480dp-h800dp")
 class PuzzleActivityTest {
     private val app: FenreVikApplication get() = ApplicationProvider.getApplicationContext()
     private val db get() = AppDatabase.getInstance(app)
@@ -74,15 +78,19 @@ class PuzzleActivityTest {
         }
     }
 
-    private fun stored() = runBlocking { db.getPuzzleDao().findPuzzleById(1) }
+    private fun stored(id: Int = 1) = runBlocking { db.getPuzzleDao().findPuzzleById(id) }
 
-    private fun start(): ActivityController<PuzzleActivity> {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PuzzleActivity.startPuzzle(host, 1)
-        val controller = Robolectric.buildActivity(PuzzleActivity::class.java, shadowOf(host).nextStartedActivity).setup()
-        val renderer = controller.get().binding.puzzleView.renderer
+    private fun start(intent: Intent? = null): ActivityController<PuzzleActivity> {
+        val started = intent ?: Robolectric.buildActivity(Activity::class.java).setup().get().let {
+            PuzzleActivity.startPuzzle(it, 1)
+            shadowOf(it).nextStartedActivity
+        }
+        val controller = Robolectric.buildActivity(PuzzleActivity::class.java, started).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val board = controller.get().binding.puzzleView
+        val renderer = board.renderer
         renderer.onSurfaceCreated(null, null)
-        renderer.onSurfaceChanged(null, 480, 480)
+        renderer.onSurfaceChanged(null, board.width, board.height)
         // Robolectric never shows the window, so the clear effect is told it is visible as on a device.
         controller.get().binding.loadingAnimation.onVisibilityAggregated(true)
         idle()
@@ -90,29 +98,57 @@ class PuzzleActivityTest {
         idle()
         // The puzzle is started once its images are loaded in the background: wait for that.
         val end = System.currentTimeMillis() + 20_000
-        while (stored().status == PuzzleStatus.NOT_PLAY && System.currentTimeMillis() < end) {
+        while (stored(controller.get().viewModel.puzzleId).status == PuzzleStatus.NOT_PLAY && System.currentTimeMillis() < end) {
             renderer.onPiecesRendered?.invoke()
             idle()
         }
         return controller
     }
 
+    /** Taps the piece at row and column at its centre on the screen, through the activity's window. */
     private fun tap(activity: PuzzleActivity, row: Int, column: Int) {
-        val frame = 480f / 34
-        val cell = (480f - 2 * frame) / 3
-        val x = frame + (column + 0.5f) * cell
-        val y = frame + (row + 0.5f) * cell
+        val board = activity.binding.puzzleView
+        val at = IntArray(2).also(board::getLocationInWindow)
+        val frame = board.width / 34f
+        val cell = (board.width - 2 * frame) / board.renderer.game.puzzleSize
+        val x = at[0] + frame + (column + 0.5f) * cell
+        val y = at[1] + frame + (row + 0.5f) * cell
         val t = SystemClock.uptimeMillis()
-        val view = activity.binding.puzzleView
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        val window = activity.window.decorView
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
+
+    private fun find(v: View, accept: (View) -> Boolean): View? = if (accept(v)) v else
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), accept) } }
 
     private fun <T : ViewDataBinding> dialogBinding(activity: PuzzleActivity, tag: String): T {
         val dialog = activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment
         val content = dialog.requireDialog().findViewById<ViewGroup>(android.R.id.content)
         return DataBindingUtil.getBinding<T>(content!!.getChildAt(0))!!
+    }
+
+    @Test
+    fun fromTheListTheWholeSquareBoardShowsAndATapOnAPieceMovesIt() {
+        PhoneHost.prepare(app)
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle()
+        find(main.window.decorView) { row ->
+            row.hasOnClickListeners() && find(row) { it is TextView && it.text.toString() == "Puzzle 101" && it.isShown } != null
+        }!!.performClick()
+        idle()
+        val activity = start(shadowOf(main).nextStartedActivity).get()
+
+        assertNull(activity.supportActionBar)
+        val board = activity.binding.puzzleView
+        val at = IntArray(2).also(board::getLocationOnScreen)
+        assertEquals(board.width, board.height)
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + board.width <= 480 && at[1] + board.height <= 800)
+        // Puzzle 101 is "5,4,8,1,E,2,3,6,7": the 4 is above the blank.
+        tap(activity, 0, 1)
+        assertEquals("1", activity.binding.scoreText.text.toString())
     }
 
     @Test
@@ -129,6 +165,10 @@ class PuzzleActivityTest {
         assertEquals(PuzzleStatus.COMPLETED, stored().status)
         assertEquals(2, stored().movesCount)
         assertEquals(pointsBefore + 10, app.getUser().point)
+        // The completed screen's buttons say what they do.
+        assertEquals(listOf(R.string.puzzle_back_to_list, R.string.puzzle_next, R.string.puzzle_random).map(app::getString),
+            activity.binding.run { listOf(primaryButton, secondaryButton, tertiaryButton) }
+                .filter { it.isShown }.map { it.text.toString() })
 
         // After the clear effect and the interstitial, the clear bonus dialog offers more points
         // for a rewarded ad, and the earned dialog follows the reward.
