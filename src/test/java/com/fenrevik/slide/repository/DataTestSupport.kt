@@ -20,6 +20,14 @@ object DataTestSupport {
         return Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).build()
     }
 
+    /** No app singletons yet, as in a new process: earlier tests in this JVM leave theirs bound to their application. */
+    fun freshSingletons() {
+        freshDatabase().close()
+        listOf(AppDatabase::class.java to "instance", MainDataRepository::class.java to "INSTANCE").forEach { (c, f) ->
+            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
     fun puzzleRepository(db: AppDatabase) = PuzzleRepository(db, db.getPuzzleDao(), db.getPuzzleOpenHistoryDao(),
         db.getPuzzleMovesLimitExtensionDao(), PuzzleFilterRepository.getInstance(context))
 

@@ -17,7 +17,6 @@ import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.repository.DataTestSupport
-import com.fenrevik.slide.repository.MainDataRepository
 import gameserver.GameServer
 import java.time.Duration
 import kotlinx.coroutines.flow.first
@@ -43,11 +42,7 @@ class PuzzleListContainerTest {
 
     @Before
     fun setUp() {
-        // Earlier tests in this JVM may have left repositories bound to another application's files.
-        DataTestSupport.freshDatabase().close()
-        listOf(AppDatabase::class.java to "instance", MainDataRepository::class.java to "INSTANCE").forEach { (c, f) ->
-            c.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        }
+        DataTestSupport.freshSingletons()
         PhoneHost.prepare(app)
     }
 

@@ -27,6 +27,7 @@ import clear.dialog.ClearBonusDialog2
 import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.database.PuzzleStatus
+import com.fenrevik.slide.repository.DataTestSupport
 import com.google.firebase.FirebaseApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -131,6 +132,7 @@ class PuzzleActivityTest {
 
     @Test
     fun fromTheListTheWholeSquareBoardShowsAndATapOnAPieceMovesIt() {
+        DataTestSupport.freshSingletons()
         PhoneHost.prepare(app)
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
