@@ -17,6 +17,7 @@ import com.fenrevik.slide.PhoneHost
 import com.fenrevik.slide.R
 import com.fenrevik.slide.database.AppDatabase
 import com.fenrevik.slide.repository.DataTestSupport
+import com.fenrevik.slide.repository.MainDataRepository
 import gameserver.GameServer
 import java.time.Duration
 import kotlinx.coroutines.flow.first
