@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -35,7 +34,6 @@ import share.ShareFragment;
 import com.fenrevik.slide.ui.help.SlideHelpActivity;
 import com.fenrevik.slide.ui.main.PuzzleListContainerFragment;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,23 +57,12 @@ public class MainActivityTest {
         PhoneHost.prepare(app);
     }
 
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private ActivityController<MainActivity> launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity", launch);
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        settle();
+        PhoneHost.settle();
         return c;
     }
 
@@ -104,7 +91,7 @@ public class MainActivityTest {
                 ShareFragment.class, SettingsFragment.class};
         for (int i = 1; i < 5; i++) {
             tabs(a).getTabAt(i).select();
-            settle();
+            PhoneHost.settle();
             assertEquals(i, a.getCurrentTab());
             Fragment page = a.getSupportFragmentManager().getFragments().stream()
                     .filter(pages[i]::isInstance).findFirst().orElse(null);
@@ -113,7 +100,7 @@ public class MainActivityTest {
         }
         for (int i = 3; i >= 0; i--) {
             a.onBackPressed();
-            settle();
+            PhoneHost.settle();
             assertEquals(i, a.getCurrentTab());
         }
         a.onBackPressed();
@@ -124,7 +111,7 @@ public class MainActivityTest {
     public void theSettingsTabsHelpRowOpensTheHelpScreen() {
         MainActivity a = launch().get();
         tabs(a).getTabAt(MainActivity2.TAB_SETTINGS).select();
-        settle();
+        PhoneHost.settle();
         a.findViewById(R.id.settings_help).performClick();
         Intent help = shadowOf(a).getNextStartedActivity();
         assertEquals(SlideHelpActivity.class.getName(), help.getComponent().getClassName());
@@ -141,11 +128,11 @@ public class MainActivityTest {
             dismissShowing(a);
         }
         a.showDailyBonusDialog();
-        settle();
+        PhoneHost.settle();
         DialogFragment bonus = showing(a);
         assertTrue(bonus instanceof DialogFactoryExt);
         ((AlertDialog) bonus.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        PhoneHost.settle();
         assertEquals(before + reward, a.getFenrevikApplication().getUser().getPoint());
         assertTrue(showing(a) instanceof RewardEarnedDialog);
         dismissShowing(a);
@@ -170,7 +157,7 @@ public class MainActivityTest {
         SettingsDetailActivity account = Robolectric.buildActivity(SettingsDetailActivity.class,
                 shadowOf(linked).getNextStartedActivity()).setup().get();
         for (int i = 0; i < 10 && account.findViewById(R.id.change_email_button) == null; i++) {
-            settle();
+            PhoneHost.settle();
         }
         for (int id : new int[] {R.id.change_email_button, R.id.change_password_button, R.id.delete_account_button}) {
             assertTrue(account.findViewById(id).isShown());
@@ -187,11 +174,11 @@ public class MainActivityTest {
     private static void dismissShowing(MainActivity2 a) {
         DialogFragment d = showing(a);
         if (d == null) {
-            settle();
+            PhoneHost.settle();
             d = showing(a);
         }
         assertNotNull(d);
         d.dismiss();
-        settle();
+        PhoneHost.settle();
     }
 }

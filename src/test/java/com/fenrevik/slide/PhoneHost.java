@@ -51,7 +51,7 @@ public final class PhoneHost {
     }
 
     /** Starts the launcher activity from the launcher's intent, as the phone does, and lets its start settle. */
-    public static MainActivity launch(Application app) throws InterruptedException {
+    public static MainActivity launch(Application app) {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         settle();
@@ -59,10 +59,14 @@ public final class PhoneHost {
     }
 
     /** Lets 3 s pass on the main looper, with time for the server's replies to come back. */
-    public static void settle() throws InterruptedException {
+    public static void settle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
