@@ -131,13 +131,29 @@ class PuzzleActivityTest {
 
     @Test
     fun fromTheListTheWholeSquareBoardShowsAndATapOnAPieceMovesIt() {
+        playFromTheList(480, 800)
+    }
+
+    /** Held sideways, the board stands beside the controls, whole, and takes a tap the same way. */
+    @Test
+    @Config(qualifiers = "w800dp-h480dp-land")
+    fun sidewaysTheWholeBoardShowsBesideItsControlsAndATapMovesAPiece() {
+        val activity = playFromTheList(800, 480)
+        for (control in activity.binding.run { listOf(shareButton, closeButton, scoreText) }) {
+            val at = IntArray(2).also(control::getLocationOnScreen)
+            assertTrue(control.isShown && at[0] + control.width <= 800 && at[1] + control.height <= 480)
+        }
+    }
+
+    private fun playFromTheList(width: Int, height: Int): PuzzleActivity {
         PhoneHost.prepare(app)
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
-        find(main.window.decorView) { row ->
+        val row = { find(main.window.decorView) { row ->
             row.hasOnClickListeners() && find(row) { it is TextView && it.text.toString() == "Puzzle 101" && it.isShown } != null
-        }!!.performClick()
+        } }
+        repeat(5) { if (row() == null) idle() }
+        row()!!.performClick()
         idle()
         val activity = start(shadowOf(main).nextStartedActivity).get()
 
@@ -145,10 +161,11 @@ class PuzzleActivityTest {
         val board = activity.binding.puzzleView
         val at = IntArray(2).also(board::getLocationOnScreen)
         assertEquals(board.width, board.height)
-        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + board.width <= 480 && at[1] + board.height <= 800)
+        assertTrue(at[0] >= 0 && at[1] >= 0 && at[0] + board.width <= width && at[1] + board.height <= height)
         // Puzzle 101 is "5,4,8,1,E,2,3,6,7": the 4 is above the blank.
         tap(activity, 0, 1)
         assertEquals("1", activity.binding.scoreText.text.toString())
+        return activity
     }
 
     @Test
