@@ -132,8 +132,8 @@ public class SlideDetailBinding extends ItemBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.setText(this.title, androidXAppModulePuzzleComment);
-            TextViewBindingAdapter.setText(this.subtitle, androidXAppModulePuzzleTitle);
+            TextViewBindingAdapter.setText(this.title, androidXAppModulePuzzleTitle);
+            TextViewBindingAdapter.setText(this.subtitle, androidXAppModulePuzzleComment);
             // setContentDescription needs API level 4.
             if (ViewDataBinding.getBuildSdkInt() >= 4) {
                 this.puzzlePreviewImage.setContentDescription(androidXAppModulePuzzleTitle);

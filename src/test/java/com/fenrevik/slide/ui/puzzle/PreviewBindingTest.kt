@@ -16,14 +16,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PreviewBindingTest {
     @Test
-    fun previewShowsThePuzzlesCommentAndTitle() {
+    fun previewShowsThePuzzlesTitleAndComment() {
         val inflater = LayoutInflater.from(ContextThemeWrapper(ApplicationProvider.getApplicationContext(), R.style.AppTheme))
         val binding = SlideDetailBinding(null, inflater.inflate(2131558702, null, false))
         binding.item = Puzzle(7, "7", "Harbour", "Boats at dawn", 3, 10, 3, "1,2,3,4,5,6,7,8,E", "7.jpg", "", "", null, false, "nature")
         binding.executePendingBindings()
 
-        assertEquals("Boats at dawn", binding.title.text.toString())
-        assertEquals("Harbour", binding.subtitle.text.toString())
+        assertEquals("Harbour", binding.title.text.toString())
+        assertEquals("Boats at dawn", binding.subtitle.text.toString())
         assertEquals("Harbour", binding.puzzlePreviewImage.contentDescription)
 
         binding.item = null
