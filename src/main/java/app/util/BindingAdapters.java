@@ -68,7 +68,7 @@ public class BindingAdapters {
     public static void loadHtmlBody(WebView webView, String htmlBody) {
         // A null or empty body leaves the WebView showing its previous content.
         if (!TextUtils.isEmpty(htmlBody)) {
-            webView.loadData(htmlBody, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, htmlBody, "text/html", "UTF-8", null);
         }
     }
 
