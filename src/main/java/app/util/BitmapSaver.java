@@ -29,17 +29,17 @@ public class BitmapSaver {
             if (bitmap != null) {
                 Timber.d("start to output file.", new Object[0]);
                 fileOutputStream = new FileOutputStream(outputFile);
-                bitmap.compress(format, quality, fileOutputStream);
+                boolean compressed = bitmap.compress(format, quality, fileOutputStream);
                 fileOutputStream.flush();
                 Timber.d("file outputted.  %s", outputFile.toString());
-                // A failure on close is only logged. The save still returns true.
+                // A failure on close is only logged. The save still returns the compress result.
                 try {
                     fileOutputStream.close();
                     Timber.d("file output isCompleted.", new Object[0]);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return true;
+                return compressed;
             }
             return false;
         } catch (IOException e) {
