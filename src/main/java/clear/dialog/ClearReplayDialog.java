@@ -311,7 +311,7 @@ public class ClearReplayDialog extends BaseDialogFragment {
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(dialogView);
         // Keeps the window from cancelling on outside taps, so those taps reach onTouchEvent and
