@@ -268,7 +268,7 @@ public final class MovieAdView extends CreativeView implements MovieViewHost.Mov
 
     @Override
     public final boolean isPaused() {
-        return this.active;
+        return this.currentState == PlayerState.PAUSED;
     }
 
     @Override
