@@ -139,6 +139,7 @@ public class ExoMoviePlayer implements MoviePlayer, Player.Listener {
         if (this.playbackState != 9
                 && this.playbackState != 10) {
             this.playbackState = 9;
+            this.player.pause();
             this.player.seekTo(0);
             // Reattached because reaching the end cleared the texture view.
             this.player.setVideoTextureView(this.textureView);
