@@ -55,7 +55,10 @@ public class NativeAdAllocator {
     // nothing is destroyed.
     if (elapsedTime > 30000L) {
       Timber.d("allocateNativeAd() expiration.");
-      destroyAd();
+      if (nativeAd != null) {
+        nativeAd.destroy();
+        nativeAd = null;
+      }
     }
 
     if (callback == null) {
@@ -89,6 +92,7 @@ public class NativeAdAllocator {
   }
 
   public void destroyAd() {
+    loader.removeListener(loadListener);
     if (nativeAd != null) {
       Timber.d("destroy() destroy ad. hashCode:%d", this.hashCode());
       nativeAd.destroy();
