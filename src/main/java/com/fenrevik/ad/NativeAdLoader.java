@@ -152,6 +152,7 @@ public class NativeAdLoader {
 
     // After destroy() adLoader is null, so ads arriving afterwards are not queued.
     if (adLoader == null) {
+      nativeAd.destroy();
       return;
     }
 
@@ -189,7 +190,9 @@ public class NativeAdLoader {
     destroyAds();
 
     listeners.clear();
-    handler.removeCallbacks(autoReloadTask);
+    listenersToAdd.clear();
+    listenersToRemove.clear();
+    handler.removeCallbacksAndMessages(null);
     autoReloadTask = null;
     adLoader = null;
   }
@@ -207,7 +210,7 @@ public class NativeAdLoader {
   public void loadNativeAdDelayed(long delay) {
     if (adCount == 0) {
       Timber.d("loadNativeAd() load ad count is zero.");
-      onFailToLoad();
+      notifyFailure();
       return;
     }
 
