@@ -191,9 +191,11 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
           }
 
           // Rebuilt only when the pause handler released it or it was never created.
-          if (mGrobalSound == null) {
-            initSe();
-            prepareSe();
+          synchronized (this) {
+            if (mGrobalSound == null) {
+              initSe();
+              prepareSe();
+            }
           }
         });
 
@@ -261,9 +263,11 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   }
 
   protected void releaseSe() {
-    if (mGrobalSound != null) {
-      mGrobalSound.release();
-      mGrobalSound = null;
+    synchronized (this) {
+      if (mGrobalSound != null) {
+        mGrobalSound.release();
+        mGrobalSound = null;
+      }
     }
   }
 
