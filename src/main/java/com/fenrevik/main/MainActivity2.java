@@ -150,6 +150,7 @@ public abstract class MainActivity2 extends BaseActivity
   private int mSelectedTabIndexLottery = 0;
 
   private boolean lotteryDataChecking = false;
+  private boolean mIsRestarting = false;
   private WakeLockReceiver mWakeLockBroadcastReceiver;
 
   /**
@@ -294,7 +295,7 @@ public abstract class MainActivity2 extends BaseActivity
 
     // ポイントの変更を検知して View を更新するためのリスナー
     user.setPointChangeListener(mPointChangeListener);
-    // The user object keeps this listener. onDestroy removes it.
+    // The user object keeps this listener. onDestroy removes it unless the activity is restarting.
     FirebaseAnalytics.getInstance(this).setUserId(user.getUuid());
 
     mBinding.tabLayout.addOnTabSelectedListener(
@@ -710,8 +711,10 @@ public abstract class MainActivity2 extends BaseActivity
     mBinding.banner.destroy();
 
     // The user outlives this activity, so the listener is cleared to stop callbacks into a
-    // destroyed screen.
-    getFenrevikApplication().getUser().setPointChangeListener(null);
+    // destroyed screen. On a restart the new instance has already set its own listener.
+    if (!mIsRestarting) {
+      getFenrevikApplication().getUser().setPointChangeListener(null);
+    }
 
     mHistory.clear();
     mDialogQueue.clear();
@@ -752,6 +755,7 @@ public abstract class MainActivity2 extends BaseActivity
       // restart shows no transition.
       overridePendingTransition(0, 0);
       intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+      mIsRestarting = true;
       finish();
       overridePendingTransition(0, 0);
 
@@ -1359,11 +1363,10 @@ public abstract class MainActivity2 extends BaseActivity
       Timber.d("onPageSelected position:%d", position);
       if (position == TAB_PUZZLE) {
         if (mListFragment != null) {
-          // The dismissed dialog is not requeued. showDialog then continues with whatever is still
-          // queued.
+          // The dismissed dialog is not requeued. Its close callback frees the slot and then
+          // continues with whatever is still queued.
           if (mCurrentDialog != null) {
             mCurrentDialog.dismiss();
-            mCurrentDialog = null;
           }
           // Called by hand so the list refreshes each time its tab comes back into view.
           mListFragment.onResume();
