@@ -111,7 +111,9 @@ public class CouponFragment extends Fragment implements CouponViewModel.CouponLi
         Timber.d("onSaveInstanceState");
         // couponData is still null if the fetch has not finished; it is then restored as null.
         outState.putSerializable("coupon_items", couponData);
-        outState.putBoolean("coupon_network_error", viewModel.hasError.get());
+        if (viewModel != null) {
+            outState.putBoolean("coupon_network_error", viewModel.hasError.get());
+        }
     }
 
     private class CouponPagerAdapter extends BaseFragmentPagerAdapter {
