@@ -8,4 +8,6 @@ data class PromotionItem(val promotionPuzzle: PromotionPuzzle, val listItem: Vie
     override fun equals(other: Any?): Boolean {
         return other is PromotionItem && other.promotionPuzzle == promotionPuzzle && other.updateKey == updateKey
     }
+
+    override fun hashCode(): Int = 31 * promotionPuzzle.hashCode() + updateKey.hashCode()
 }
