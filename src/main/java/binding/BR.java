@@ -33,6 +33,7 @@ public class BR {
     public static final int nameError = 113;
     public static final int newEmail = 114;
     public static final int newEmailError = 115;
+    public static final int optionLabel = 130;
     public static final int organization = 116;
     public static final int organizationError = 117;
     public static final int password = 64;
@@ -41,6 +42,7 @@ public class BR {
     public static final int phoneError = 119;
     public static final int presenter = 120;
     public static final int S = 121;
+    public static final int selection = 131;
     public static final int signUpVisible = 122;
     public static final int t = 123;
     public static final int tiles = 124;

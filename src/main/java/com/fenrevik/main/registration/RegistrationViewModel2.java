@@ -797,6 +797,8 @@ public class RegistrationViewModel2 extends BaseObservable implements DialogCall
         } else {
             optionLabel = alternateLabel;
         }
+        notifyPropertyChanged(BR.selection);
+        notifyPropertyChanged(BR.optionLabel);
     }
 
     /**
