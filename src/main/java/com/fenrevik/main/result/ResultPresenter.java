@@ -79,7 +79,7 @@ public class ResultPresenter {
     }
 
     public String getFooterText() {
-        return prize.footerText;
+        return footerText;
     }
 
     public void detach() {

@@ -99,9 +99,12 @@ public class ResultActivityTest {
     }
 
     @Test
-    public void closeCancels() throws Exception {
-        ResultActivity activity = open(prize("L1", 0), null);
+    public void aLostPrizeShowsWhenItWasDrawnAndCloseCancels() throws Exception {
+        Prize lost = prize("L1", 0);
+        lost.date = "2024/01/01";
+        ResultActivity activity = open(lost, null);
 
+        assertEquals("Drawn on 2024/01/01", ((TextView) activity.findViewById(R.id.footerText)).getText().toString());
         activity.findViewById(R.id.closeButton).performClick();
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
