@@ -63,8 +63,8 @@ public class AccountFragment extends Fragment implements AccountPresenter.Naviga
 				|| !isAdded()) {
 			return;
 		}
-		FragmentManager fm = getParentFragmentManager();
-		// Clears the parent back stack so each status fragment replaces, rather than stacks on,
+		FragmentManager fm = getChildFragmentManager();
+		// Clears the child back stack so each status fragment replaces, rather than stacks on,
 		// the previous one.
 		fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
