@@ -309,7 +309,7 @@ public class AccountViewModel extends BaseObservable {
 									navigator.replaceFragmentAndPop(AccountFragment.newInstance(null));
 
 									PreferenceStore.getPuzzleStore(activity).putBoolean("account_verification_processing", true);
-									AnalyticsLogger.logEventParam(activity, "Account_Registration", "Email", email);
+									AnalyticsLogger.logEventParam(activity, "Account_Registration", "Email", jsonLoginInfo.email);
 								} else {
 									ToastUtils.show(activity, R.string.registration_failed);
 								}
