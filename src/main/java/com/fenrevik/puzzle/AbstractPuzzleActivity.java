@@ -174,16 +174,13 @@ public abstract class AbstractPuzzleActivity extends BaseActivity
 
                     @Override
                     public void onAdAvailable() {
-                        if (mHintRewardCloseHandler != null) {
-                            mHintRewardCloseHandler.onRewardGranted();
-                        }
                     }
 
                     @Override
                     public void onRewardEarned(@NotNull String s, int rewardAmount) {
                         mUser.addHint(rewardAmount);
                         if (mHintRewardCloseHandler != null) {
-                            runOnUiThread(() -> notifyRewardFailed());
+                            runOnUiThread(() -> mHintRewardCloseHandler.onRewardGranted());
                         }
                     }
 
@@ -208,10 +205,6 @@ public abstract class AbstractPuzzleActivity extends BaseActivity
                         // Only the hint ad locks orientation. The clear bonus path restores it in
                         // the dialog close handlers.
                         fixOrientationIfOrientationIsUnspecified();
-                    }
-
-                    private void notifyRewardFailed() {
-                        mHintRewardCloseHandler.onRewardFailed();
                     }
                 }
         );
