@@ -59,10 +59,9 @@ public class SeriesHeaderViewModel extends BaseObservable {
             @Override
             public void onResponse(@NonNull Call<LicenseInfo> call, @NonNull Response<LicenseInfo> response) {
                 loading.set(false);
-                // The body is applied only while a listener is attached. After detach(), even a
-                // successful response takes the else branch, which sets networkError and shows a
-                // toast.
-                if (response.isSuccessful() && response.body() != null && listener != null) {
+                // The body is applied whether or not a listener is attached; the listener is
+                // notified only while one is attached.
+                if (response.isSuccessful() && response.body() != null) {
                     final LicenseInfo result = response.body();
                     Timber.d("getAccountData result:%s", result);
                     // The uuids are stored only when email is non-empty and expirationDatetime is
@@ -145,7 +144,7 @@ public class SeriesHeaderViewModel extends BaseObservable {
     }
 
     /**
-     * Call setListener() first; without a listener, the loaded data is discarded.
+     * Call setListener() first; without a listener, the loaded data is stored but nobody is notified.
      */
     public void refresh() {
         this.loadAccountData();
