@@ -78,14 +78,21 @@ public class SeriesPrizeViewModel extends BaseObservable {
      * were submitted. Campaign entries always come before plain prizes.
      */
     private void buildItems(PrizeData data) {
+        ArrayList<ListItem> built = new ArrayList<>();
         for (CampaignItem campaignItem : data.campaignItems) {
-            this.items.add(new SeriesItem(campaignItem));
+            built.add(new SeriesItem(campaignItem));
         }
         for (Prize prize : data.prizes) {
-            this.items.add(new SeriesItem(prize));
+            built.add(new SeriesItem(prize));
         }
 
-        this.activity.runOnUiThread(() -> onItemsBuilt());
+        Activity host = this.activity;
+        if (host == null) { return; }
+        host.runOnUiThread(() -> {
+            if (this.activity == null) { return; }
+            this.items = built;
+            onItemsBuilt();
+        });
     }
 
     @Bindable
