@@ -103,7 +103,9 @@ public class SoundService extends Service {
 			channel.setShowBadge(true);
 			manager.createNotificationChannel(channel);
 			// ユーザーが通知をタップすればこのアクティビティへ遷移する
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			PendingIntent contentIntent = launchIntent == null ? null
+					: PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			Notification notification = new NotificationCompat.Builder(this, "bgm_sound_service")
 					.setContentIntent(contentIntent)
 					.setSmallIcon(R.drawable.ic_notification)

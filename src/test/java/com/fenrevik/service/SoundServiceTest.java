@@ -48,6 +48,9 @@ public class SoundServiceTest {
         assertEquals(BgmType2.PUZZLE.ordinal(), started.getIntExtra("bgm_type", -1));
         service.withIntent(started).startCommand(0, 1);
         assertEquals(AnalyticsTracker.getInstance(app).getPuzzleBgmKeys(), service.get().getPlayerKeys());
+        // A tap on its notification opens the app.
+        Intent opened = shadowOf(shadowOf(service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), opened.getComponent());
 
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = component;
