@@ -151,7 +151,7 @@ public final class UserDaoImpl extends UserDao {
                 .execute(database, false, _cancellationSignal, new Callable<User>() {
                     @Override
                     public User call() throws Exception {
-                        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                        final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
                         try {
                             // The index lookup throws IllegalArgumentException if the column is
                             // missing from the result. Because SELECT * returns the table's
