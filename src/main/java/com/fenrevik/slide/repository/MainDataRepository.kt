@@ -38,8 +38,8 @@ class MainDataRepository(
             if (resp.isSuccessful && body != null) {
                 Success(body)
             } else when (resp.code()) {
-                503 -> Idle
-                else -> Busy
+                503 -> Busy
+                else -> Idle
             }
         } catch (e: Exception) {
             ExceptionFailure(e)

@@ -65,6 +65,24 @@ class ServerDataTest {
     }
 
     @Test
+    fun anOverloadedServerIsReportedBusyAndOtherErrorsAsALoadFailure() = runBlocking {
+        user.getUuid()
+        var status = 503
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { ex -> ex.sendResponseHeaders(status, -1); ex.close() }
+        server.start()
+        try {
+            val api = AccountApi.createRetrofit("http://localhost:${server.address.port}/", null).create(SlideApiService::class.java)
+            val main = MainDataRepository(db.getUserDao(), api, pref)
+            assertEquals(Busy, main.fetchData(0))
+            status = 500
+            assertEquals(Idle, main.fetchData(0))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun syncMarksOnlyReturnedPuzzlesAndTheAccountMigratesTheProgress() = runBlocking {
         assertTrue(user.registerUser() is Success)
         assertTrue(user.getInviteCode().isNotEmpty())
