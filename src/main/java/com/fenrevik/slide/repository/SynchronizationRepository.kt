@@ -22,6 +22,7 @@ class SynchronizationRepository(
     /**
      * Set only inside sync(); cleared when the upload succeeds or fails.
      */
+    @Volatile
     var isExecuting = false
         private set
 
@@ -43,34 +44,43 @@ class SynchronizationRepository(
         // Patch the sync status of records with a moves count before syncing
         migrate()
 
-        // A sync that is already running makes this call return at once.
-        if (isExecuting) return
         // Return if not needed to execute synchronization
         if (!isSyncNeeded()) return
-
-        isExecuting = true
-
-        val puzzles = puzzleDao.getSyncPending()
-
-        puzzleDao.markSyncUploading(puzzles.map { it.puzzleId })
-
-        val records = puzzles.map {
-            val record = LocalPuzzleSyncRecord()
-            record.puzzleId = it.puzzleId
-            // 0 means the puzzle has no promotion puzzle.
-            record.promotionPuzzleId = promotionRepository.getPromotionPuzzle(it.puzzleId)?.promotionPuzzleId ?: 0
-            record.status = it.status.value
-            record.playTime = it.playTime
-            record.firstPlayTime = it.firstPlayTime
-            record.topPlayTime = it.topPlayTime
-            record.completeCount = it.completeCount
-            record.startDatetime = it.startDatetime
-            record.endDatetime = it.endDatetime
-            record.setMovesCount(it.movesCount)
-            record
+        // A sync that is already running makes this call return at once.
+        synchronized(this) {
+            if (isExecuting) return
+            isExecuting = true
         }
-        val data = InviteCodeRequest(user)
-        data.puzzles = records
+
+        val data: InviteCodeRequest
+        try {
+            val puzzles = puzzleDao.getSyncPending()
+
+            puzzleDao.markSyncUploading(puzzles.map { it.puzzleId })
+
+            val records = puzzles.map {
+                val record = LocalPuzzleSyncRecord()
+                record.puzzleId = it.puzzleId
+                // 0 means the puzzle has no promotion puzzle.
+                record.promotionPuzzleId = promotionRepository.getPromotionPuzzle(it.puzzleId)?.promotionPuzzleId ?: 0
+                record.status = it.status.value
+                record.playTime = it.playTime
+                record.firstPlayTime = it.firstPlayTime
+                record.topPlayTime = it.topPlayTime
+                record.completeCount = it.completeCount
+                record.startDatetime = it.startDatetime
+                record.endDatetime = it.endDatetime
+                record.setMovesCount(it.movesCount)
+                record
+            }
+            data = InviteCodeRequest(user)
+            data.puzzles = records
+        } catch (ex: Exception) {
+            // Clear the flag and the uploading marks so a later sync can run again.
+            isExecuting = false
+            puzzleDao.resetUploadingSync()
+            throw ex
+        }
 
         // The blocking execute() call runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
