@@ -34,6 +34,7 @@ class UserRepository private constructor(private val userDao: UserDao
 ) : UserAccount {
     private val packageInfo: PackageInfo by lazy { applicationContext.packageInfo }
 
+    @Volatile
     private var memoryCachedUser : User? = null
 
     private var inviteCodeListener : UserAccount.InviteCodeListener? = null
@@ -206,6 +207,7 @@ class UserRepository private constructor(private val userDao: UserDao
     /**
      * The listener receives the new total, not the amount added.
      */
+    @Synchronized
     override fun addPoint(amount: Int) {
         val user = getUser()
         val newPoint = user.point + amount
@@ -229,6 +231,7 @@ class UserRepository private constructor(private val userDao: UserDao
         //Do nothing.
     }
 
+    @Synchronized
     override fun addHint(amount : Int) {
         val user = getUser()
         val newHint = user.hint + amount
@@ -385,6 +388,7 @@ class UserRepository private constructor(private val userDao: UserDao
      * Empty codes and codes equal to the stored one are ignored. The listener fires only when the
      * stored code changes.
      */
+    @Synchronized
     override fun setInviteCode(inviteCode: String) {
         val currentUser = getUser()
         if (!TextUtils.isEmpty(inviteCode) && inviteCode != currentUser.inviteCode) {
