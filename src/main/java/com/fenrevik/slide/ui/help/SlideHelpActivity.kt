@@ -85,8 +85,8 @@ class SlideHelpActivity : BaseActivity() {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_slide_help)
 
-        binding.menuButton.setOnClickListener { onBackClicked(it) }
-        binding.backButton.setOnClickListener { onTipsClicked(it) }
+        binding.menuButton.setOnClickListener { onTipsClicked(it) }
+        binding.backButton.setOnClickListener { onBackClicked(it) }
 
         binding.pager.apply {
             adapter = HelpPagerAdapter(this@SlideHelpActivity)
