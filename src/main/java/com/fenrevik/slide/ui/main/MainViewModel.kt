@@ -240,6 +240,7 @@ class MainViewModel(
       }
       is Failure -> {
         puzzleDownloadResult.value = registerResult
+        loading.postValue(false)
         return
       }
       else -> Unit

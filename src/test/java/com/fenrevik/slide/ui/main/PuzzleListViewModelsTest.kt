@@ -127,6 +127,9 @@ class PuzzleListViewModelsTest {
         val main = mainViewModel(unreachable)
         runBlocking { main.registerUser() }
         assertTrue(main.puzzleDownloadResult.value is ExceptionFailure)
+        // The progress shown while registering goes away under the retry dialog.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, main.loading.value)
         assertEquals(0, listViewModel().allPuzzles.await().size)
     }
 
