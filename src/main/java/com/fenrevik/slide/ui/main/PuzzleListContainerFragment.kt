@@ -182,7 +182,9 @@ class PuzzleListContainerFragment : Fragment(), ApplyListener, ScreenCallbacks, 
   override fun onDestroy() {
     super.onDestroy()
 
+    progressDialog?.dismiss()
     progressDialog = null
+    errorMessageDialog?.dismiss()
     errorMessageDialog = null
   }
 
