@@ -12,7 +12,7 @@ class GameEventHandler(
     private val activity: PuzzleActivity
 ) : HintRewardCloseHandler {
     /**
-     * Acts only after onRewardFailed has set the shared flag; otherwise dismissal does nothing.
+     * Acts only after onRewardGranted has set the shared flag; otherwise dismissal does nothing.
      */
     override fun onRewardDismissed() {
         if (resetPending.element) {
@@ -31,10 +31,11 @@ class GameEventHandler(
     }
 
     override fun onRewardFailed() {
-        resetPending.element = true
+        resetPending.element = false
     }
 
     override fun onRewardGranted() {
+        resetPending.element = true
     }
 
 }
