@@ -430,10 +430,12 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     override fun onDestroy() {
         binding.adBanner.destroy()
         if (!binding.puzzleView.renderer.game.isCompleted) {
-            logPuzzleEvent("level_end") {
-                putString("level_name", "Puzzle: ${viewModel.puzzleId}")
-                putLong("score", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
-                putLong("success", 0L)
+            runBlocking {
+                sendPuzzleEvent("level_end") {
+                    putString("level_name", "Puzzle: ${viewModel.puzzleId}")
+                    putLong("score", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
+                    putLong("success", 0L)
+                }
             }
         }
         super.onDestroy()
@@ -622,7 +624,11 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         name: String,
         additionalParamsBlock: (EventParams.() -> Unit) = EmptyEventBlock
     ) {
-        lifecycleScope.launch {
+        lifecycleScope.launch { sendPuzzleEvent(name, additionalParamsBlock) }
+    }
+
+    private suspend fun sendPuzzleEvent(name: String, additionalParamsBlock: EventParams.() -> Unit) {
+        run {
             val puzzle = viewModel.getPuzzle()
             val clearCount = viewModel.getCompletedPuzzleCount()
             val params = EventParams()
