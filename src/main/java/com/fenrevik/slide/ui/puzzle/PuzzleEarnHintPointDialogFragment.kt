@@ -73,7 +73,7 @@ class PuzzleEarnHintPointDialogFragment : DialogFragment() {
         dialog.setContentView(binding.root)
         dialog.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // Removes the default dialog background so only the layout's own background is drawn.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
