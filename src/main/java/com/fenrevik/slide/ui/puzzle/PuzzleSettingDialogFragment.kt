@@ -84,7 +84,7 @@ class PuzzleSettingDialogFragment : DialogFragment() {
             setContentView(binding.root)
             window?.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
             )
             // A transparent window background removes the default dialog frame, so only the
             // inflated layout shows.
