@@ -33,6 +33,7 @@ class PuzzleViewModel(
 ) : AndroidViewModel(app) {
 
     private var timerTask: TimerTask? = null
+    private var timer: Timer? = null
     private val elapsedSecondsData: MutableLiveData<Int> = MutableLiveData(0)
     val elapsedSeconds: LiveData<Int> = elapsedSecondsData
     val hintPointsData = userRepository.hintPointFlow.asLiveData()
@@ -102,6 +103,7 @@ class PuzzleViewModel(
      */
     fun startTimer() {
         timerTask?.cancel()
+        timer?.cancel()
         val task = object : TimerTask() {
             override fun run() {
                 val game = currentGame
@@ -114,12 +116,14 @@ class PuzzleViewModel(
         }
         // The first tick comes one second after the call, then one every second. The task runs on
         // the Timer's background thread, which is why the counter is updated with postValue.
-        Timer().schedule(task, 1000L, 1000L)
+        timer = Timer().apply { schedule(task, 1000L, 1000L) }
         timerTask = task
     }
 
     fun stopTimer() {
         timerTask?.cancel()
+        timer?.cancel()
+        timer = null
     }
 
     fun postProgress(elapsedSeconds: Int, movesCount: Int) {
