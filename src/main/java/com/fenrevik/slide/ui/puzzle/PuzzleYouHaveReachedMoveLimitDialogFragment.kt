@@ -69,7 +69,7 @@ class PuzzleYouHaveReachedMoveLimitDialogFragment : DialogFragment() {
         dialog.setContentView(binding.root)
         dialog.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         // A transparent window background lets only the layout's own background show.
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
