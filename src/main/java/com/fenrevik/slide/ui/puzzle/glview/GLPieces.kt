@@ -196,14 +196,14 @@ class GLPieces(
         textureShader.use {
             setMvpMatrix(mvpMatrix)
             texture?.let {
-                drawTextured(it, allTexturedPiecesBufferObjects, allTexturedPiecesIndexes.size)
+                drawTextured(it, allTexturedPiecesBufferObjects, pieceDataList.size * 6)
                 drawTextured(it, lastPieceBufferObjects, lastPieceIndexes.size)
             }
         }
 
         simpleShader.use {
             setMvpMatrix(mvpMatrix)
-            drawColored(allPiecesShadowBufferObjects, allPiecesShadowIndexes.size)
+            drawColored(allPiecesShadowBufferObjects, pieceDataList.size * 24)
             if (drawNumberLayer) {
                 drawColored(allPiecesNumberBackgroundBufferObjects, allPiecesNumberBackgroundIndexes.size)
             }
@@ -223,7 +223,7 @@ class GLPieces(
         // Drawn last so that a raised cover-shadow alpha also darkens the numbers and screws.
         simpleShader.use {
             setMvpMatrix(mvpMatrix)
-            drawColored(allPiecesCoverShadowBufferObjects, allPiecesCoverShadowIndexes.size)
+            drawColored(allPiecesCoverShadowBufferObjects, pieceDataList.size * 6)
         }
     }
 
@@ -593,7 +593,7 @@ class GLPieces(
 
             // x y z r g b a tx ty
             val numberVertices = floatArrayOf(
-                numberSquareX10, numberSquareY0, 1f, 0f, 0f, 0f, 1f, numberU0, 0f,  // 0
+                numberSquareX10, numberSquareY0, 0f, 0f, 0f, 0f, 1f, numberU0, 0f,  // 0
                 numberSquareX10, numberSquareY1, 0f, 0f, 0f, 0f, 1f, numberU0, 1f,  // 1
                 numberSquareX11, numberSquareY1, 0f, 0f, 0f, 0f, 1f, numberU1, 1f,  // 2
                 numberSquareX11, numberSquareY0, 0f, 0f, 0f, 0f, 1f, numberU1, 0f,  // 3
