@@ -93,13 +93,11 @@ class GLPuzzleRenderer(
         val right = viewWidth.toFloat()
         val top = viewHeight.toFloat()
         val projectionMatrix = FloatArray(16)
-        val viewMatrix = FloatArray(16)
-        Matrix.setLookAtM(viewMatrix, 0, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 1f, 0f)
         // Centred orthographic projection where one unit is one pixel. A 1080x1920 view spans x
         // -540..540 and y -960..960. With the eye at z=1, near 0 and far 2 keep z=0 geometry
         // visible.
         Matrix.orthoM(projectionMatrix, 0, left / 2, right / 2, bottom / 2, top / 2, 0f, 2f)
-        Matrix.multiplyMM(this.projectionMatrix, 0, projectionMatrix, 0, viewMatrix, 0)
+        System.arraycopy(projectionMatrix, 0, this.projectionMatrix, 0, 16)
 
         // The board rect uses the same half-extents as the projection, so the board fills the
         // whole view.
