@@ -105,8 +105,8 @@ class PuzzleActivityTest {
         return controller
     }
 
-    /** Taps the piece at row and column at its centre on the screen, through the activity's window. */
-    private fun tap(activity: PuzzleActivity, row: Int, column: Int) {
+    /** Touches the piece at row and column at its centre, moved by dx on release, through the activity's window. */
+    private fun touch(activity: PuzzleActivity, row: Int, column: Int, dx: Float = 0f) {
         val board = activity.binding.puzzleView
         val at = IntArray(2).also(board::getLocationInWindow)
         val frame = board.width / 34f
@@ -116,7 +116,13 @@ class PuzzleActivityTest {
         val t = SystemClock.uptimeMillis()
         val window = activity.window.decorView
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        if (dx != 0f) window.dispatchTouchEvent(MotionEvent.obtain(t, t + 25, MotionEvent.ACTION_MOVE, x + dx, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x + dx, y, 0))
+    }
+
+    /** Taps the piece at row and column at its centre on the screen, and lets its slide run. */
+    private fun tap(activity: PuzzleActivity, row: Int, column: Int) {
+        touch(activity, row, column)
         idle()
     }
 
@@ -194,6 +200,21 @@ class PuzzleActivityTest {
         idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("clear_bonus_dialog") is ClearBonusDialog2)
         assertEquals(pointsBefore + 20, app.getUser().point)
+    }
+
+    @Test
+    fun aTapWhileAShortDragSpringsBackIsPlayedWhenThePieceIsBack() {
+        savePuzzle()
+        val activity = start().get()
+        // The 5 is dragged a little towards the blank and let go: it springs back. The 3 is
+        // tapped meanwhile, and slides into the blank once the 5 is back.
+        touch(activity, 1, 1, dx = 20f)
+        touch(activity, 0, 2)
+        idle()
+
+        val game = activity.binding.puzzleView.renderer.game
+        assertEquals("1,2,E,4,5,3,7,8,6", game.getCurrentOrder())
+        assertEquals(1, game.count)
     }
 
     @Test

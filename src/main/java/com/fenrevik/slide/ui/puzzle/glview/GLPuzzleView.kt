@@ -159,28 +159,40 @@ class GLPuzzleView(
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, v, 0f) } },
-                    onComplete = { onPieceSlided?.invoke() },
+                    onComplete = {
+                        onPieceSlided?.invoke()
+                        processNextTap()
+                    },
                 ).also { it.animate(duration = 80L) }
             }
             is CanSlidePieceLeft -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, v, 0f) } },
-                    onComplete = { onPieceSlided?.invoke() },
+                    onComplete = {
+                        onPieceSlided?.invoke()
+                        processNextTap()
+                    },
                 ).also { it.animate(duration = 80L) }
             }
             is CanSlidePieceUp -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, 0f, v) } },
-                    onComplete = { onPieceSlided?.invoke() },
+                    onComplete = {
+                        onPieceSlided?.invoke()
+                        processNextTap()
+                    },
                 ).also { it.animate(duration = 80L) }
             }
             is CanSlidePieceDown -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, 0f, v) } },
-                    onComplete = { onPieceSlided?.invoke() },
+                    onComplete = {
+                        onPieceSlided?.invoke()
+                        processNextTap()
+                    },
                 ).also { it.animate(duration = 80L) }
             }
         }
