@@ -74,7 +74,9 @@ class TipsToSolveActivity : BaseActivity() {
         rawResourceDataSource.open(media)
 
         // If the raw resource yields no uri, no media item is set, but prepare() still runs.
-        val uri = rawResourceDataSource.uri ?: return null
+        val uri = rawResourceDataSource.uri
+        rawResourceDataSource.close()
+        if (uri == null) return null
         return MediaItem.fromUri(uri)
     }
 
