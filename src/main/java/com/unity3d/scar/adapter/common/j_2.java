@@ -40,9 +40,8 @@ public abstract class j_2 implements f {
 
       k_2.a(new Runnable() {
         @Override public void run() {
-          // Reads field c when the task runs, not when it was posted, so a later call to c may
-          // change which ad is shown.
-          c.a(activity);
+          // Shows the ad found when the task was posted, even if a later call to c changes field c.
+          ad.a(activity);
         }
       });
     }
