@@ -75,6 +75,8 @@ public class ItemCampaignPrizeBinding extends ObservingBinding {
         if (viewModel == null) return;
         if (!TextUtils.isEmpty(viewModel.prizeUrl)) {
             BindingAdapters.loadImage(image, viewModel.prizeUrl);
+        } else {
+            image.setImageDrawable(null);
         }
         setText(codeText, viewModel.prizeId);
         setText(nameText, viewModel.prizeName);
