@@ -117,7 +117,7 @@ public class LotteryFragment2 extends Fragment implements LotteryLoader.LotteryR
     public void showWinnerTab() {
         // winnerPending must be set before setCurrentItem so onPageSelected logs this switch as
         // coming from the apply list.
-        winnerPending = true;
+        winnerPending = binding.viewPager.getCurrentItem() != 2;
         binding.viewPager.setCurrentItem(2);
         AnalyticsLogger.logEvent(getContext(), "winner_via_apply_list");
     }
@@ -207,13 +207,14 @@ public class LotteryFragment2 extends Fragment implements LotteryLoader.LotteryR
         };
         countDownTimer.start();
 
+        // 画面復帰で中身を復元したいため子画面を引き継ぐ
+        remainingFragment = (LotteryFragment) pagerAdapter.getFragmentAt(binding.viewPager, 0);
+        alreadyReadFragment = (LotteryFragment) pagerAdapter.getFragmentAt(binding.viewPager, 1);
+        winnerFragment = (WinnerListFragment) pagerAdapter.getFragmentAt(binding.viewPager, 2);
+
         // The key names read here must match those written in onSaveInstanceState.
         if (savedInstanceState != null) {
             lotteryData = (LotteryResponse) savedInstanceState.getSerializable("lottery_data");
-            // 画面復帰で中身を復元したいため子画面を引き継ぐ
-            remainingFragment = (LotteryFragment) pagerAdapter.getFragmentAt(binding.viewPager, 0);
-            alreadyReadFragment = (LotteryFragment) pagerAdapter.getFragmentAt(binding.viewPager, 1);
-            winnerFragment = (WinnerListFragment) pagerAdapter.getFragmentAt(binding.viewPager, 2);
             // The error flag is restored so the error state survives recreation.
             loader.networkError.set(savedInstanceState.getBoolean("lottery_network_error"));
         }
