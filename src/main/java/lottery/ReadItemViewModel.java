@@ -48,8 +48,8 @@ public class ReadItemViewModel {
         this.subtitle = item.prize.getSubtitle(activity);
         this.description = item.prize.getDescription(activity);
         this.statusText.set(item.prize.getStatusText(activity));
-        // done is captured once, and openResult checks this copy rather than the live prize
-        // status.
+        // done is captured once at bind time, and openResult checks the live prize status
+        // rather than this copy.
         this.done = item.prize.getStatus() == Prize.Status.Done;
     }
 
@@ -82,7 +82,7 @@ public class ReadItemViewModel {
     public void openResult() {
         Timber.d("puzzleId:%s", item.prize.id);
 
-        if (!this.done) {
+        if (item.prize.getStatus() != Prize.Status.Done) {
             ToastUtils.showToast(activity, R.string.lottery_not_done);
 
         } else {
