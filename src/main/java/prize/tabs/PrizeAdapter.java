@@ -138,6 +138,7 @@ public class PrizeAdapter extends BaseObservableListAdapter {
         }
 
         void bind(PlaceholderItem item) {
+            itemView.setVisibility(View.VISIBLE);
             item.allocator.requestAd(new NativeAdAllocator.Callback() {
                 @Override
                 public void onNativeAdReady(@NonNull NativeAd ad) {
