@@ -65,8 +65,10 @@ public class PrizeController {
 
         // After release both the listener and the activity are null, so a late response only
         // updates the observable flags.
-        if (response.isSuccessful() && listener != null) {
-          listener.onPrizeLoaded(response.body());
+        if (response.isSuccessful()) {
+          if (listener != null) {
+            listener.onPrizeLoaded(response.body());
+          }
         } else {
           Timber.d("getPrizeData error:%s", response.errorBody());
 
