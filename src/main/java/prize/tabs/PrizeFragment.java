@@ -392,7 +392,10 @@ public class PrizeFragment extends Fragment implements
     // On recreation the child fragment manager has already re-attached the tabs, so they are
     // looked up here rather than created anew.
     if (savedInstanceState != null) {
-      prizeData = (PrizeData) savedInstanceState.getSerializable("prize_data");
+      PrizeData savedPrizeData = (PrizeData) savedInstanceState.getSerializable("prize_data");
+      if (savedPrizeData != null) {
+        prizeData = savedPrizeData;
+      }
       allTab = (PrizeTabFragment) pagerAdapter.getFragmentAt(binding.viewPager, 0);
       featuredTab = (PrizeTabFragment) pagerAdapter.getFragmentAt(binding.viewPager, 1);
       oneUnitTab = (PrizeTabFragment) pagerAdapter.getFragmentAt(binding.viewPager, 2);
