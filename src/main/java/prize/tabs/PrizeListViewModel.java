@@ -104,6 +104,7 @@ public class PrizeListViewModel extends BaseObservable {
     synchronized void setPrizes(@NonNull PrizeData prizeData) {
         isLoaded.set(true);
         items.clear();
+        itemsByPosition.clear();
         Timber.d("addItem:%d", prizeData.prizes.size());
 
         //先にオトクキャンペーンを追加
