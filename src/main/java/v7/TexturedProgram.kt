@@ -67,7 +67,7 @@ class TexturedProgram(context: Context) {
             0
         )
 
-        GLES20.glDisable(GLES20.GL_TEXTURE_2D)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0)
 
         // Disabling these arrays keeps a later draw with another layout from reading them.
         GLES20.glDisableVertexAttribArray(positionLocation)
