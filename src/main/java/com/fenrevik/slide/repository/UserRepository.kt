@@ -441,8 +441,8 @@ class UserRepository private constructor(private val userDao: UserDao
 
     /**
      * Runs on Dispatchers.IO, so setInviteCode's listener is called on an IO thread. A 2xx
-     * response with a body gives Success. A 503 gives Idle. Any other outcome, including a 2xx
-     * with no body, gives Busy. A thrown exception gives ExceptionFailure.
+     * response with a body gives Success. A 503 gives Busy. Any other outcome, including a 2xx
+     * with no body, gives Idle. A thrown exception gives ExceptionFailure.
      */
     suspend fun registerUser() : Result<Unit> {
         return withContext(Dispatchers.IO) {
@@ -457,9 +457,9 @@ class UserRepository private constructor(private val userDao: UserDao
                 }
 
                 if (response.code() == 503) {
-                    return@withContext Idle
+                    return@withContext Busy
                 }
-                return@withContext Busy
+                return@withContext Idle
             } catch (e : Exception) {
                 return@withContext ExceptionFailure(e);
             }
