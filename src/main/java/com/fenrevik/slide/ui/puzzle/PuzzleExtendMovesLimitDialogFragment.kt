@@ -71,7 +71,7 @@ class PuzzleExtendMovesLimitDialogFragment : DialogFragment() {
         dialog.setContentView(binding.root)
         dialog.window?.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Tapping outside or pressing back dismisses the dialog without calling the listener.
