@@ -60,7 +60,7 @@ class PuzzleImageRepository private constructor(
                     } ?: throw IOException("input stream is null, or cannot be used to decode a bitmap")
                     // Write image file
                     FileOutputStream(imageFile).use { out ->
-                        image.compress(imageFormat, 80, out)
+                        if (!image.compress(imageFormat, 80, out)) throw IOException("cannot encode the image")
                         out.flush()
                     }
                     // Mark image as downloaded
