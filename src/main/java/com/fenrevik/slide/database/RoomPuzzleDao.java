@@ -607,7 +607,7 @@ public final class RoomPuzzleDao implements PuzzleDao {
       public Puzzle call() throws Exception {
         // Columns are looked up by name. A missing or renamed column throws here instead of
         // reading the wrong value.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfPuzzleId = CursorUtil.getColumnIndexOrThrow(_cursor, "puzzle_id");
           final int _cursorIndexOfDisplayNo = CursorUtil.getColumnIndexOrThrow(_cursor, "display_no");
