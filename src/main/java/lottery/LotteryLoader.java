@@ -229,13 +229,15 @@ public class LotteryLoader {
                     @Override
                     public void onResponse(@NonNull Call<LotteryResponse> call, @NonNull Response<LotteryResponse> response) {
                         loading.set(false);
-                        // Data is delivered only when there is a body and both activity and
-                        // listener are still set.
-                        if (response.isSuccessful() && response.body() != null && activity != null && listener != null) {
-                            LotteryResponse lotteryResponse = response.body();
-                            addDummyPrizes(activity.getApplicationContext(), lotteryResponse);
-                            listener.onLotteryLoaded(lotteryResponse);
-                            EventTracker.post(new TrackingEvent("OnLottery"));
+                        // Data is delivered only when both activity and listener are still set;
+                        // a reply with a body after release is not an error.
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (activity != null && listener != null) {
+                                LotteryResponse lotteryResponse = response.body();
+                                addDummyPrizes(activity.getApplicationContext(), lotteryResponse);
+                                listener.onLotteryLoaded(lotteryResponse);
+                                EventTracker.post(new TrackingEvent("OnLottery"));
+                            }
                         } else {
                             Timber.d("getLotteryData error:%s", response.errorBody());
 
