@@ -93,8 +93,7 @@ public class LotteryItemViewModel {
         }
         this.ribbonVisibility = item.prize.hasRibbon() ? View.VISIBLE : View.GONE;
         this.badgeVisibility = item.prize.hasBadge() ? View.VISIBLE : View.GONE;
-        // done is captured once. A prize that finishes later keeps being refused by onPrimaryClick
-        // until the row is rebound.
+        // done is captured once at bind time; onPrimaryClick checks the live prize status.
         this.done = item.prize.getStatus() == Prize.Status.Done;
     }
 
@@ -186,7 +185,7 @@ public class LotteryItemViewModel {
 
         // A prize that is not done only shows a toast. A done prize opens the result directly, or
         // redeems its coupon first when one is attached.
-        if (!this.done) {
+        if (item.prize.getStatus() != Prize.Status.Done) {
             ToastUtils.showToast(activity, R.string.lottery_not_done);
 
         } else if (item.coupon == null) {

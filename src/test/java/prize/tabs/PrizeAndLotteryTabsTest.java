@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -197,5 +199,12 @@ public class PrizeAndLotteryTabsTest {
         result = shadowOf(activity).getNextStartedActivity();
         assertEquals("L002", ((Prize) result.getSerializableExtra("prize")).id);
         assertEquals("CP1", ((Coupon) result.getSerializableExtra("coupon")).couponId);
+
+        // Drawing soon is drawn once its countdown (300 s) has run out while it is shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
+        row(remaining, 0).findViewById(R.id.primaryButton).performClick();
+        PhoneHost.settle();
+        result = shadowOf(activity).getNextStartedActivity();
+        assertEquals("L003", ((Prize) result.getSerializableExtra("prize")).id);
     }
 }
