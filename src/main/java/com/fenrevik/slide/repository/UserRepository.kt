@@ -34,6 +34,7 @@ class UserRepository private constructor(private val userDao: UserDao
 ) : UserAccount {
     private val packageInfo: PackageInfo by lazy { applicationContext.packageInfo }
 
+    @Volatile
     private var memoryCachedUser : User? = null
 
     private var inviteCodeListener : UserAccount.InviteCodeListener? = null
@@ -206,6 +207,7 @@ class UserRepository private constructor(private val userDao: UserDao
     /**
      * The listener receives the new total, not the amount added.
      */
+    @Synchronized
     override fun addPoint(amount: Int) {
         val user = getUser()
         val newPoint = user.point + amount
@@ -229,6 +231,7 @@ class UserRepository private constructor(private val userDao: UserDao
         //Do nothing.
     }
 
+    @Synchronized
     override fun addHint(amount : Int) {
         val user = getUser()
         val newHint = user.hint + amount
@@ -385,6 +388,7 @@ class UserRepository private constructor(private val userDao: UserDao
      * Empty codes and codes equal to the stored one are ignored. The listener fires only when the
      * stored code changes.
      */
+    @Synchronized
     override fun setInviteCode(inviteCode: String) {
         val currentUser = getUser()
         if (!TextUtils.isEmpty(inviteCode) && inviteCode != currentUser.inviteCode) {
@@ -437,8 +441,8 @@ class UserRepository private constructor(private val userDao: UserDao
 
     /**
      * Runs on Dispatchers.IO, so setInviteCode's listener is called on an IO thread. A 2xx
-     * response with a body gives Success. A 503 gives Idle. Any other outcome, including a 2xx
-     * with no body, gives Busy. A thrown exception gives ExceptionFailure.
+     * response with a body gives Success. A 503 gives Busy. Any other outcome, including a 2xx
+     * with no body, gives Idle. A thrown exception gives ExceptionFailure.
      */
     suspend fun registerUser() : Result<Unit> {
         return withContext(Dispatchers.IO) {
@@ -453,9 +457,9 @@ class UserRepository private constructor(private val userDao: UserDao
                 }
 
                 if (response.code() == 503) {
-                    return@withContext Idle
+                    return@withContext Busy
                 }
-                return@withContext Busy
+                return@withContext Idle
             } catch (e : Exception) {
                 return@withContext ExceptionFailure(e);
             }
