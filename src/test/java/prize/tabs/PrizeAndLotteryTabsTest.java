@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The prize tab (J15) and the lottery tab (J16) from the program's start, on the game-server stand-in. */
+/** The prize tab and the lottery tab from the program's start, on the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeAndLotteryTabsTest {
     private Application app;

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J30: the SDK's rewarded and custom-layout ads on the stand-in internals. */
+/** The SDK's rewarded and custom-layout ads on the stand-in internals. */
 @RunWith(RobolectricTestRunner.class)
 public class ElvoviaAdTest {
     private Activity activity;

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Push messages (J26) through the app's own messaging service as the manifest declares it. */
+/** Push messages through the app's own messaging service as the manifest declares it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFcmServiceTest {
     private final Context context = ApplicationProvider.getApplicationContext();

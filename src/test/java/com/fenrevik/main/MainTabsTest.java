@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import settings.SettingsFragment;
 import share.ShareFragment;
 
-/** The share and settings tabs of the main screen (J28, J24) and its remote config (J29), from the launcher. */
+/** The share and settings tabs of the main screen and its remote config, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private final BaseApplication app = ApplicationProvider.getApplicationContext();

@@ -43,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The start (J1): the launcher intent opens MainActivity with its five tabs; each tab opens; back
- * returns through the tab history; the daily bonus (J5) grants its reward once; a link the account
- * server mailed, started as a phone would, verifies the account (J21).
+ * The start: the launcher intent opens MainActivity with its five tabs; each tab opens; back
+ * returns through the tab history; the daily bonus grants its reward once; a link the account
+ * server mailed, started as a phone would, verifies the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

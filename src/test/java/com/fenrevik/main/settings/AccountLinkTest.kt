@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J22 and J23: linking an account, taking over its data, login and sign-up, against the stand-in. */
+/** Linking an account, taking over its data, login and sign-up, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLinkTest {
     private val password = "secret1"

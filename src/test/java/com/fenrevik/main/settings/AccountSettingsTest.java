@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.PreferenceStore;
 import gameserver.GameServer;
 
-/** J21: the account screen against the game-server stand-in. */
+/** The account screen against the game-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 

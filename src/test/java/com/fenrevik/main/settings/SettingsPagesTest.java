@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import account.User;
 
-/** J20 and J24: notification switches, contact and legal pages. */
+/** Notification switches, contact and legal pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

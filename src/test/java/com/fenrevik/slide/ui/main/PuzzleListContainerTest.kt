@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The list container's start-up dialogs, retry and clear-recent (J2, J4, J6) and its 480x800 arrangement in MainActivity as the program starts. */
+/** The list container's start-up dialogs, retry and clear-recent and its 480x800 arrangement in MainActivity as the program starts. */
 @RunWith(RobolectricTestRunner::class)
 class PuzzleListContainerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The list's dialogs and rows in MainActivity as the program starts (J2, J3, J6). */
+/** The list's dialogs and rows in MainActivity as the program starts. */
 @RunWith(RobolectricTestRunner::class)
 class PuzzleListScreensTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
