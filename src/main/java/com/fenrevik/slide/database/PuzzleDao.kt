@@ -40,7 +40,7 @@ interface PuzzleDao {
     suspend fun findPuzzleById(puzzleId: Int): Puzzle
 
     @Query("SELECT COUNT(*) FROM puzzle WHERE status IN ('1', '3')")
-    suspend fun countInProgress(): Int
+    suspend fun countCompleted(): Int
 
     /**
      * Only play_time changes; other progress columns are left as they are.

@@ -1140,7 +1140,7 @@ public final class RoomPuzzleDao implements PuzzleDao {
   }
 
   @Override
-  public Object countInProgress(final Continuation<? super Integer> $completion) {
+  public Object countCompleted(final Continuation<? super Integer> $completion) {
     // Counts rows whose status is '1' or '3'. Rows with a NULL status are never counted.
     final String _sql = "SELECT COUNT(*) FROM puzzle WHERE status IN ('1', '3')";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -472,7 +472,7 @@ class PuzzleRepository(
      * 完成したパズルの数の取得
      */
     suspend fun getCompletedPuzzleCount(): Int {
-        return puzzleDao.countInProgress()
+        return puzzleDao.countCompleted()
     }
 
     suspend fun resetData(puzzles: List<MigrationPuzzle>) {
