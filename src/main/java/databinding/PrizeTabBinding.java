@@ -36,7 +36,7 @@ public class PrizeTabBinding extends ObservingBinding {
         if (viewModel == null) {
             observe();
         } else {
-            observe(viewModel, viewModel.isLoaded);
+            observe(viewModel, viewModel.isLoading);
         }
     }
 
@@ -49,7 +49,7 @@ public class PrizeTabBinding extends ObservingBinding {
 
     @Override
     protected void bindViews() {
-        if (viewModel == null || viewModel.isLoaded.get()) return;
+        if (viewModel == null || viewModel.isLoading.get()) return;
         BindingAdapters.setItems(recyclerView, viewModel.getItems());
     }
 }

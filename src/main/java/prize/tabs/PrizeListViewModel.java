@@ -30,12 +30,12 @@ import item.PlaceholderItem;
 import item.PrizeItem;
 
 /**
- * List state for one prize tab. isLoaded is true while a load is in progress and false once items
+ * List state for one prize tab. isLoading is true while a load is in progress and false once items
  * are ready. itemsByPosition holds only placeholder entries, keyed by their list index.
  */
 public class PrizeListViewModel extends BaseObservable {
     public final boolean isWide;
-    public final ObservableBoolean isLoaded = new ObservableBoolean(true);
+    public final ObservableBoolean isLoading = new ObservableBoolean(true);
     private final List<ListItem> items;
     private final SparseArray<ListItem> itemsByPosition = new SparseArray<>();
 
@@ -79,11 +79,11 @@ public class PrizeListViewModel extends BaseObservable {
     }
 
     /**
-     * Runs on the UI thread. isLoaded is cleared before the list properties are notified and the
+     * Runs on the UI thread. isLoading is cleared before the list properties are notified and the
      * listener is called.
      */
     private void onItemsLoaded() {
-        isLoaded.set(false);
+        isLoading.set(false);
         notifyPropertyChanged(BR.t);
         notifyPropertyChanged(BR.S);
         if (listener != null) listener.onLoadComplete();
@@ -102,7 +102,7 @@ public class PrizeListViewModel extends BaseObservable {
      * posted to the UI thread.
      */
     synchronized void setPrizes(@NonNull PrizeData prizeData) {
-        isLoaded.set(true);
+        isLoading.set(true);
         items.clear();
         itemsByPosition.clear();
         Timber.d("addItem:%d", prizeData.prizes.size());
