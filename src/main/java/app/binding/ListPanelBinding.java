@@ -31,16 +31,16 @@ public abstract class ListPanelBinding extends ViewDataBinding {
    * observers and the binding are notified.
    */
   @Bindable
-  protected boolean selected;
+  protected boolean isLoading;
 
   @Bindable
-  protected boolean expanded;
+  protected boolean filterIsDefault;
 
   @Bindable
-  protected boolean hasItems;
+  protected boolean isEmpty;
 
   @Bindable
-  protected boolean enabled;
+  protected boolean isTypeRecent;
 
   protected ListPanelBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView panelHandle, CustomTextView title, CustomButton button, RecyclerView recyclerView,
@@ -67,19 +67,19 @@ public abstract class ListPanelBinding extends ViewDataBinding {
     return ViewDataBinding.<ListPanelBinding>inflateInternal(inflater, 2131558695, root, attachToRoot, component);
   }
 
-  public boolean getSelected() { return selected; }
+  public boolean getIsLoading() { return isLoading; }
 
-  public boolean getExpanded() { return expanded; }
+  public boolean getFilterIsDefault() { return filterIsDefault; }
 
-  public boolean getHasItems() { return hasItems; }
+  public boolean getIsEmpty() { return isEmpty; }
 
-  public boolean getEnabled() { return enabled; }
+  public boolean getIsTypeRecent() { return isTypeRecent; }
 
-  public abstract void setSelected(boolean selected);
+  public abstract void setIsLoading(boolean isLoading);
 
-  public abstract void setExpanded(boolean expanded);
+  public abstract void setFilterIsDefault(boolean filterIsDefault);
 
-  public abstract void setHasItems(boolean hasItems);
+  public abstract void setIsEmpty(boolean isEmpty);
 
-  public abstract void setEnabled(boolean enabled);
+  public abstract void setIsTypeRecent(boolean isTypeRecent);
 }

@@ -20,7 +20,8 @@ import com.fenrevik.view.CustomTextView;
 
 /**
  * Binds four boolean inputs to the visibility of two groups and to the fades of the list and
- * loading indicator. Dirty bits: 1 enabled, 2 expanded, 4 hasItems, 8 selected, 16 full rebind.
+ * loading indicator. Dirty bits: 1 isTypeRecent, 2 filterIsDefault, 4 isEmpty, 8 isLoading, 16 full
+ * rebind.
  */
 public class VideoControlsBinding extends ListPanelBinding  {
 
@@ -36,10 +37,10 @@ public class VideoControlsBinding extends ListPanelBinding  {
     private final ProgressBar loadingIndicator;
 
     @NonNull
-    private final Group selectedGroup;
+    private final Group filterEmptyGroup;
 
     @NonNull
-    private final Group visibleGroup;
+    private final Group recentEmptyGroup;
 
     private long mDirtyFlags = -1L;
 
@@ -56,10 +57,10 @@ public class VideoControlsBinding extends ListPanelBinding  {
         this.rootLayout.setTag((Object) null);
         this.loadingIndicator = (ProgressBar) bindings[2];
         this.loadingIndicator.setTag((Object) null);
-        this.selectedGroup = (Group) bindings[3];
-        this.selectedGroup.setTag((Object) null);
-        this.visibleGroup = (Group) bindings[4];
-        this.visibleGroup.setTag((Object) null);
+        this.filterEmptyGroup = (Group) bindings[3];
+        this.filterEmptyGroup.setTag((Object) null);
+        this.recentEmptyGroup = (Group) bindings[4];
+        this.recentEmptyGroup.setTag((Object) null);
         this.setRootTag(view);
         // Sets the full-rebind bit so the first pass computes every view.
         this.invalidateAll();
@@ -76,21 +77,21 @@ public class VideoControlsBinding extends ListPanelBinding  {
             this.mDirtyFlags = 0L;
         }
 
-        boolean enabled = this.enabled;
-        boolean hasItems = this.hasItems;
-        boolean expanded = this.expanded;
-        boolean selected = this.selected;
+        boolean isTypeRecent = this.isTypeRecent;
+        boolean filterIsDefault = this.filterIsDefault;
+        boolean isEmpty = this.isEmpty;
+        boolean isLoading = this.isLoading;
 
-        boolean selected_ = false;
+        boolean loaded_ = false;
 
-        // 31 covers all five dirty bits. 29 is 1|4|8|16, leaving out expanded's bit 2. 24 is 8|16,
-        // selected or full rebind.
+        // 31 covers all five dirty bits. 29 is 1|4|8|16, leaving out filterIsDefault's bit 2. 24 is
+        // 8|16, isLoading or full rebind.
         if ((dirtyFlags & 31L) != 0L) {
 
-            selected_ = ! selected;
+            loaded_ = ! isLoading;
 
             if ((dirtyFlags & 31L) != 0L) {
-                if (selected_) {
+                if (loaded_) {
                     dirtyFlags |= 256L;
                 } else {
                     dirtyFlags |= 128L;
@@ -98,7 +99,7 @@ public class VideoControlsBinding extends ListPanelBinding  {
             }
 
             if ((dirtyFlags & 29L) != 0L) {
-                if (selected_) {
+                if (loaded_) {
                     dirtyFlags |= 4096L;
                 } else {
                     dirtyFlags |= 2048L;
@@ -106,22 +107,22 @@ public class VideoControlsBinding extends ListPanelBinding  {
             }
         }
 
-        boolean enabled_ = false;
+        boolean notRecent_ = false;
 
-        // 4352 is 4096|256. enabled_ stays false unless bit 256 was set, which happens only when
-        // selected is false.
+        // 4352 is 4096|256. notRecent_ stays false unless bit 256 was set, which happens only when
+        // isLoading is false.
         if ((dirtyFlags & 4352L) != 0L && (dirtyFlags & 256L) != 0L) {
-            enabled_ = ! enabled;
+            notRecent_ = ! isTypeRecent;
         }
 
-        boolean unselectedDisabled_ = false;
+        boolean loadedNotRecent_ = false;
 
         if ((dirtyFlags & 31L) != 0L) {
 
-            unselectedDisabled_ = selected_ && enabled_;
+            loadedNotRecent_ = loaded_ && notRecent_;
 
             if ((dirtyFlags & 31L) != 0L) {
-                if (unselectedDisabled_) {
+                if (loadedNotRecent_) {
                     dirtyFlags |= 16384L;
                 } else {
                     dirtyFlags |= 8192L;
@@ -129,14 +130,14 @@ public class VideoControlsBinding extends ListPanelBinding  {
             }
         }
 
-        boolean unselectedEnabled_ = false;
+        boolean loadedRecent_ = false;
 
         if ((dirtyFlags & 29L) != 0L) {
 
-            unselectedEnabled_ = selected_ && enabled;
+            loadedRecent_ = loaded_ && isTypeRecent;
 
             if ((dirtyFlags & 29L) != 0L) {
-                if (unselectedEnabled_) {
+                if (loadedRecent_) {
                     dirtyFlags |= 65536L;
                 } else {
                     dirtyFlags |= 32768L;
@@ -144,14 +145,14 @@ public class VideoControlsBinding extends ListPanelBinding  {
             }
         }
 
-        boolean expanded_ = false;
+        boolean loadedNotRecentEmpty_ = false;
 
         if ((dirtyFlags & 31L) != 0L) {
 
-            expanded_ = unselectedDisabled_ && expanded;
+            loadedNotRecentEmpty_ = loadedNotRecent_ && isEmpty;
 
             if ((dirtyFlags & 31L) != 0L) {
-                if (expanded_) {
+                if (loadedNotRecentEmpty_) {
                     dirtyFlags |= 1024L;
                 } else {
                     dirtyFlags |= 512L;
@@ -160,66 +161,66 @@ public class VideoControlsBinding extends ListPanelBinding  {
         }
 
         // 0 equals View.VISIBLE. The value is applied only under the same mask 29.
-        int visibleGroupVisibility = 0;
+        int recentEmptyGroupVisibility = 0;
         if ((dirtyFlags & 29L) != 0L) {
 
-            boolean unselectedEnabledExpanded_ = unselectedEnabled_ && expanded;
+            boolean loadedRecentEmpty_ = loadedRecent_ && isEmpty;
 
             if ((dirtyFlags & 29L) != 0L) {
-                if (unselectedEnabledExpanded_) {
+                if (loadedRecentEmpty_) {
                     dirtyFlags |= 64L;
                 } else {
                     dirtyFlags |= 32L;
                 }
             }
 
-            visibleGroupVisibility = View.VISIBLE;
-            if (!unselectedEnabledExpanded_) {
-                visibleGroupVisibility = View.GONE;
+            recentEmptyGroupVisibility = View.VISIBLE;
+            if (!loadedRecentEmpty_) {
+                recentEmptyGroupVisibility = View.GONE;
             }
         }
 
-        boolean hasItems_ = false;
+        boolean filterNotDefault_ = false;
 
         if ((dirtyFlags & 1024L) != 0L) {
-            hasItems_ = ! hasItems;
+            filterNotDefault_ = ! filterIsDefault;
         }
 
-        // Stays 0 (View.VISIBLE) when expandedEmpty_ is true.
-        int selectedGroupVisibility = 0;
+        // Stays 0 (View.VISIBLE) when filteredEmpty_ is true.
+        int filterEmptyGroupVisibility = 0;
 
         if ((dirtyFlags & 31L) != 0L) {
 
-            // Example: selected=false, enabled=false, expanded=true, hasItems=false. Then
-            // selected_, enabled_, unselectedDisabled_, expanded_ and hasItems_ are all true, so
-            // selectedGroup is VISIBLE.
-            boolean expandedEmpty_ = expanded_ && hasItems_;
+            // Example: isLoading=false, isTypeRecent=false, isEmpty=true, filterIsDefault=false.
+            // Then loaded_, notRecent_, loadedNotRecent_, loadedNotRecentEmpty_ and
+            // filterNotDefault_ are all true, so filterEmptyGroup is VISIBLE.
+            boolean filteredEmpty_ = loadedNotRecentEmpty_ && filterNotDefault_;
 
             if ((dirtyFlags & 31L) != 0L) {
-                if (expandedEmpty_) {
+                if (filteredEmpty_) {
                     dirtyFlags |= 262144L;
                 } else {
                     dirtyFlags |= 131072L;
                 }
             }
 
-            if (!expandedEmpty_) {
-                selectedGroupVisibility = View.GONE;
+            if (!filteredEmpty_) {
+                filterEmptyGroupVisibility = View.GONE;
             }
         }
 
         if ((dirtyFlags & 24L) != 0L) {
-            // The list gets the inverse of selected while the loading indicator gets selected
+            // The list gets the inverse of isLoading while the loading indicator gets isLoading
             // itself, so the two always receive opposite flags.
-            BindingAdapters.fadeView(this.recyclerView, selected_);
-            BindingAdapters.fadeView(this.loadingIndicator, selected);
+            BindingAdapters.fadeView(this.recyclerView, loaded_);
+            BindingAdapters.fadeView(this.loadingIndicator, isLoading);
         }
 
         if ((dirtyFlags & 31L) != 0L) {
-            this.selectedGroup.setVisibility(selectedGroupVisibility);
+            this.filterEmptyGroup.setVisibility(filterEmptyGroupVisibility);
         }
         if ((dirtyFlags & 29L) != 0L) {
-            this.visibleGroup.setVisibility(visibleGroupVisibility);
+            this.recentEmptyGroup.setVisibility(recentEmptyGroupVisibility);
         }
     }
 
@@ -247,13 +248,13 @@ public class VideoControlsBinding extends ListPanelBinding  {
         // Unknown ids return false so the caller can tell the variable isn't handled here.
         boolean variableSet = true;
         if (53 == variableId) {
-            setEnabled((boolean) value);
+            setIsTypeRecent((boolean) value);
         } else if (38 == variableId) {
-            setExpanded((boolean) value);
+            setFilterIsDefault((boolean) value);
         } else if (49 == variableId) {
-            setHasItems((boolean) value);
+            setIsEmpty((boolean) value);
         } else if (51 == variableId) {
-            setSelected((boolean) value);
+            setIsLoading((boolean) value);
         } else {
             variableSet = false;
         }
@@ -261,10 +262,10 @@ public class VideoControlsBinding extends ListPanelBinding  {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setIsTypeRecent(boolean isTypeRecent) {
         // The field is written before the bit is set, so a pass that sees bit 1 reads the new
         // value.
-        this.enabled = enabled;
+        this.isTypeRecent = isTypeRecent;
         synchronized (this) {
             mDirtyFlags |= 1L;
         }
@@ -278,10 +279,10 @@ public class VideoControlsBinding extends ListPanelBinding  {
     }
 
     @Override
-    public void setExpanded(boolean expanded) {
-        // Bit 2 is only in mask 31, so selectedGroup is recomputed but visibleGroup and the fades
-        // are not.
-        this.hasItems = expanded;
+    public void setFilterIsDefault(boolean filterIsDefault) {
+        // Bit 2 is only in mask 31, so filterEmptyGroup is recomputed but recentEmptyGroup and the
+        // fades are not.
+        this.filterIsDefault = filterIsDefault;
         synchronized (this) {
             mDirtyFlags |= 2L;
         }
@@ -290,10 +291,10 @@ public class VideoControlsBinding extends ListPanelBinding  {
     }
 
     @Override
-    public void setHasItems(boolean hasItems) {
+    public void setIsEmpty(boolean isEmpty) {
         // Bit 4 is in masks 31 and 29 but not 24, so both groups are recomputed but the fades are
         // not.
-        this.expanded = hasItems;
+        this.isEmpty = isEmpty;
         synchronized (this) {
             mDirtyFlags |= 4L;
         }
@@ -302,8 +303,8 @@ public class VideoControlsBinding extends ListPanelBinding  {
     }
 
     @Override
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setIsLoading(boolean isLoading) {
+        this.isLoading = isLoading;
         synchronized (this) {
             mDirtyFlags |= 8L;
         }

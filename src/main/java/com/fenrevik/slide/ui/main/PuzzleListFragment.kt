@@ -187,9 +187,9 @@ class PuzzleListFragment : Fragment() {
             button.setOnClickListener {
                 listener.onClickListFilterButton()
             }
-            selected = true
-            enabled = listType == ListType.RECENT
-            hasItems = true
+            isLoading = true
+            isTypeRecent = listType == ListType.RECENT
+            isEmpty = true
         }
 
         // Each filter emission scrolls the list back to the top.
@@ -198,29 +198,29 @@ class PuzzleListFragment : Fragment() {
         })
 
         viewModel.filterIsDefault.observe(viewLifecycleOwner, Observer {
-            binding.expanded = it
+            binding.filterIsDefault = it
         })
 
         when (listType) {
             ListType.ALL -> viewModel.allPuzzles.observe(viewLifecycleOwner, Observer {
                 adapter.submitList(it)
                 binding.run {
-                    selected = false
-                    hasItems = it.isEmpty()
+                    isLoading = false
+                    isEmpty = it.isEmpty()
                 }
             })
             ListType.LATEST -> viewModel.allPuzzlesByLatestOrder.observe(viewLifecycleOwner, Observer {
                 adapter.submitList(it)
                 binding.run {
-                    selected = false
-                    hasItems = it.isEmpty()
+                    isLoading = false
+                    isEmpty = it.isEmpty()
                 }
             })
             ListType.RECENT -> viewModel.recentlyOpenedPuzzles.observe(viewLifecycleOwner, Observer {
                 adapter.submitList(it)
                 binding.run {
-                    selected = false
-                    hasItems = it.isEmpty()
+                    isLoading = false
+                    isEmpty = it.isEmpty()
                 }
             })
         }

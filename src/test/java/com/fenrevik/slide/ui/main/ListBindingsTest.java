@@ -50,23 +50,23 @@ public class ListBindingsTest {
         View recentEmptyGroup = root.getChildAt(7);
         VideoControlsBinding binding = new VideoControlsBinding(null, root);
         // As PuzzleListFragment sets them: loaded, the recent list, empty, the default filter.
-        binding.setSelected(false);
-        binding.setEnabled(true);
-        binding.setHasItems(true);
-        binding.setExpanded(true);
+        binding.setIsLoading(false);
+        binding.setIsTypeRecent(true);
+        binding.setIsEmpty(true);
+        binding.setFilterIsDefault(true);
         binding.executePendingBindings();
         assertEquals(View.VISIBLE, recentEmptyGroup.getVisibility());
         assertEquals(View.GONE, filterEmptyGroup.getVisibility());
 
         // Another list, emptied by a filter that isn't the default one.
-        binding.setEnabled(false);
-        binding.setExpanded(false);
+        binding.setIsTypeRecent(false);
+        binding.setFilterIsDefault(false);
         binding.executePendingBindings();
         assertEquals(View.GONE, recentEmptyGroup.getVisibility());
         assertEquals(View.VISIBLE, filterEmptyGroup.getVisibility());
 
         // While loading, neither message shows.
-        binding.setSelected(true);
+        binding.setIsLoading(true);
         binding.executePendingBindings();
         assertEquals(View.GONE, filterEmptyGroup.getVisibility());
     }
