@@ -95,7 +95,7 @@ public class FilterFragmentBinding extends FilterDialogBinding {
 
     /**
      * Dirty bits: 0x1 means the view model was set and 0x2 means invalidateAll. 0x4/0x8 mean model
-     * absent/present, 0x40/0x80 mean model present/absent, and 0x10/0x20 mean statusRestored
+     * absent/present, 0x40/0x80 mean model present/absent, and 0x10/0x20 mean cannotApply
      * false/true. Only 0x1 and 0x2 are set from outside; the rest are derived during this pass.
      */
     @Override
@@ -118,8 +118,8 @@ public class FilterFragmentBinding extends FilterDialogBinding {
         boolean levelThree = false;
         boolean event = false;
         boolean levelSix = false;
-        boolean statusRestored = false;
-        boolean countVisible = false;
+        boolean cannotApply = false;
+        boolean countNoneChecked = false;
         boolean typeFruitVegeChecked = false;
         boolean typePlayChecked = false;
         boolean typeAnimalChecked = false;
@@ -137,16 +137,16 @@ public class FilterFragmentBinding extends FilterDialogBinding {
         boolean countPartialChecked = false;
         boolean movesChecked = false;
         boolean movesNotChecked = false;
-        boolean orderGenreChecked = false;
-        boolean orderLevelChecked = false;
-        boolean orderStatusChecked = false;
-        boolean orderTimeChecked = false;
-        boolean orderNameChecked = false;
-        boolean orderCreatedChecked = false;
-        boolean orderClearedChecked = false;
+        boolean size7Checked = false;
+        boolean size6Checked = false;
+        boolean size5Checked = false;
+        boolean size3Checked = false;
+        boolean size9Checked = false;
+        boolean size4Checked = false;
+        boolean size8Checked = false;
         boolean statusNotPlayedChecked = false;
-        boolean statusMostPlayedChecked = false;
-        boolean statusLeastPlayedChecked = false;
+        boolean statusClearedChecked = false;
+        boolean statusPlayingChecked = false;
         boolean levelOne = false;
         boolean levelTwo = false;
         // bit 0: view model changed, bit 1: invalidateAll
@@ -156,7 +156,7 @@ public class FilterFragmentBinding extends FilterDialogBinding {
         GenreCondition genreCondition = null;
         LevelCondition levelCondition = null;
         FilterRange statusCondition = null;
-        FilterSort sortCondition = null;
+        FilterSort sizeCondition = null;
         // Getters run only when bit 0 or 1 is set. Any condition that is null, or a null model,
         // leaves its flags false and its boxes unchecked.
         if (l != 0L) {
@@ -165,7 +165,7 @@ public class FilterFragmentBinding extends FilterDialogBinding {
                 countCondition = viewModel.getNumberVisibilityCondition();
                 statusCondition = viewModel.getStatusCondition();
                 movesCondition = viewModel.getMovesLimitCondition();
-                sortCondition = viewModel.getSizeCondition();
+                sizeCondition = viewModel.getSizeCondition();
                 levelCondition = viewModel.getLevelCondition();
             }
             noViewModel = (viewModel == null);
@@ -193,26 +193,26 @@ public class FilterFragmentBinding extends FilterDialogBinding {
             }
             if (countCondition != null) {
                 countAllChecked = countCondition.getShowAll();
-                countVisible = countCondition.getShowNone();
+                countNoneChecked = countCondition.getShowNone();
                 countPartialChecked = countCondition.getShowPartial();
             }
             if (statusCondition != null) {
                 statusNotPlayedChecked = statusCondition.getOption3();
-                statusMostPlayedChecked = statusCondition.getOption1();
-                statusLeastPlayedChecked = statusCondition.getOption2();
+                statusClearedChecked = statusCondition.getOption1();
+                statusPlayingChecked = statusCondition.getOption2();
             }
             if (movesCondition != null) {
                 movesNotChecked = movesCondition.getMovesNotLimited();
                 movesChecked = movesCondition.getMovesLimited();
             }
-            if (sortCondition != null) {
-                orderGenreChecked = sortCondition.getOption5();
-                orderLevelChecked = sortCondition.getOption4();
-                orderStatusChecked = sortCondition.getOption3();
-                orderTimeChecked = sortCondition.getOption1();
-                orderNameChecked = sortCondition.getOption7();
-                orderCreatedChecked = sortCondition.getOption2();
-                orderClearedChecked = sortCondition.getOption6();
+            if (sizeCondition != null) {
+                size7Checked = sizeCondition.getOption5();
+                size6Checked = sizeCondition.getOption4();
+                size5Checked = sizeCondition.getOption3();
+                size3Checked = sizeCondition.getOption1();
+                size9Checked = sizeCondition.getOption7();
+                size4Checked = sizeCondition.getOption2();
+                size8Checked = sizeCondition.getOption6();
             }
             if (levelCondition != null) {
                 levelFive = levelCondition.getLevelFive();
@@ -229,23 +229,23 @@ public class FilterFragmentBinding extends FilterDialogBinding {
         l = dirtyFlags & 0x48L;
         if (l != 0L) {
             applyButtonEnabled = (viewModel != null) ? viewModel.isUnrestricted() : false;
-            // statusRestored is true only when a model exists and its isUnrestricted() returns false.
+            // cannotApply is true only when a model exists and its isUnrestricted() returns false.
             if ((dirtyFlags & 0x8L) != 0L)
-                statusRestored = !applyButtonEnabled;
+                cannotApply = !applyButtonEnabled;
         }
         l = dirtyFlags & 0x3L;
-        int typeTitleVisibility = 0;
+        int cannotApplyVisibility = 0;
         if (l != 0L) {
             if (!hasViewModel)
-                statusRestored = false;
+                cannotApply = false;
             // without a view model the apply button stays enabled
             if (noViewModel)
                 applyButtonEnabled = true;
             if (l != 0L)
-                dirtyFlags |= statusRestored ? 32L : 16L;
-            // 0 is View.VISIBLE and 8 is View.GONE. The icon and title show only when
-            // statusRestored is true; with isUnrestricted() true, or with no model, both are hidden.
-            typeTitleVisibility = statusRestored ? 0 : 8;
+                dirtyFlags |= cannotApply ? 32L : 16L;
+            // The icon and title show only when cannotApply is true; with isUnrestricted() true,
+            // or with no model, both are hidden.
+            cannotApplyVisibility = cannotApply ? View.VISIBLE : View.GONE;
         }
         // No condition has its own dirty bit, so any model change or invalidation rewrites every
         // box, the button, both title views, the scroll view and all stars.
@@ -275,20 +275,20 @@ public class FilterFragmentBinding extends FilterDialogBinding {
             CompoundButtonBindingAdapter.setChecked(this.filterCheckBox23, movesNotChecked);
             CompoundButtonBindingAdapter.setChecked(this.filterCheckBox24, countAllChecked);
             CompoundButtonBindingAdapter.setChecked(this.filterCheckBox25, countPartialChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox26, countVisible);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox27, orderClearedChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox28, orderStatusChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox29, orderCreatedChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox30, orderNameChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox31, orderGenreChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox32, orderLevelChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox33, orderTimeChecked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox26, countNoneChecked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox27, size8Checked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox28, size5Checked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox29, size4Checked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox30, size9Checked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox31, size7Checked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox32, size6Checked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox33, size3Checked);
             CompoundButtonBindingAdapter.setChecked(this.filterCheckBox34, statusNotPlayedChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox35, statusMostPlayedChecked);
-            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox36, statusLeastPlayedChecked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox35, statusClearedChecked);
+            CompoundButtonBindingAdapter.setChecked(this.filterCheckBox36, statusPlayingChecked);
             this.applyButton.setEnabled(applyButtonEnabled);
-            this.iconImage.setVisibility(typeTitleVisibility);
-            this.titleText.setVisibility(typeTitleVisibility);
+            this.iconImage.setVisibility(cannotApplyVisibility);
+            this.titleText.setVisibility(cannotApplyVisibility);
             // The fade-in of the scroll view is keyed to whether a model is present.
             BindingAdapters.setFadeIn(this.scrollView, hasViewModel, null, null);
             // The stars read the same level flags as boxes 16 to 21, but pair with them in a
