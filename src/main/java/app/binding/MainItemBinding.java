@@ -211,16 +211,16 @@ public class MainItemBinding extends LottieSlideBinding {
         // A null model falls back to nulls, 0 and false. With pieceCount 0, all five images stay
         // unlit.
         if (viewModel != null) {
-            pieceCount = viewModel.getPieceCount();
-            label = viewModel.getLabel();
-            description = viewModel.getDescription();
-            name = viewModel.getName();
-            favorite = viewModel.getFavorite();
+            pieceCount = viewModel.getLevel();
+            label = viewModel.getGenreName();
+            description = viewModel.getTitle();
+            name = viewModel.getDisplayNo();
+            favorite = viewModel.getHasMovesLimit();
             size = viewModel.getSize();
-            archived = viewModel.getLocked();
-            settings = viewModel.getSettings();
+            archived = viewModel.isDifficult();
+            settings = viewModel.getMaskState();
             solved = viewModel.getSolved();
-            complete = viewModel.getComplete();
+            complete = viewModel.isImageDownloaded();
         }
         else {
             label = null;
@@ -341,7 +341,7 @@ public class MainItemBinding extends LottieSlideBinding {
     if ((dirtyFlags & 0x408000L) != 0L) {
         boolean hidden;
         if (viewModel != null) {
-            hidden = viewModel.getHidden();
+            hidden = viewModel.isNotPlayed();
         }
         else {
             hidden = false;
