@@ -34,22 +34,22 @@ object RepositoryProvider {
 	fun providePuzzleRepository(context: Context): PuzzleRepository {
 		val db = AppDatabase.getInstance(context.applicationContext)
         return PuzzleRepository.getInstance(db, db.getPuzzleDao(), db.getPuzzleOpenHistoryDao(),
-            db.getPuzzleMovesLimitExtensionDao(), provideSettings(context))
+            db.getPuzzleMovesLimitExtensionDao(), providePuzzleFilterRepository(context))
     }
 	/**
 	 * Every caller that needs the server client gets it from AccountApi.getService through here.
 	 */
-	private fun provideService(): ServerAccessClient {
+	private fun provideServerAccessClient(): ServerAccessClient {
 		return AccountApi.getService()
 	}
-	private fun provideSettings(context: Context): PuzzleFilterRepository {
+	private fun providePuzzleFilterRepository(context: Context): PuzzleFilterRepository {
 		return PuzzleFilterRepository.getInstance(context.applicationContext)
 	}
 	/**
 	 * Unlike the other helpers, this one uses the context as given, so each caller passes
 	 * applicationContext itself.
 	 */
-	private fun provideScheduler(context: Context): app.util.PreferenceStore {
+	private fun providePreferenceStore(context: Context): app.util.PreferenceStore {
 		return PreferenceStore.getInstance(context)
 	}
 	fun provideSynchronizationRepository(context: Context): SynchronizationRepository {
@@ -58,18 +58,18 @@ object RepositoryProvider {
 		// getInstance lookups.
 		return SynchronizationRepository.getInstance(
 			db.getPuzzleDao(),
-			provideService(),
+			provideServerAccessClient(),
 			PromotionPuzzleRepository(context.applicationContext),
-			provideScheduler(context.applicationContext)
+			providePreferenceStore(context.applicationContext)
 		)
 	}
 	fun provideUserRepository(context: Context): UserRepository {
-		return UserRepository.getInstance(AppDatabase.getInstance(context.applicationContext).getUserDao(), context.applicationContext, provideService(), provideScheduler(context.applicationContext))
+		return UserRepository.getInstance(AppDatabase.getInstance(context.applicationContext).getUserDao(), context.applicationContext, provideServerAccessClient(), providePreferenceStore(context.applicationContext))
 	}
 	/**
 	 * Returns a new factory on every call, wrapping the user repository.
 	 */
-	fun provideUserSession(context: Context): RegistrationViewModelFactory {
+	fun provideRegistrationViewModelFactory(context: Context): RegistrationViewModelFactory {
 		return RegistrationViewModelFactory(provideUserRepository(context))
 	}
 	fun provideFilterViewModel(context: Context): PuzzleFilterViewModelFactory {
@@ -81,7 +81,7 @@ object RepositoryProvider {
 		return MainViewModelFactory(app, provideUserRepository(app), providePuzzleRepository(app), PromotionPuzzleRepository(app),
 			provideMainDataRepository(app), provideChangeLogRepository(app))
 	}
-	fun provideHomeViewModel(context: Context): PuzzleListViewModelFactory {
+	fun providePuzzleListViewModelFactory(context: Context): PuzzleListViewModelFactory {
 		return PuzzleListViewModelFactory(providePuzzleRepository(context), providePuzzleImageRepository(context))
 	}
 	/**
@@ -95,13 +95,13 @@ object RepositoryProvider {
             providePuzzleImageRepository(application),
             provideUserRepository(application),
             puzzleId,
-			provideSharedInstance(application),
-			provideStore(application))
+			provideSoundSettings(application),
+			providePuzzlePlayPreferenceStore(application))
 	}
-	private fun provideStore(
+	private fun providePuzzlePlayPreferenceStore(
 		application: Application
 	) = PuzzlePlayPreferenceStore.getInstance(application.applicationContext)
-	private fun provideSharedInstance(
+	private fun provideSoundSettings(
 		application: Application
 	) = AnalyticsTracker.sharedInstance(application.applicationContext)
 	private fun providePuzzleImageRepository(context: Context): PuzzleImageRepository {
@@ -111,9 +111,9 @@ object RepositoryProvider {
 		return PuzzleImageRepository.getInstance(context.applicationContext, db.getPuzzleDao())
 	}
 	private fun provideMainDataRepository(context: Context): MainDataRepository {
-		return MainDataRepository.getInstance(AppDatabase.getInstance(context.applicationContext).getUserDao(), SlideApiService.getService(context.applicationContext), provideScheduler(context.applicationContext))
+		return MainDataRepository.getInstance(AppDatabase.getInstance(context.applicationContext).getUserDao(), SlideApiService.getService(context.applicationContext), providePreferenceStore(context.applicationContext))
 	}
 	private fun provideChangeLogRepository(context: Context): ChangeLogRepository {
-		return ChangeLogRepository(provideService(), provideScheduler(context.applicationContext))
+		return ChangeLogRepository(provideServerAccessClient(), providePreferenceStore(context.applicationContext))
 	}
 }

@@ -23,7 +23,9 @@ class MainActivity : MainActivity2(),
     PuzzleListFragment.PuzzleListFragmentListener,
     OnBoardingDialogFragment.Listener{
 
-    private val viewModel: RegistrationViewModel by viewModels { RepositoryProvider.provideUserSession(this) }
+    private val viewModel: RegistrationViewModel by viewModels {
+        RepositoryProvider.provideRegistrationViewModelFactory(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

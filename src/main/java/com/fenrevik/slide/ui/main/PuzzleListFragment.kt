@@ -35,7 +35,7 @@ class PuzzleListFragment : Fragment() {
      * The view model is scoped to the activity, so every list fragment in it shares one instance.
      */
     private val viewModel: PuzzleListViewModel by activityViewModels {
-        RepositoryProvider.provideHomeViewModel(requireContext())
+        RepositoryProvider.providePuzzleListViewModelFactory(requireContext())
     }
 
     companion object {
