@@ -66,14 +66,12 @@ class MainActivity : MainActivity2(),
     // The first page shows the puzzle list, created once and kept in mListFragment
     protected inner class SlidePagerAdapter(fm: FragmentManager) : MainPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            val fragment: Fragment =
-            when(position){
-                0 -> {
-                    (mListFragment ?: PuzzleListContainerFragment().also{ it -> mListFragment = it})
+            return when(position){
+                TAB_PUZZLE -> {
+                    (mListFragment ?: PuzzleListContainerFragment().also { mListFragment = it })
                 }
                 else -> super.getItem(position)
             }
-            return fragment
         }
     }
 
