@@ -23,7 +23,9 @@ class MainActivity : MainActivity2(),
     PuzzleListFragment.PuzzleListFragmentListener,
     OnBoardingDialogFragment.Listener{
 
-    private val viewModel: RegistrationViewModel by viewModels { RepositoryProvider.provideUserSession(this) }
+    private val viewModel: RegistrationViewModel by viewModels {
+        RepositoryProvider.provideRegistrationViewModelFactory(this)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,14 +66,12 @@ class MainActivity : MainActivity2(),
     // The first page shows the puzzle list, created once and kept in mListFragment
     protected inner class SlidePagerAdapter(fm: FragmentManager) : MainPagerAdapter(fm) {
         override fun getItem(position: Int): Fragment {
-            val fragment: Fragment =
-            when(position){
-                0 -> {
-                    (mListFragment ?: PuzzleListContainerFragment().also{ it -> mListFragment = it})
+            return when(position){
+                TAB_PUZZLE -> {
+                    (mListFragment ?: PuzzleListContainerFragment().also { mListFragment = it })
                 }
                 else -> super.getItem(position)
             }
-            return fragment
         }
     }
 
