@@ -120,7 +120,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
   public abstract void removeUserData(AccountViewModel.Completion completion);
 
-  protected BackgroundMusic mGrobalSound;
+  protected BackgroundMusic mSoundEffects;
 
   @NotNull
   public abstract String getApplicationSpecificShortString();
@@ -145,9 +145,9 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   protected void initSe() {
     // Releasing first means a second initSe call does not leave the previous sound set loaded.
     releaseSe();
-    mGrobalSound = new BackgroundMusic();
-    for (SoundEffect bgm : SoundEffect.values()) {
-      mGrobalSound.addSound(bgm.resId);
+    mSoundEffects = new BackgroundMusic();
+    for (SoundEffect effect : SoundEffect.values()) {
+      mSoundEffects.addSound(effect.resId);
     }
   }
 
@@ -192,7 +192,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
           // Rebuilt only when the pause handler released it or it was never created.
           synchronized (this) {
-            if (mGrobalSound == null) {
+            if (mSoundEffects == null) {
               initSe();
               prepareSe();
             }
@@ -246,15 +246,15 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   public void playSe(@NotNull SoundEffect sound, @NotNull BackgroundMusic.BgmType2 bgmType) {
     // This is a no-op until the first resume has built the sounds, and while the app is in the
     // background.
-    if (mGrobalSound == null)
+    if (mSoundEffects == null)
         return;
 
-    playSe(mGrobalSound.getSoundId(sound.resId), bgmType);
+    playSe(mSoundEffects.getSoundId(sound.resId), bgmType);
   }
 
   protected void prepareSe() {
-    if (mGrobalSound != null) {
-      mGrobalSound.load(getBaseContext());
+    if (mSoundEffects != null) {
+      mSoundEffects.load(getBaseContext());
     }
   }
 
@@ -264,9 +264,9 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
   protected void releaseSe() {
     synchronized (this) {
-      if (mGrobalSound != null) {
-        mGrobalSound.release();
-        mGrobalSound = null;
+      if (mSoundEffects != null) {
+        mSoundEffects.release();
+        mSoundEffects = null;
       }
     }
   }
@@ -280,7 +280,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   }
 
   protected void playSe(int id, @NotNull BackgroundMusic.BgmType2 bgmType, float vol) {
-    if (mGrobalSound == null) {
+    if (mSoundEffects == null) {
       return;
     }
 
@@ -292,7 +292,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
     float volume = BackgroundMusic.getVolume(tracker, bgmType);
     // The category volume is scaled by vol: for example, 0.8 times 0.5 plays at 0.4.
-    mGrobalSound.play(id, volume * vol);
+    mSoundEffects.play(id, volume * vol);
   }
 
   private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {

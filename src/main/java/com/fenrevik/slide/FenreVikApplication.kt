@@ -47,7 +47,7 @@ class FenreVikApplication : BaseApplication() {
         super.initSe()
         // Loads every SoundEffect up front so playSe can look each one up by resId.
         SoundEffect.values().forEach {
-            mGrobalSound.load(it.resId)
+            mSoundEffects.load(it.resId)
         }
     }
 
@@ -108,7 +108,7 @@ class FenreVikApplication : BaseApplication() {
     }
 
     fun playSe(se: SoundEffect, bgmType: BgmType2) {
-        mGrobalSound?.apply {
+        mSoundEffects?.apply {
             playSe(this.getEffect(se.resId), bgmType)
         }
     }

@@ -70,16 +70,16 @@ public class BaseApplicationTest {
         AnalyticsTracker.getInstance(app).setSoundEffectsEnabled(true);
         // The process comes to the foreground (ProcessLifecycleOwner's ON_RESUME on a phone).
         app.onApplicationResume();
-        for (int i = 0; i < 500 && (app.mGrobalSound == null || app.mGrobalSound.getSoundId(R.raw.e) == 0); i++) {
+        for (int i = 0; i < 500 && (app.mSoundEffects == null || app.mSoundEffects.getSoundId(R.raw.e) == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertNotNull(app.mGrobalSound);
-        int tap = app.mGrobalSound.getSoundId(R.raw.e);
+        assertNotNull(app.mSoundEffects);
+        int tap = app.mSoundEffects.getSoundId(R.raw.e);
         assertNotEquals(0, tap);
         java.lang.reflect.Field poolField = BackgroundMusic.class.getDeclaredField("soundPool");
         poolField.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((android.media.SoundPool) poolField.get(app.mGrobalSound));
+        ShadowSoundPool pool = shadowOf((android.media.SoundPool) poolField.get(app.mSoundEffects));
 
         app.playSe(BaseApplication.SoundEffect.TAP, BackgroundMusic.BgmType2.OTHER);
         assertTrue(pool.wasResourcePlayed(R.raw.e));
