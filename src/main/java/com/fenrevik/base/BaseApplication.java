@@ -116,7 +116,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
   public abstract void setNeedSync();
 
-  public abstract void postCampaign(boolean isCassetDryFalling);
+  public abstract void postCampaign(boolean adjustEnabled);
 
   public abstract void removeUserData(AccountViewModel.Completion completion);
 
