@@ -31,8 +31,6 @@ import com.fenrevik.R;
 import com.fenrevik.main.ApplyObserver;
 import com.fenrevik.main.settings.detail.account.AccountViewModel;
 
-import logging.LogTree;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -212,7 +210,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
     // Process-wide observer: pause and resume fire when the whole app leaves or enters the
     // foreground, not for each activity.
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-    Timber.plant(new LogTree());
+    Timber.plant(new Timber.DebugTree());
     FontHolder.loadFonts(this);
 
     // Set review request flag to existing user.
