@@ -1,9 +1,8 @@
 package app.concurrent;
 
-import app.collection.ArrayListCompat;
-
 import app.reactive.Observable2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -14,10 +13,10 @@ public abstract class TaskResultHolder<T, U extends TaskResultHolder<T, U>>
 		implements Observable2 {
 
 	// Task result
-	protected final List<T> results = new ArrayListCompat<>();
+	protected final List<T> results = new ArrayList<>();
 
 	// Error list
-	protected final List<Throwable> errors = new ArrayListCompat<>();
+	protected final List<Throwable> errors = new ArrayList<>();
 
 	protected int progress;
 	protected int total;
