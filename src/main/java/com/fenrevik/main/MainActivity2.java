@@ -211,26 +211,26 @@ public abstract class MainActivity2 extends BaseActivity
     // The list order must match the TAB_ constants. Indexes 0 to 4 are read below.
     final List<String> mainTabNames = getMainTabNames();
 
-    TabLayout.Tab tabPuzzle = mBinding.tabLayout.getTabAt(0);
-    TabLayout.Tab tabPrize = mBinding.tabLayout.getTabAt(1);
-    TabLayout.Tab tabLottery = mBinding.tabLayout.getTabAt(2);
+    TabLayout.Tab tabPuzzle = mBinding.tabLayout.getTabAt(TAB_PUZZLE);
+    TabLayout.Tab tabPrize = mBinding.tabLayout.getTabAt(TAB_PRIZE);
+    TabLayout.Tab tabLottery = mBinding.tabLayout.getTabAt(TAB_LOTTERY);
     TabLayout.Tab tabShare = mBinding.tabLayout.getTabAt(TAB_SHARE);
     TabLayout.Tab tabSettings = mBinding.tabLayout.getTabAt(TAB_SETTINGS);
 
     if (tabPuzzle != null) {
       tabPuzzle.setCustomView(R.layout.main_tab_item);
       tabPuzzle.setIcon(R.drawable.ic_tab_puzzle);
-      tabPuzzle.setText(mainTabNames.get(0));
+      tabPuzzle.setText(mainTabNames.get(TAB_PUZZLE));
     }
     if (tabPrize != null) {
       tabPrize.setCustomView(R.layout.main_tab_item);
       tabPrize.setIcon(R.drawable.ic_tab_prize);
-      tabPrize.setText(mainTabNames.get(1));
+      tabPrize.setText(mainTabNames.get(TAB_PRIZE));
     }
     if (tabLottery != null) {
       tabLottery.setCustomView(R.layout.main_tab_item);
       tabLottery.setIcon(R.drawable.ic_tab_lottery);
-      tabLottery.setText(mainTabNames.get(2));
+      tabLottery.setText(mainTabNames.get(TAB_LOTTERY));
     }
     if (tabShare != null) {
       tabShare.setCustomView(R.layout.main_tab_item);
@@ -254,11 +254,11 @@ public abstract class MainActivity2 extends BaseActivity
       mScrollPositionList =
           (ArrayList<Integer>) savedInstanceState.getSerializable(BUNDLE_KEY_SCROLL_POSITION_LIST);
       // 保存されている状態を復元する
-      mListFragment = mPagerAdapter.getFragmentAt(mBinding.viewPager, 0);
-      mPrizeFragment = (PrizeFragment) mPagerAdapter.getFragmentAt(mBinding.viewPager, 1);
-      mLotteryFragment = (LotteryFragment2) mPagerAdapter.getFragmentAt(mBinding.viewPager, 2);
-      mShareFragment = (ShareFragment) mPagerAdapter.getFragmentAt(mBinding.viewPager, 3);
-      mSettingsFragment = (SettingsFragment) mPagerAdapter.getFragmentAt(mBinding.viewPager, 4);
+      mListFragment = mPagerAdapter.getFragmentAt(mBinding.viewPager, TAB_PUZZLE);
+      mPrizeFragment = (PrizeFragment) mPagerAdapter.getFragmentAt(mBinding.viewPager, TAB_PRIZE);
+      mLotteryFragment = (LotteryFragment2) mPagerAdapter.getFragmentAt(mBinding.viewPager, TAB_LOTTERY);
+      mShareFragment = (ShareFragment) mPagerAdapter.getFragmentAt(mBinding.viewPager, TAB_SHARE);
+      mSettingsFragment = (SettingsFragment) mPagerAdapter.getFragmentAt(mBinding.viewPager, TAB_SETTINGS);
     }
 
     // Scroll positions come from the bundle first, then from preferences, then start empty. After
@@ -419,10 +419,10 @@ public abstract class MainActivity2 extends BaseActivity
                     }
 
                     @Override
-                    public void onRewardEarned(@NotNull String str, int i) {
+                    public void onRewardEarned(@NotNull String placement, int rewardPoints) {
                       // Points are not added once the activity is destroyed.
                       if (isDestroyed()) return;
-                      getFenrevikApplication().getUser().addPoint(i);
+                      getFenrevikApplication().getUser().addPoint(rewardPoints);
                       EventLogger.log("OnEarnedDailyBonusReward");
                     }
 
