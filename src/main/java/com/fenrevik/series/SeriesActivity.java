@@ -122,7 +122,7 @@ public class SeriesActivity extends BaseActivity {
 		binding.adView.resume();
 	}
 
-	public void setStatusBarColor2(int color) {
+	public void setStatusBarColor(int color) {
 		// Window.setStatusBarColor exists only from API 21; older devices keep the theme color.
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setStatusBarColor(color);

@@ -90,7 +90,7 @@ public class SeriesFragment extends Fragment implements SeriesHeaderViewModel.Ac
 	private void selectTab(int position) {
 		int colorBg = ContextCompat.getColor(activity, tabs.get(position).getColorRes());
 		binding.header.setBackgroundColor(colorBg);
-		activity.setStatusBarColor2(colorBg);
+		activity.setStatusBarColor(colorBg);
 
 		presenter.applyTheme(tabs.get(position));
 	}
