@@ -53,7 +53,7 @@ class PrizeAdapter extends BaseObservableListAdapter {
 	/**
 	 * Holders are added on every bind and cleared only in onDetachedFromRecyclerView.
 	 */
-	private final List<PrizeViewHolder> items2;
+	private final List<PrizeViewHolder> boundHolders;
 	private CountDownTimer timer;
 	private PrizeItemModel.OpenAppListener listener;
 	private SeriesActivity.GameType gameType;
@@ -65,12 +65,12 @@ class PrizeAdapter extends BaseObservableListAdapter {
 		this.gameType = gameType;
 
 		this.items = new ObservableArrayList<>();
-		this.items2 = new ArrayList<>();
+		this.boundHolders = new ArrayList<>();
 
 		this.timer = new CountDownTimer(1 * 3600 * 1000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
-				for (PrizeViewHolder holder : items2) {
+				for (PrizeViewHolder holder : boundHolders) {
 					holder.bind();
 				}
 			}
@@ -119,8 +119,8 @@ class PrizeAdapter extends BaseObservableListAdapter {
 		PrizeItemModel presenter = new PrizeItemModel(activity, listener, item, gameType);
 		bindingHolder.binding.setViewModel(presenter);
 		bindingHolder.binding.executePendingBindings();
-		synchronized (items2) {
-			items2.add(bindingHolder);
+		synchronized (boundHolders) {
+			boundHolders.add(bindingHolder);
 		}
 	}
 
@@ -136,8 +136,8 @@ class PrizeAdapter extends BaseObservableListAdapter {
 	@Override
 	public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
 		Timber.d("onDetachedFromRecyclerView");
-		if (items2 != null) {
-			items2.clear();
+		if (boundHolders != null) {
+			boundHolders.clear();
 		}
 		if (timer != null) {
 			timer.cancel();
