@@ -105,12 +105,12 @@ public class ClearReplayDialog extends BaseDialogFragment {
     }
 
     public static void show(
-            final AbstractPuzzleActivity a,
+            final AbstractPuzzleActivity activity,
             final int currentPoint,
             final int currentPlaytime,
             final int bestPlaytime,
             final boolean isDarkTheme) {
-        final FragmentManager fm = a.getSupportFragmentManager();
+        final FragmentManager fm = activity.getSupportFragmentManager();
         Fragment oldFragment = fm.findFragmentByTag("clear_replay_dialog");
         if (oldFragment != null) {
             return;
@@ -139,11 +139,11 @@ public class ClearReplayDialog extends BaseDialogFragment {
      * for that value.
      */
     public static void showWithoutBestPlaytime(
-            final AbstractPuzzleActivity a,
+            final AbstractPuzzleActivity activity,
             final int currentPoint,
             final int currentPlaytime,
             final boolean isDarkTheme) {
-        show(a, currentPoint, currentPlaytime, -1, isDarkTheme);
+        show(activity, currentPoint, currentPlaytime, -1, isDarkTheme);
     }
 
     @Override
