@@ -31,8 +31,6 @@ import com.fenrevik.R;
 import com.fenrevik.main.ApplyObserver;
 import com.fenrevik.main.settings.detail.account.AccountViewModel;
 
-import logging.LogTree;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -116,11 +114,11 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
   public abstract void setNeedSync();
 
-  public abstract void postCampaign(boolean isCassetDryFalling);
+  public abstract void postCampaign(boolean adjustEnabled);
 
   public abstract void removeUserData(AccountViewModel.Completion completion);
 
-  protected BackgroundMusic mGrobalSound;
+  protected BackgroundMusic mSoundEffects;
 
   @NotNull
   public abstract String getApplicationSpecificShortString();
@@ -145,9 +143,9 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   protected void initSe() {
     // Releasing first means a second initSe call does not leave the previous sound set loaded.
     releaseSe();
-    mGrobalSound = new BackgroundMusic();
-    for (SoundEffect bgm : SoundEffect.values()) {
-      mGrobalSound.addSound(bgm.resId);
+    mSoundEffects = new BackgroundMusic();
+    for (SoundEffect effect : SoundEffect.values()) {
+      mSoundEffects.addSound(effect.resId);
     }
   }
 
@@ -192,7 +190,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
           // Rebuilt only when the pause handler released it or it was never created.
           synchronized (this) {
-            if (mGrobalSound == null) {
+            if (mSoundEffects == null) {
               initSe();
               prepareSe();
             }
@@ -212,7 +210,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
     // Process-wide observer: pause and resume fire when the whole app leaves or enters the
     // foreground, not for each activity.
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-    Timber.plant(new LogTree());
+    Timber.plant(new Timber.DebugTree());
     FontHolder.loadFonts(this);
 
     // Set review request flag to existing user.
@@ -246,15 +244,15 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   public void playSe(@NotNull SoundEffect sound, @NotNull BackgroundMusic.BgmType2 bgmType) {
     // This is a no-op until the first resume has built the sounds, and while the app is in the
     // background.
-    if (mGrobalSound == null)
+    if (mSoundEffects == null)
         return;
 
-    playSe(mGrobalSound.getSoundId(sound.resId), bgmType);
+    playSe(mSoundEffects.getSoundId(sound.resId), bgmType);
   }
 
   protected void prepareSe() {
-    if (mGrobalSound != null) {
-      mGrobalSound.load(getBaseContext());
+    if (mSoundEffects != null) {
+      mSoundEffects.load(getBaseContext());
     }
   }
 
@@ -264,9 +262,9 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
   protected void releaseSe() {
     synchronized (this) {
-      if (mGrobalSound != null) {
-        mGrobalSound.release();
-        mGrobalSound = null;
+      if (mSoundEffects != null) {
+        mSoundEffects.release();
+        mSoundEffects = null;
       }
     }
   }
@@ -280,7 +278,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
   }
 
   protected void playSe(int id, @NotNull BackgroundMusic.BgmType2 bgmType, float vol) {
-    if (mGrobalSound == null) {
+    if (mSoundEffects == null) {
       return;
     }
 
@@ -292,7 +290,7 @@ public abstract class BaseApplication extends MultiDexApplication implements Lif
 
     float volume = BackgroundMusic.getVolume(tracker, bgmType);
     // The category volume is scaled by vol: for example, 0.8 times 0.5 plays at 0.4.
-    mGrobalSound.play(id, volume * vol);
+    mSoundEffects.play(id, volume * vol);
   }
 
   private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
