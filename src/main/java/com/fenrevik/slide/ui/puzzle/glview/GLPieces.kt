@@ -233,9 +233,9 @@ class GLPieces(
     fun initPiecesData(
         renderInfo: PieceRenderInfo, pieces: List<List<Piece>>, maskedNumbers: List<Int>, hintedNumbers: List<Int>,
     ) {
-        val topLeftX = renderInfo.leftBound
-        val topLeftY = renderInfo.top2
-        val pieceSize = renderInfo.pieceSize2
+        val topLeftX = renderInfo.left
+        val topLeftY = renderInfo.top
+        val pieceSize = renderInfo.pieceSize
 
         // Width of one cell in texture space. For size 4 that is 0.25.
         val textStep = 1f / size
@@ -476,8 +476,8 @@ class GLPieces(
         val bottomRightX = renderInfo.right
         val bottomRightY = renderInfo.bottom
 
-        val xCenter = bottomRightX - (renderInfo.pieceSize2 / 2f)
-        val yCenter = bottomRightY + (renderInfo.pieceSize2 / 2f)
+        val xCenter = bottomRightX - (renderInfo.pieceSize / 2f)
+        val yCenter = bottomRightY + (renderInfo.pieceSize / 2f)
 
         // The quad is centred in the bottom-right cell. For example, with right 1, bottom -1 and
         // pieceSize 0.5, the centre is (0.75, -0.75).

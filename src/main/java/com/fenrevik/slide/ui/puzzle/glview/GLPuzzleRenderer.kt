@@ -113,7 +113,7 @@ class GLPuzzleRenderer(
             val pieceNumbers = IntRange(1, game.puzzleSize * game.puzzleSize - 1).toSet()
             changePieceShadowAlpha(pieceNumbers, 0f)
             changePieceNumberAndScrewAlpha(pieceNumbers, 0f)
-            resizeLastPiece(pieceRenderInfo.pieceSize2)
+            resizeLastPiece(pieceRenderInfo.pieceSize)
         }
     }
 
@@ -197,12 +197,12 @@ class GLPuzzleRenderer(
         val renderViewTopY = boardHeight / 2
 
         // This is the board's left edge measured in pixels from the view's left edge.
-        val boardLeft = pieceRenderInfo.leftBound - renderViewLeftX
-        // The touch y grows downward from the view top, while top2 grows upward from the centre.
-        // With height 1920 and top2 500, the board starts 460px down, so touchY 560 gives
+        val boardLeft = pieceRenderInfo.left - renderViewLeftX
+        // The touch y grows downward from the view top, while top grows upward from the centre.
+        // With height 1920 and top 500, the board starts 460px down, so touchY 560 gives
         // renderViewY 100.
-        val renderViewY = touchY - (renderViewTopY - pieceRenderInfo.top2)
-        val size = pieceRenderInfo.pieceSize2
+        val renderViewY = touchY - (renderViewTopY - pieceRenderInfo.top)
+        val size = pieceRenderInfo.pieceSize
         // Points above the board map to -1. Points past its far edge give an index of at least
         // puzzleSize, which isAnyPieceTapped rejects.
         val row = if (renderViewY > 0f) (renderViewY / size).toInt() else -1

@@ -130,8 +130,8 @@ class GLPuzzleView(
 
     private fun shakePinnedPiece(piece: NumberPiece) {
         val pieces = setOf(piece)
-        // The shake is 2.5 % of a cell, for example 5 px when pieceSize2 is 200.
-        val amplitude = renderer.pieceRenderInfo.pieceSize2 * 0.025f
+        // The shake is 2.5 % of a cell, for example 5 px when pieceSize is 200.
+        val amplitude = renderer.pieceRenderInfo.pieceSize * 0.025f
 
         shakeAnimator =
             ShakeAnimator(
@@ -230,10 +230,10 @@ class GLPuzzleView(
             animators.add(createPieceFadeAnimator(pieceSet, indicatorTime))
         }
 
-        // Grows the piece at the last cell from 0 to a full pieceSize2 once every fade group has
+        // Grows the piece at the last cell from 0 to a full pieceSize once every fade group has
         // finished, because the set plays sequentially.
         val resizeAnimator =
-            ValueAnimator.ofFloat(0f, renderer.pieceRenderInfo.pieceSize2).apply {
+            ValueAnimator.ofFloat(0f, renderer.pieceRenderInfo.pieceSize).apply {
                 startDelay = 100L
                 duration = indicatorTime
                 interpolator = DecelerateInterpolator(0.5f)
@@ -333,7 +333,7 @@ class GLPuzzleView(
     ) {
         // A tap starts from offset 0 and moves a full cell. A drag finishes only what is left.
         // With pieceSize 200 and a drag of 70 right, 130 remain. Left gives -200 - (-70) = -130.
-        val pieceSize = renderer.pieceRenderInfo.pieceSize2
+        val pieceSize = renderer.pieceRenderInfo.pieceSize
 
         when (slide) {
             is CanSlidePieceRight -> {
@@ -381,7 +381,7 @@ class GLPuzzleView(
     private fun bounceBlockedPieces(blocked: CannotSlideState) {
         // The bounce is 5 % of a cell. Its sign follows the blocked direction: right and up are
         // positive, left and down negative.
-        val amplitude = renderer.pieceRenderInfo.pieceSize2 * 0.05f
+        val amplitude = renderer.pieceRenderInfo.pieceSize * 0.05f
 
         when (blocked) {
             is CannotSlideRightPinned -> {
@@ -476,10 +476,10 @@ class GLPuzzleView(
         when (moveAction) {
             is CanSlidePieceRight -> {
                 // distanceX is the previous x minus the current x, so dragging right makes it
-                // negative and raises the offset. dragOffset stays within 0..pieceSize2 for right
-                // and up, and within -pieceSize2..0 for left and down.
+                // negative and raises the offset. dragOffset stays within 0..pieceSize for right
+                // and up, and within -pieceSize..0 for left and down.
                 val newOffset = dragOffset - distanceX
-                val pieceSize = renderer.pieceRenderInfo.pieceSize2
+                val pieceSize = renderer.pieceRenderInfo.pieceSize
                 when {
                     0f < newOffset && newOffset < pieceSize -> {
                         dragOffset = newOffset
@@ -504,7 +504,7 @@ class GLPuzzleView(
             }
             is CanSlidePieceLeft -> {
                 val newOffset = dragOffset - distanceX
-                val pieceSize = -renderer.pieceRenderInfo.pieceSize2
+                val pieceSize = -renderer.pieceRenderInfo.pieceSize
                 when {
                     pieceSize < newOffset && newOffset < 0f -> {
                         dragOffset = newOffset
@@ -526,7 +526,7 @@ class GLPuzzleView(
                 // Dragging up makes distanceY positive. Positive y is the up direction here,
                 // matching +pieceSize in completeSlide for CanSlidePieceUp.
                 val newOffset = dragOffset + distanceY
-                val pieceSize = renderer.pieceRenderInfo.pieceSize2
+                val pieceSize = renderer.pieceRenderInfo.pieceSize
                 when {
                     0f < newOffset && newOffset < pieceSize -> {
                         dragOffset = newOffset
@@ -546,7 +546,7 @@ class GLPuzzleView(
             }
             is CanSlidePieceDown -> {
                 val newOffset = dragOffset + distanceY
-                val pieceSize = -renderer.pieceRenderInfo.pieceSize2
+                val pieceSize = -renderer.pieceRenderInfo.pieceSize
                 when {
                     pieceSize < newOffset && newOffset < 0f -> {
                         dragOffset = newOffset
@@ -637,7 +637,7 @@ class GLPuzzleView(
                 // On release the slide either finishes the cell or springs back, and the drag
                 // state is cleared in both cases.
                 pendingMoveAction?.let { slide ->
-                    if (isPastThreshold(renderer.game.puzzleSize, dragOffset, renderer.pieceRenderInfo.pieceSize2)) {
+                    if (isPastThreshold(renderer.game.puzzleSize, dragOffset, renderer.pieceRenderInfo.pieceSize)) {
                         completeSlide(slide, dragOffset)
                     } else {
                         resetSlide(slide)
@@ -738,17 +738,17 @@ class GLPuzzleView(
         private fun isPastThreshold(
             puzzleSize: Int,
             dragOffset: Float,
-            pieceSize2: Float,
+            pieceSize: Float,
         ): Boolean {
             // The share of a cell the finger must pass before release completes the slide. With
-            // pieceSize2 = 200 a 4x4 board needs more than 50 px and a 5x5 board more than 66 px.
+            // pieceSize = 200 a 4x4 board needs more than 50 px and a 5x5 board more than 66 px.
             // Sizes 7 and up need over 100 px.
             val thresholdRatio = when (puzzleSize) {
                 3, 4 -> 0.25
                 5, 6 -> 0.33
                 else -> 0.5
             }
-            return abs(dragOffset) > pieceSize2 * thresholdRatio
+            return abs(dragOffset) > pieceSize * thresholdRatio
         }
     }
 }

@@ -4,9 +4,9 @@ package com.fenrevik.slide.ui.puzzle.glview
  * Edges of one piece in drawing coordinates, with its size.
  */
 data class PieceRenderInfo(
-    val leftBound: Float,
+    val left: Float,
     val right: Float,
-    val top2: Float,
+    val top: Float,
     val bottom: Float,
-    val pieceSize2: Float
+    val pieceSize: Float
 )
