@@ -206,10 +206,10 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
         this.movesText.setTag(null);
         this.scoreText.setTag(null);
         this.timeText.setTag(null);
-        this.undoButton.setTag(null);
+        this.extendMovesLimitButton.setTag(null);
         this.previewImage.setTag(null);
         this.counterText.setTag(null);
-        this.restartButton.setTag(null);
+        this.closeHintModeButton.setTag(null);
         this.spacer.setTag(null);
         this.rootLayout.setTag(null);
         this.hintText.setTag(null);
@@ -856,7 +856,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             TextViewBindingAdapter.setText(this.footerText, name);
             this.movesText.setVisibility(markerVisibility);
             this.timeText.setVisibility(movesLimitVisibility);
-            this.undoButton.setVisibility(movesLimitVisibility);
+            this.extendMovesLimitButton.setVisibility(movesLimitVisibility);
             this.previewImage.setVisibility(movesLimitVisibility);
             this.counterText.setVisibility(extraInfoVisibility);
             TextViewBindingAdapter.setText(this.levelText, revealModeString);
@@ -883,7 +883,7 @@ public class PuzzleFragmentBinding extends PuzzleScreenBinding {
             // All four views fade in or out together from the single hintEnabled value; a null
             // value counts as false.
             BindingAdapters.setFadeInOut(this.divider3, hintEnabledUnboxed, null, null);
-            BindingAdapters.setFadeInOut(this.restartButton, hintEnabledUnboxed, null, null);
+            BindingAdapters.setFadeInOut(this.closeHintModeButton, hintEnabledUnboxed, null, null);
             BindingAdapters.setFadeInOut(this.spacer, hintEnabledUnboxed, null, null);
             BindingAdapters.setFadeInOut(this.rootLayout, hintEnabledUnboxed, null, null);
         }

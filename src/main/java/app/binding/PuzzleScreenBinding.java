@@ -50,10 +50,10 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     public final ApplovinMaxBanner adBanner;
 
     @NonNull
-    public final ImageButton backButton;
+    public final ImageButton hintButton;
 
     @NonNull
-    public final SquareButton shareButton;
+    public final SquareButton backButton;
 
     @NonNull
     public final View divider1;
@@ -92,7 +92,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     public final View divider2;
 
     @NonNull
-    public final SquareButton menuButton;
+    public final SquareButton earnHintsButton;
 
     @NonNull
     public final View divider3;
@@ -104,7 +104,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     public final View overlay;
 
     @NonNull
-    public final ImageButton pauseButton;
+    public final ImageButton earnHintsAddButton;
 
     @NonNull
     public final Group hintGroup;
@@ -125,7 +125,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     public final CustomTextView timeText;
 
     @NonNull
-    public final ImageButton undoButton;
+    public final ImageButton extendMovesLimitButton;
 
     @NonNull
     public final ImageView previewImage;
@@ -134,7 +134,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     public final CustomTextView counterText;
 
     @NonNull
-    public final ImageButton restartButton;
+    public final ImageButton closeHintModeButton;
 
     @NonNull
     public final Space spacer;
@@ -152,7 +152,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
     public final View divider4;
 
     @NonNull
-    public final SquareButton closeButton;
+    public final SquareButton pauseButton;
 
     @NonNull
     public final TextView progressText;
@@ -206,8 +206,8 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         ImageView iconBottom,
         ImageView iconBadge,
         ApplovinMaxBanner adBanner,
-        ImageButton backButton,
-        SquareButton shareButton,
+        ImageButton hintButton,
+        SquareButton backButton,
         View divider1,
         LottieAnimationView confettiAnimation,
         Space buttonsSpace,
@@ -233,11 +233,11 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         ImageView bannerImage,
         View divider2,
         ConstraintLayout constraintLayout2,
-        SquareButton menuButton,
+        SquareButton earnHintsButton,
         View divider3,
         CustomTextView timerText,
         View widthBase,
-        ImageButton pauseButton,
+        ImageButton earnHintsAddButton,
         Group hintGroup,
         Group winGroup,
         CustomTextView movesText,
@@ -247,11 +247,11 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         ConstraintLayout constraintLayout3,
         ImageView imageView9,
         CustomTextView timeText,
-        ImageButton undoButton,
+        ImageButton extendMovesLimitButton,
         ImageView previewImage,
         CustomTextView textView,
         ConstraintLayout constraintLayout4,
-        ImageButton restartButton,
+        ImageButton closeHintModeButton,
         Space largeSpace,
         ImageView imageView10,
         TextView hintText,
@@ -261,7 +261,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         TextView heightBase,
         CustomTextView levelText,
         View divider4,
-        SquareButton closeButton,
+        SquareButton pauseButton,
         CustomTextView progressText,
         ConstraintLayout constraintLayout5,
         TextView textView2,
@@ -282,8 +282,8 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         this.iconBottom = iconBottom;
         this.iconBadge = iconBadge;
         this.adBanner = adBanner;
+        this.hintButton = hintButton;
         this.backButton = backButton;
-        this.shareButton = shareButton;
         this.divider1 = divider1;
         this.confettiAnimation = confettiAnimation;
         this.primaryButton = primaryButton;
@@ -296,23 +296,23 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         this.footerText = footerText;
         this.bannerImage = bannerImage;
         this.divider2 = divider2;
-        this.menuButton = menuButton;
+        this.earnHintsButton = earnHintsButton;
         this.divider3 = divider3;
         this.timerText = timerText;
         // Several fields take a parameter with a different name: overlay takes widthBase,
         // counterText takes textView, and spacer takes largeSpace.
         this.overlay = widthBase;
-        this.pauseButton = pauseButton;
+        this.earnHintsAddButton = earnHintsAddButton;
         this.hintGroup = hintGroup;
         this.winGroup = winGroup;
         this.movesText = movesText;
         this.starImage = starImage;
         this.scoreText = scoreText;
         this.timeText = timeText;
-        this.undoButton = undoButton;
+        this.extendMovesLimitButton = extendMovesLimitButton;
         this.previewImage = previewImage;
         this.counterText = textView;
-        this.restartButton = restartButton;
+        this.closeHintModeButton = closeHintModeButton;
         this.spacer = largeSpace;
         this.rootLayout = rootLayout;
         // The hintText field takes the heightBase parameter, not the hintText parameter. That
@@ -320,7 +320,7 @@ public abstract class PuzzleScreenBinding extends ViewDataBinding {
         this.hintText = heightBase;
         this.levelText = levelText;
         this.divider4 = divider4;
-        this.closeButton = closeButton;
+        this.pauseButton = pauseButton;
         // The progressText field takes textView2, not the CustomTextView parameter named
         // progressText. That parameter is not stored.
         this.progressText = textView2;

@@ -95,16 +95,16 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         binding.adBanner.setBackgroundColor(Color.TRANSPARENT)
 
         binding.badgeImage.setOnClickListener(::handleClickPreviewButton)
-        binding.backButton.setOnClickListener { handleClickAddNumberHintButton() }
+        binding.hintButton.setOnClickListener { handleClickAddNumberHintButton() }
         binding.divider3.setOnClickListener { endUnmaskNumberHintMode() }
-        binding.restartButton.setOnClickListener { endUnmaskNumberHintMode() }
-        binding.closeButton.setOnClickListener {
+        binding.closeHintModeButton.setOnClickListener { endUnmaskNumberHintMode() }
+        binding.pauseButton.setOnClickListener {
             playTapSound()
             logPuzzleEvent("Click_Pause_Button")
             PuzzleSettingDialogFragment.newInstance(viewModel.getPuzzleStats())
                 .show(supportFragmentManager, "PuzzleSettingDialogFragment")
         }
-        binding.shareButton.setOnClickListener {
+        binding.backButton.setOnClickListener {
             logPuzzleEvent("return_to_list_by_menu_item_back")
             finish()
         }
@@ -127,7 +127,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             playTapSound()
             PuzzleReplayDialogFragment().show(supportFragmentManager, "PuzzleReplayDialogFragment")
         }
-        binding.undoButton.setOnClickListener {
+        binding.extendMovesLimitButton.setOnClickListener {
             playTapSound()
             logPuzzleEvent("Click_Extend_Moves_Limit_Button")
             showExtendMovesLimitDialog()
@@ -141,8 +141,8 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                 "PuzzleEarnHintPointDialogFragment"
             )
         }.also {
-            binding.pauseButton.setOnClickListener(it)
-            binding.menuButton.setOnClickListener(it)
+            binding.earnHintsAddButton.setOnClickListener(it)
+            binding.earnHintsButton.setOnClickListener(it)
         }
 
 

@@ -145,7 +145,7 @@ class PuzzleActivityTest {
     @Config(qualifiers = "w800dp-h480dp-land")
     fun sidewaysTheWholeBoardShowsBesideItsControlsAndATapMovesAPiece() {
         val activity = playFromTheList(800, 480)
-        for (control in activity.binding.run { listOf(shareButton, closeButton, scoreText) }) {
+        for (control in activity.binding.run { listOf(backButton, pauseButton, scoreText) }) {
             val at = IntArray(2).also(control::getLocationOnScreen)
             assertTrue(control.isShown && at[0] + control.width <= 800 && at[1] + control.height <= 480)
         }
@@ -242,7 +242,7 @@ class PuzzleActivityTest {
         val hintsBefore = app.getUser().hint
         val activity = start().get()
 
-        activity.binding.backButton.performClick()
+        activity.binding.hintButton.performClick()
         tap(activity, 0, 0)
 
         assertEquals("1", stored().hintedNumbers)
@@ -255,7 +255,7 @@ class PuzzleActivityTest {
         val hintsBefore = app.getUser().hint
         val activity = start().get()
 
-        activity.binding.pauseButton.performClick()
+        activity.binding.earnHintsAddButton.performClick()
         idle()
         dialogBinding<TextButtonBinding>(activity, "PuzzleEarnHintPointDialogFragment").button.performClick()
         idle()
@@ -267,7 +267,7 @@ class PuzzleActivityTest {
     fun pauseDialogSwitchesStoreTheirOwnSettings() {
         savePuzzle()
         val activity = start().get()
-        activity.binding.closeButton.performClick()
+        activity.binding.pauseButton.performClick()
         idle()
         val switches = dialogBinding<SwitchesBinding>(activity, "PuzzleSettingDialogFragment")
 
