@@ -80,7 +80,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var restartInterstitial: InterstitialAd? = null
     private lateinit var rewardedAdForMovesLimit: RewardedAdController
-    private var mHadUserDeletionMessageWereShown = false
+    private var userDeletionToastShown = false
 
     internal var clearAnimationIsRunning = false
 
@@ -199,23 +199,23 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             // for example, pinned numbers and a moves limit shows both dialogs.
             if (puzzle.maskState == RevealMode.NONE && !hasPlayedSolidMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_no_number_puzzle", true)
-                val onBoagingDialog = ActionRowDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingNoNumber")
+                val onBoardingDialog = ActionRowDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingNoNumber")
             }
             if (puzzle.maskState == RevealMode.PARTIAL && !hasPlayedPartiallyMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_partial_puzzle", true)
-                val onBoagingDialog = ButtonsDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingPartial")
+                val onBoardingDialog = ButtonsDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingPartial")
             }
             if (puzzle.hasPinnedNumbers && !hasPlayedStickyMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_pinned_puzzle", true)
-                val onBoagingDialog = ButtonTextsDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingPinned")
+                val onBoardingDialog = ButtonTextsDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingPinned")
             }
             if (puzzle.hasMovesLimit && !hasPlayedLimitedPuzzle) {
                 preferenceStore.putBoolean("has_played_limit_puzzle", true)
-                val onBoagingDialog = DismissDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingLimit")
+                val onBoardingDialog = DismissDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingLimit")
             }
         }
         loadRewardedAdForMovesLimit()
@@ -350,9 +350,9 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         if (hasFocus) {
             val preferenceStore = PreferenceStore.getPuzzleStore(this)
             val deleted = preferenceStore.getBoolean("deleted_user", false)
-            if (deleted && !mHadUserDeletionMessageWereShown) {
+            if (deleted && !userDeletionToastShown) {
                 ToastUtils.showToast(this, R.string.username_replace)
-                mHadUserDeletionMessageWereShown = true
+                userDeletionToastShown = true
             }
         }
     }
