@@ -1,18 +1,18 @@
 package w2
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import firebase.FirebaseEntry
+import com.google.firebase.ktx.Firebase
 import firebase.app
 
 @Volatile
 private var analyticsInstance: FirebaseAnalytics? = null
 private val lock = Any()
 
-val FirebaseEntry.analytics: FirebaseAnalytics get() {
+val Firebase.analytics: FirebaseAnalytics get() {
     if (null == analyticsInstance) {
         synchronized(lock) {
             if (null == analyticsInstance) {
-                analyticsInstance = FirebaseAnalytics.getInstance(FirebaseEntry.app.applicationContext)
+                analyticsInstance = FirebaseAnalytics.getInstance(Firebase.app.applicationContext)
             }
         }
     }

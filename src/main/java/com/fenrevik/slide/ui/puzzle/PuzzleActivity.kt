@@ -29,6 +29,7 @@ import app.util.ToastUtils
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 import com.safedk.android.internal.special.SpecialsBridge
 import com.fenrevik.ad.RewardedAdController
 import com.fenrevik.base.BaseActivity
@@ -57,7 +58,6 @@ import dialogs.DismissDialogFragment
 import dialogs.ActionRowDialogFragment
 import dialogs.ButtonsDialogFragment
 import dialogs.ButtonTextsDialogFragment
-import firebase.FirebaseEntry
 import app.adapters.RepositoryProvider
 import app.adapters.showDialogFragment
 
@@ -86,7 +86,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        firebaseAnalytics = FirebaseEntry.analytics
+        firebaseAnalytics = Firebase.analytics
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_puzzle)
         binding.setLifecycleOwner(this)
