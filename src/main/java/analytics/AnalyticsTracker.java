@@ -58,7 +58,7 @@ public class AnalyticsTracker {
         return bgmPuzzleEnabled;
     }
 
-    public void setSoundEnabled(boolean enabled) {
+    public void setPuzzleBgmEnabled(boolean enabled) {
         bgmPuzzleEnabled = enabled;
         save();
     }

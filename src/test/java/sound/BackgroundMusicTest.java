@@ -46,10 +46,10 @@ public class BackgroundMusicTest {
     public void soundSettingsAreStoredAndSetTheEffectVolume() {
         AnalyticsTracker tracker = AnalyticsTracker.getInstance(context);
         assertTrue(PreferenceStore.getPuzzleStore(context).contains("sound_settings"));
-        tracker.setSoundEnabled(true);
+        tracker.setPuzzleBgmEnabled(true);
         assertEquals(1.0f, BackgroundMusic.getVolume(tracker, BackgroundMusic.BgmType2.PUZZLE), 0f);
 
-        tracker.setSoundEnabled(false);
+        tracker.setPuzzleBgmEnabled(false);
         tracker.setSoundEffectsEnabled(false);
         AnalyticsTracker stored = AnalyticsTracker.sharedInstance(context);
         assertFalse(stored.isEnabled());

@@ -40,7 +40,7 @@ public class SoundServiceTest {
         ServiceController<SoundService> service = Robolectric.buildService(SoundService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.get().onBind(new Intent()));
         BaseApplication.addActiveActivity("screen");
-        AnalyticsTracker.getInstance(app).setSoundEnabled(true); // puzzle music on
+        AnalyticsTracker.getInstance(app).setPuzzleBgmEnabled(true); // puzzle music on
 
         SoundService.startBgm(app, BgmType2.PUZZLE);
         shadowOf(Looper.getMainLooper()).idle();
@@ -55,7 +55,7 @@ public class SoundServiceTest {
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = component;
         shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
-        AnalyticsTracker.getInstance(app).setSoundEnabled(false);
+        AnalyticsTracker.getInstance(app).setPuzzleBgmEnabled(false);
         SoundService.stopIfBackground(app, BgmType2.PUZZLE);
         assertNotNull(shadowOf(app).getNextStoppedService());
 

@@ -649,7 +649,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     }
 
     override fun onChangeBgm(enabled: Boolean) {
-        viewModel.setSoundEnabled(enabled)
+        viewModel.setBgmEnabled(enabled)
         (fenrevikApplication as FenreVikApplication).run {
             if (enabled) {
                 startMusic(mBgmType)

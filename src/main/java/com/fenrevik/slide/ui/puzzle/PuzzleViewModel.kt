@@ -70,8 +70,8 @@ class PuzzleViewModel(
     }
 
 
-    fun setSoundEnabled(isSoundEffectsEnabled: Boolean) {
-        sound.setSoundEnabled(isSoundEffectsEnabled)
+    fun setBgmEnabled(enabled: Boolean) {
+        sound.setPuzzleBgmEnabled(enabled)
     }
 
     fun setSoundEffects(isSoundEffectsEnabled: Boolean) {
