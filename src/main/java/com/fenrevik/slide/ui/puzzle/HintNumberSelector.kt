@@ -4,7 +4,7 @@ internal class HintNumberSelector(
     private val activity: PuzzleActivity
 ) : (Int) -> Unit {
     fun selectHintedNumber(number: Int): Unit {
-        activity.handleSelectHintedNumber(number.toInt())
+        activity.handleSelectHintedNumber(number)
     }
 
     /**

@@ -69,18 +69,18 @@ class GLPieces(
      * is size * size * 16 - 1, which is 255 for size 4.
      */
     init {
-        val tl = mutableListOf<ShortArray>()
+        val texturedIndexList = mutableListOf<ShortArray>()
         for (i in 0 until size * size) {
             // Each quad uses 4 vertices and two triangles. For example, piece 2 maps 0,1,2,0,2,3
             // to 8,9,10,8,10,11.
-            tl.add(shortArrayOf(0, 1, 2, 0, 2, 3).map { (i * 4 + it).toShort() }.toShortArray())
+            texturedIndexList.add(shortArrayOf(0, 1, 2, 0, 2, 3).map { (i * 4 + it).toShort() }.toShortArray())
         }
-        allTexturedPiecesIndexes = tl.flattenShorts()
+        allTexturedPiecesIndexes = texturedIndexList.flattenShorts()
 
-        val tl1 = mutableListOf<ShortArray>()
+        val shadowIndexList = mutableListOf<ShortArray>()
         for (i in 0 until size * size) {
             // Each shadow has four edge quads, so 16 vertices and 24 indices per piece.
-            tl1.add(
+            shadowIndexList.add(
                 shortArrayOf(
                     0, 1, 2, 0, 2, 3,
                     4, 5, 6, 4, 6, 7,
@@ -89,13 +89,13 @@ class GLPieces(
                 ).map { (i * 4 * 4 + it).toShort() }.toShortArray()
             )
         }
-        allPiecesShadowIndexes = tl1.flattenShorts()
+        allPiecesShadowIndexes = shadowIndexList.flattenShorts()
 
-        val tl2 = mutableListOf<ShortArray>()
+        val coverShadowIndexList = mutableListOf<ShortArray>()
         for (i in 0 until size * size) {
-            tl2.add(shortArrayOf(0, 1, 2, 0, 2, 3).map { (i * 4 + it).toShort() }.toShortArray())
+            coverShadowIndexList.add(shortArrayOf(0, 1, 2, 0, 2, 3).map { (i * 4 + it).toShort() }.toShortArray())
         }
-        allPiecesCoverShadowIndexes = tl2.flattenShorts()
+        allPiecesCoverShadowIndexes = coverShadowIndexList.flattenShorts()
 
         allTexturedPiecesBufferObjects.setIndices(allTexturedPiecesIndexes.asShortBuffer())
         allPiecesShadowBufferObjects.setIndices(allPiecesShadowIndexes.asShortBuffer())
@@ -488,13 +488,12 @@ class GLPieces(
 
         // Stride is 5 floats, so entries 3 and 4 of each vertex are its texture coordinates, kept
         // from initPiecesData.
-        val lastPieceVertexv2 = floatArrayOf(
+        lastPieceVertices = floatArrayOf(
             lx0, ly1, 0f, lastPieceVertices[0 * 5 + 3], lastPieceVertices[0 * 5 + 4],
             lx0, ly0, 0f, lastPieceVertices[1 * 5 + 3], lastPieceVertices[1 * 5 + 4],
             lx1, ly0, 0f, lastPieceVertices[2 * 5 + 3], lastPieceVertices[2 * 5 + 4],
             lx1, ly1, 0f, lastPieceVertices[3 * 5 + 3], lastPieceVertices[3 * 5 + 4],
         )
-        lastPieceVertices = lastPieceVertexv2
         lastPieceBufferObjects.updateVertices(lastPieceVertices.asFloatBuffer())
     }
 
