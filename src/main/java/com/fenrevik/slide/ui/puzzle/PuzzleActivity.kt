@@ -29,6 +29,7 @@ import app.util.ToastUtils
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 import com.safedk.android.internal.special.SpecialsBridge
 import com.fenrevik.ad.RewardedAdController
 import com.fenrevik.base.BaseActivity
@@ -57,7 +58,6 @@ import dialogs.DismissDialogFragment
 import dialogs.ActionRowDialogFragment
 import dialogs.ButtonsDialogFragment
 import dialogs.ButtonTextsDialogFragment
-import firebase.FirebaseEntry
 import app.adapters.RepositoryProvider
 import app.adapters.showDialogFragment
 
@@ -80,13 +80,13 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var restartInterstitial: InterstitialAd? = null
     private lateinit var rewardedAdForMovesLimit: RewardedAdController
-    private var mHadUserDeletionMessageWereShown = false
+    private var userDeletionToastShown = false
 
     internal var clearAnimationIsRunning = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        firebaseAnalytics = FirebaseEntry.analytics
+        firebaseAnalytics = Firebase.analytics
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_puzzle)
         binding.setLifecycleOwner(this)
@@ -95,16 +95,16 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         binding.adBanner.setBackgroundColor(Color.TRANSPARENT)
 
         binding.badgeImage.setOnClickListener(::handleClickPreviewButton)
-        binding.backButton.setOnClickListener { handleClickAddNumberHintButton() }
+        binding.hintButton.setOnClickListener { handleClickAddNumberHintButton() }
         binding.divider3.setOnClickListener { endUnmaskNumberHintMode() }
-        binding.restartButton.setOnClickListener { endUnmaskNumberHintMode() }
-        binding.closeButton.setOnClickListener {
+        binding.closeHintModeButton.setOnClickListener { endUnmaskNumberHintMode() }
+        binding.pauseButton.setOnClickListener {
             playTapSound()
             logPuzzleEvent("Click_Pause_Button")
             PuzzleSettingDialogFragment.newInstance(viewModel.getPuzzleStats())
                 .show(supportFragmentManager, "PuzzleSettingDialogFragment")
         }
-        binding.shareButton.setOnClickListener {
+        binding.backButton.setOnClickListener {
             logPuzzleEvent("return_to_list_by_menu_item_back")
             finish()
         }
@@ -127,7 +127,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             playTapSound()
             PuzzleReplayDialogFragment().show(supportFragmentManager, "PuzzleReplayDialogFragment")
         }
-        binding.undoButton.setOnClickListener {
+        binding.extendMovesLimitButton.setOnClickListener {
             playTapSound()
             logPuzzleEvent("Click_Extend_Moves_Limit_Button")
             showExtendMovesLimitDialog()
@@ -141,8 +141,8 @@ class PuzzleActivity : AbstractPuzzleActivity(),
                 "PuzzleEarnHintPointDialogFragment"
             )
         }.also {
-            binding.pauseButton.setOnClickListener(it)
-            binding.menuButton.setOnClickListener(it)
+            binding.earnHintsAddButton.setOnClickListener(it)
+            binding.earnHintsButton.setOnClickListener(it)
         }
 
 
@@ -199,23 +199,23 @@ class PuzzleActivity : AbstractPuzzleActivity(),
             // for example, pinned numbers and a moves limit shows both dialogs.
             if (puzzle.maskState == RevealMode.NONE && !hasPlayedSolidMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_no_number_puzzle", true)
-                val onBoagingDialog = ActionRowDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingNoNumber")
+                val onBoardingDialog = ActionRowDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingNoNumber")
             }
             if (puzzle.maskState == RevealMode.PARTIAL && !hasPlayedPartiallyMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_partial_puzzle", true)
-                val onBoagingDialog = ButtonsDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingPartial")
+                val onBoardingDialog = ButtonsDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingPartial")
             }
             if (puzzle.hasPinnedNumbers && !hasPlayedStickyMaskedPuzzle) {
                 preferenceStore.putBoolean("has_played_pinned_puzzle", true)
-                val onBoagingDialog = ButtonTextsDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingPinned")
+                val onBoardingDialog = ButtonTextsDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingPinned")
             }
             if (puzzle.hasMovesLimit && !hasPlayedLimitedPuzzle) {
                 preferenceStore.putBoolean("has_played_limit_puzzle", true)
-                val onBoagingDialog = DismissDialogFragment()
-                onBoagingDialog.show(supportFragmentManager, "puzzleOnBoardingLimit")
+                val onBoardingDialog = DismissDialogFragment()
+                onBoardingDialog.show(supportFragmentManager, "puzzleOnBoardingLimit")
             }
         }
         loadRewardedAdForMovesLimit()
@@ -350,9 +350,9 @@ class PuzzleActivity : AbstractPuzzleActivity(),
         if (hasFocus) {
             val preferenceStore = PreferenceStore.getPuzzleStore(this)
             val deleted = preferenceStore.getBoolean("deleted_user", false)
-            if (deleted && !mHadUserDeletionMessageWereShown) {
+            if (deleted && !userDeletionToastShown) {
                 ToastUtils.showToast(this, R.string.username_replace)
-                mHadUserDeletionMessageWereShown = true
+                userDeletionToastShown = true
             }
         }
     }
@@ -649,7 +649,7 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     }
 
     override fun onChangeBgm(enabled: Boolean) {
-        viewModel.setSoundEnabled(enabled)
+        viewModel.setBgmEnabled(enabled)
         (fenrevikApplication as FenreVikApplication).run {
             if (enabled) {
                 startMusic(mBgmType)
