@@ -71,7 +71,7 @@ interface PuzzleDao {
     suspend fun countSyncPending(): Int
 
     @Query("UPDATE puzzle SET sync_status = '1' WHERE status = '1'")
-    suspend fun markNotPlayedSyncPending()
+    suspend fun markCompletedSyncPending()
 
     @Query("SELECT * FROM puzzle WHERE status != '1' ORDER BY puzzle_id ASC")
     suspend fun getStartedPuzzles(): List<Puzzle>

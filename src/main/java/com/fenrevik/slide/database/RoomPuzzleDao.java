@@ -485,7 +485,7 @@ public final class RoomPuzzleDao implements PuzzleDao {
   }
 
   @Override
-  public Object markNotPlayedSyncPending(final Continuation<? super Unit> $completion) {
+  public Object markCompletedSyncPending(final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
