@@ -74,7 +74,7 @@ interface PuzzleDao {
     suspend fun markCompletedSyncPending()
 
     @Query("SELECT * FROM puzzle WHERE status != '1' ORDER BY puzzle_id ASC")
-    suspend fun getStartedPuzzles(): List<Puzzle>
+    suspend fun getUncompletedPuzzles(): List<Puzzle>
 
     @Query("SELECT COUNT(*) FROM puzzle WHERE status != ''")
     suspend fun countPlayed(): Int

@@ -1413,7 +1413,7 @@ public final class RoomPuzzleDao implements PuzzleDao {
   }
 
   @Override
-  public Object getStartedPuzzles(final Continuation<? super List<Puzzle>> $completion) {
+  public Object getUncompletedPuzzles(final Continuation<? super List<Puzzle>> $completion) {
     // Returns rows ordered by puzzle_id ascending. Rows whose status is NULL are excluded, along
     // with those at '1'.
     final String _sql = "SELECT * FROM puzzle WHERE status != '1' ORDER BY puzzle_id ASC";

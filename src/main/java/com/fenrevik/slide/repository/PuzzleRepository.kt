@@ -132,18 +132,18 @@ class PuzzleRepository(
      * 新しいパズルに移動
      */
     suspend fun selectNextPuzzle(puzzleId: Int): Puzzle? {
-        // The scope range is widened to all, so only the other filter criteria limit which started
-        // puzzle comes next.
+        // The scope range is widened to all, so only the other filter criteria limit which
+        // uncompleted puzzle comes next.
         val filter = loadFilter().copy(statusCondition = FilterRange.DEFAULT.all())
-        val startedPuzzles = puzzleDao.getStartedPuzzles()
-        val startedFilteredPuzzles = startedPuzzles.filter(filter.toPredicate())
+        val uncompletedPuzzles = puzzleDao.getUncompletedPuzzles()
+        val uncompletedFilteredPuzzles = uncompletedPuzzles.filter(filter.toPredicate())
 
-        // Wraps around: takes the first started puzzle after puzzleId in list order, else the
+        // Wraps around: takes the first uncompleted puzzle after puzzleId in list order, else the
         // list's first entry. With ids [3, 7, 9] and puzzleId 9, this gives 3. It is null only
-        // when no started puzzle passes the filter.
-        return startedFilteredPuzzles
+        // when no uncompleted puzzle passes the filter.
+        return uncompletedFilteredPuzzles
             .firstOrNull() { it.puzzleId > puzzleId }
-            ?: startedFilteredPuzzles.firstOrNull()
+            ?: uncompletedFilteredPuzzles.firstOrNull()
     }
 
     /**
@@ -153,13 +153,13 @@ class PuzzleRepository(
         // The scope range is widened to all, as in selectNextPuzzle, so the random pick ignores
         // the user's scope setting.
         val filter = loadFilter().copy(statusCondition = FilterRange.DEFAULT.all())
-        val startedPuzzles = puzzleDao.getStartedPuzzles()
-        val startedFilteredPuzzles = startedPuzzles.filter(filter.toPredicate())
+        val uncompletedPuzzles = puzzleDao.getUncompletedPuzzles()
+        val uncompletedFilteredPuzzles = uncompletedPuzzles.filter(filter.toPredicate())
 
-        return if (startedFilteredPuzzles.isNotEmpty()) {
+        return if (uncompletedFilteredPuzzles.isNotEmpty()) {
             // nextInt(size) returns 0 until size - 1 and throws on 0, which the isNotEmpty check
             // above prevents.
-            startedFilteredPuzzles[Random().nextInt(startedFilteredPuzzles.size)]
+            uncompletedFilteredPuzzles[Random().nextInt(uncompletedFilteredPuzzles.size)]
         } else {
             null
         }
