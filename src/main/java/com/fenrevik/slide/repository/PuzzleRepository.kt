@@ -415,7 +415,7 @@ class PuzzleRepository(
     /**
      * パズルを取得（存在しない場合はnull）
      */
-    suspend fun gePuzzleOrNull(puzzleId: Int): Puzzle? {
+    suspend fun getPuzzleOrNull(puzzleId: Int): Puzzle? {
         return puzzleDao.getPuzzleById(puzzleId)
     }
 

@@ -56,7 +56,7 @@ class ServerDataTest {
         assertEquals(setOf(3, 4, 5), data.puzzleList.map { it.size }.toSet())
         assertEquals(0, (main.fetchData(data.timestamp) as Success).data.puzzleList.size)
 
-        val isCompleted = { id: Int -> runBlocking { puzzles.gePuzzleOrNull(id)?.isCompleted ?: false } }
+        val isCompleted = { id: Int -> runBlocking { puzzles.getPuzzleOrNull(id)?.isCompleted ?: false } }
         PromotionPuzzleRepository(context).replace(data.promotionPuzzles, isCompleted)
         assertEquals(20, PromotionPuzzleRepository(context).getPromotionPuzzle(105)?.additionalPoint)
         puzzles.completePuzzle(105, "", 1, 1)
@@ -108,7 +108,7 @@ class ServerDataTest {
         user.resetUser(data.userInfo[0])
         val migrated = puzzles.getPuzzle(101)
         assertEquals(listOf(PuzzleStatus.COMPLETED, 1, 42, 3), listOf(migrated.status, migrated.completeCount, migrated.topPlayTime, migrated.movesCount))
-        assertNull(puzzles.gePuzzleOrNull(999))
+        assertNull(puzzles.getPuzzleOrNull(999))
         assertEquals(listOf(2, 25), listOf(user.getId(), db.getUserDao().getLatestUser()!!.point))
     }
 

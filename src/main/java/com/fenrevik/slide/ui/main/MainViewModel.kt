@@ -187,7 +187,7 @@ class MainViewModel(
       // puzzle that is not stored counts as not completed.
       promotionRepository.replace(mainData.promotionPuzzles) {
         runBlocking {
-          puzzleRepository.gePuzzleOrNull(it)?.isCompleted ?: false
+          puzzleRepository.getPuzzleOrNull(it)?.isCompleted ?: false
         }
       }
     }
