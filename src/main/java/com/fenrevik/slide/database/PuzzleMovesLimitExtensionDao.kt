@@ -8,7 +8,7 @@ import androidx.room.Query
 interface PuzzleMovesLimitExtensionDao {
 
     @Insert
-    suspend fun insert2(extension: PuzzleMovesLimitExtension)
+    suspend fun insert(extension: PuzzleMovesLimitExtension)
 
     /**
      * COALESCE returns 0 when a puzzle has no rows, matching the non-null Int.

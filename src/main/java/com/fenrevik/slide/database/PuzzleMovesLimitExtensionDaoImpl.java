@@ -56,7 +56,7 @@ public final class PuzzleMovesLimitExtensionDaoImpl implements PuzzleMovesLimitE
     }
 
     @Override
-    public Object insert2(final PuzzleMovesLimitExtension extension, final Continuation<? super Unit> cp) {
+    public Object insert(final PuzzleMovesLimitExtension extension, final Continuation<? super Unit> cp) {
         return CoroutinesRoom
                 .execute(database, true, new Callable<Unit>() {
                     @Override

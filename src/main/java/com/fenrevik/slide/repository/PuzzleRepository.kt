@@ -445,7 +445,7 @@ class PuzzleRepository(
 
             // Each call adds another row. getTotalMovesLimitExtension sums them, so a size 5
             // puzzle extended twice gains 60 + 60 = 120 moves.
-            puzzleMovesLimitExtensionDao.insert2(PuzzleMovesLimitExtension(
+            puzzleMovesLimitExtensionDao.insert(PuzzleMovesLimitExtension(
                 puzzleId = puzzleId,
                 amount = movesLimitExtension
             ))
