@@ -16,12 +16,12 @@ class MainDataRepository(
     }
 
     fun setPostTimestamp(timestamp: Long) {
-        prefHandler.putLong(POST_IMESTAMP_KEY, timestamp)
+        prefHandler.putLong(POST_TIMESTAMP_KEY, timestamp)
     }
 
     fun getPostTimestamp(): Long {
         // 0 when no timestamp was ever stored.
-        return prefHandler.getLong(POST_IMESTAMP_KEY, 0L)
+        return prefHandler.getLong(POST_TIMESTAMP_KEY, 0L)
     }
 
     fun markDataDownloaded() {
@@ -60,6 +60,6 @@ class MainDataRepository(
             }
 
         private const val SHOULD_DOWNLOAD_ALL_DATA_KEY = "should_download_all_data"
-        private const val POST_IMESTAMP_KEY = "post_timestamp"
+        private const val POST_TIMESTAMP_KEY = "post_timestamp"
     }
 }
