@@ -153,46 +153,38 @@ class GLPuzzleView(
 
     private fun resetSlide(slide: CanSlideState) {
         // dragOffset is signed, so -dragOffset sends the pieces back to their start in every
-        // direction. The game model is left unchanged.
+        // direction. The game model is left unchanged. Once back, a tap queued meanwhile is played.
+        val onSpringBack = {
+            onPieceSlided?.invoke()
+            processNextTap()
+        }
         when (slide) {
             is CanSlidePieceRight -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, v, 0f) } },
-                    onComplete = {
-                        onPieceSlided?.invoke()
-                        processNextTap()
-                    },
+                    onComplete = onSpringBack,
                 ).also { it.animate(duration = 80L) }
             }
             is CanSlidePieceLeft -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, v, 0f) } },
-                    onComplete = {
-                        onPieceSlided?.invoke()
-                        processNextTap()
-                    },
+                    onComplete = onSpringBack,
                 ).also { it.animate(duration = 80L) }
             }
             is CanSlidePieceUp -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, 0f, v) } },
-                    onComplete = {
-                        onPieceSlided?.invoke()
-                        processNextTap()
-                    },
+                    onComplete = onSpringBack,
                 ).also { it.animate(duration = 80L) }
             }
             is CanSlidePieceDown -> {
                 slideAnimator = IncrementalAnimator(
                     totalDelta = -dragOffset,
                     onValueChange = { v -> queueRenderAction { renderer.movePieces(slide.pieces, 0f, v) } },
-                    onComplete = {
-                        onPieceSlided?.invoke()
-                        processNextTap()
-                    },
+                    onComplete = onSpringBack,
                 ).also { it.animate(duration = 80L) }
             }
         }
