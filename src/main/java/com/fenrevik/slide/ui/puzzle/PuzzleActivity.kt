@@ -628,19 +628,17 @@ class PuzzleActivity : AbstractPuzzleActivity(),
     }
 
     private suspend fun sendPuzzleEvent(name: String, additionalParamsBlock: EventParams.() -> Unit) {
-        run {
-            val puzzle = viewModel.getPuzzle()
-            val clearCount = viewModel.getCompletedPuzzleCount()
-            val params = EventParams()
-            params.putLong("Puzzle_ID", puzzle.puzzleId.toLong())
-            params.putLong("Complete_Count", puzzle.completeCount.toLong())
-            params.putLong("Puzzle_Clear_Count", clearCount.toLong())
-            params.putLong("Puzzle_Level", puzzle.level.toLong())
-            params.putLong("Play_Time", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
-            params.putLong("Hint", viewModel.hintPointsData.value?.toLong() ?: 0L)
-            params.additionalParamsBlock()
-            firebaseAnalytics.logEvent(name, params.getBundle())
-        }
+        val puzzle = viewModel.getPuzzle()
+        val clearCount = viewModel.getCompletedPuzzleCount()
+        val params = EventParams()
+        params.putLong("Puzzle_ID", puzzle.puzzleId.toLong())
+        params.putLong("Complete_Count", puzzle.completeCount.toLong())
+        params.putLong("Puzzle_Clear_Count", clearCount.toLong())
+        params.putLong("Puzzle_Level", puzzle.level.toLong())
+        params.putLong("Play_Time", viewModel.elapsedSeconds.value?.toLong() ?: 0L)
+        params.putLong("Hint", viewModel.hintPointsData.value?.toLong() ?: 0L)
+        params.additionalParamsBlock()
+        firebaseAnalytics.logEvent(name, params.getBundle())
     }
 
     override fun onChangeSe(enabled: Boolean) {
