@@ -55,10 +55,7 @@ public class NativeAdAllocator {
     // nothing is destroyed.
     if (elapsedTime > 30000L) {
       Timber.d("allocateNativeAd() expiration.");
-      if (nativeAd != null) {
-        nativeAd.destroy();
-        nativeAd = null;
-      }
+      releaseAd();
     }
 
     if (callback == null) {
@@ -93,6 +90,11 @@ public class NativeAdAllocator {
 
   public void destroyAd() {
     loader.removeListener(loadListener);
+    releaseAd();
+  }
+
+  /** Destroys the ad handed out, if any; the loader listener stays registered. */
+  private void releaseAd() {
     if (nativeAd != null) {
       Timber.d("destroy() destroy ad. hashCode:%d", this.hashCode());
       nativeAd.destroy();
