@@ -54,13 +54,18 @@ public class BaseApplicationTest {
     }
 
     @Test
-    public void inAppMessageLinkOpensOverHttpsWithTheUsersShortUuid() {
+    public void inAppMessageLinkOpensOverHttpsWithTheUsersShortUuidForTheAppsServerOnly() {
         Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("fenrevik://example.com/campaign?uid=UUID&from=iam"));
+                Uri.parse("fenrevik://localhost:18089/campaign?uid=UUID&from=iam"));
         Activity trampoline = Robolectric.buildActivity(InAppMessagingActivity.class, link).setup().get();
         Intent opened = shadowOf(trampoline).getNextStartedActivity();
-        assertEquals(Uri.parse("https://example.com/campaign?uid=user-uuid-0&from=iam"), opened.getData());
+        assertEquals(Uri.parse("https://localhost:18089/campaign?uid=user-uuid-0&from=iam"), opened.getData());
         assertTrue(trampoline.isFinishing());
+
+        link.setData(Uri.parse("fenrevik://example.com/campaign?uid=UUID&from=iam"));
+        trampoline = Robolectric.buildActivity(InAppMessagingActivity.class, link).setup().get();
+        opened = shadowOf(trampoline).getNextStartedActivity();
+        assertEquals(Uri.parse("https://example.com/campaign?uid=UUID&from=iam"), opened.getData());
     }
 
     @Test
