@@ -22,22 +22,24 @@ class ShakeAnimator(
         // Reset so each run's first delta is measured from zero.
         lastValue = 0f
         AnimatorSet().apply {
-            // The legs span 0 to amplitude and 0 to -amplitude, 50 ms each with linear steps.
-            play(ValueAnimator.ofFloat(0f, amplitude).apply {
+            // The legs span 0 to amplitude and 0 to -amplitude, 50 ms each with linear steps, one
+            // after another.
+            playSequentially(ValueAnimator.ofFloat(0f, amplitude).apply {
                 duration = 50
                 interpolator = LinearInterpolator()
                 addUpdateListener(updateListener)
-            })
-                .before(ValueAnimator.ofFloat(amplitude, 0f).apply {
+            },
+                ValueAnimator.ofFloat(amplitude, 0f).apply {
                     duration = 50
                     interpolator = LinearInterpolator()
                     addUpdateListener(updateListener)
-                })
-                .before(ValueAnimator.ofFloat(0f, -amplitude).apply {
+                },
+                ValueAnimator.ofFloat(0f, -amplitude).apply {
                     duration = 50
                     interpolator = LinearInterpolator()
                     addUpdateListener(updateListener)
-                }).before(ValueAnimator.ofFloat(-amplitude, 0f).apply {
+                },
+                ValueAnimator.ofFloat(-amplitude, 0f).apply {
                     duration = 50
                     interpolator = LinearInterpolator()
                     addUpdateListener(updateListener)

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
+import app.animation.ShakeAnimator
 import com.fenrevik.slide.database.Puzzle
 import com.fenrevik.slide.ui.puzzle.model.Game
 import org.junit.Assert.assertEquals
@@ -70,5 +71,23 @@ class GLPuzzleViewTest {
         assertEquals(2, blocked)
         assertEquals("1,2,3,4,5,6,E,7,8", view.renderer.game.getCurrentOrder())
         assertEquals(0, view.renderer.game.count)
+    }
+
+    @Test
+    fun aPinnedPiecesShakeGoesOutRightThenLeftAndBackOnce() {
+        // The board moves the pinned piece by each reported change; offset is where it stands.
+        val offsets = mutableListOf<Float>()
+        var done = false
+        ShakeAnimator(10f, { offsets.add((offsets.lastOrNull() ?: 0f) + it) }, { done = true }).start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue(done)
+        assertEquals(10f, offsets.max(), 0.01f)
+        assertEquals(-10f, offsets.min(), 0.01f)
+        assertEquals(0f, offsets.last(), 0.01f)
+        // Once it has gone left it does not swing right again.
+        val firstLeft = offsets.indexOfFirst { it < 0f }
+        assertTrue(offsets.indexOfFirst { it >= 9.99f } < firstLeft)
+        assertTrue(offsets.drop(firstLeft).all { it <= 0.01f })
     }
 }
