@@ -2,7 +2,7 @@
 package com.elvovia.ad;
 
 import android.content.Context;
-import android.util.Size;
+import android.graphics.Point;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -54,15 +54,15 @@ public class Listeners extends FrameLayout implements SizeAware {
     }
 
     /** Fits the creative's content size into widthPx x heightPx, centred. */
-    public void layoutCreative(@NonNull Size contentSize, int widthPx, int heightPx) {
-        if (creativeView == null || contentSize.getWidth() <= 0 || contentSize.getHeight() <= 0) {
+    public void layoutCreative(@NonNull Point contentSize, int widthPx, int heightPx) {
+        if (creativeView == null || contentSize.x <= 0 || contentSize.y <= 0) {
             return;
         }
         int w = widthPx;
-        int h = (int) ((long) contentSize.getHeight() * widthPx / contentSize.getWidth());
+        int h = (int) ((long) contentSize.y * widthPx / contentSize.x);
         if (h > heightPx) {
             h = heightPx;
-            w = (int) ((long) contentSize.getWidth() * heightPx / contentSize.getHeight());
+            w = (int) ((long) contentSize.x * heightPx / contentSize.y);
         }
         creativeView.setLayoutParams(new FrameLayout.LayoutParams(w, h, Gravity.CENTER));
     }

@@ -88,10 +88,10 @@ public abstract class CreativeView extends FrameLayout
         ((AdController) controller).click();
     }
 
-    // The creative's own size, from the ad.
+    // The creative's own size, from the ad: x is its width and y its height.
     @NonNull
-    public android.util.Size getContentSize() {
-        return new android.util.Size(adContext.ad.width, adContext.ad.height);
+    public android.graphics.Point getContentSize() {
+        return new android.graphics.Point(adContext.ad.width, adContext.ad.height);
     }
 
     /**
