@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.Observable;
 import androidx.databinding.ViewDataBinding;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -22,12 +23,7 @@ import java.util.function.Consumer;
 public abstract class ObservingBinding extends ViewDataBinding {
 
     private final List<Observable> observed = new ArrayList<>();
-    private final Observable.OnPropertyChangedCallback onChange = new Observable.OnPropertyChangedCallback() {
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            invalidateAll();
-        }
-    };
+    private final Observable.OnPropertyChangedCallback onChange = new WeakRebind(this);
     private boolean dirty = true;
 
     protected ObservingBinding(Object bindingComponent, View root) {
@@ -81,6 +77,29 @@ public abstract class ObservingBinding extends ViewDataBinding {
             dirty = false;
         }
         bindViews();
+    }
+
+    /**
+     * Rebinds on a change. It holds the binding weakly, so an observed object that outlives the
+     * screen's views (a view model kept while the view is rebuilt) does not keep them; once the
+     * binding is gone, the callback removes itself.
+     */
+    private static class WeakRebind extends Observable.OnPropertyChangedCallback {
+        private final WeakReference<ObservingBinding> binding;
+
+        WeakRebind(ObservingBinding binding) {
+            this.binding = new WeakReference<>(binding);
+        }
+
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            ObservingBinding b = binding.get();
+            if (b == null) {
+                sender.removeOnPropertyChangedCallback(this);
+            } else {
+                b.invalidateAll();
+            }
+        }
     }
 
     /** Sets every bound view from the current variables. */

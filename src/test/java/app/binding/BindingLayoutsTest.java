@@ -22,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
+
+import binding.SettingsDetailBinding;
+import settingsdetail.SettingsDetailViewModel;
+
 /** The bindings find their views in the layouts and apply their values on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
@@ -69,5 +74,29 @@ public class BindingLayoutsTest {
         assertEquals(R.id.listen_word_switch, binding.secondSwitch.getId());
         assertEquals(R.id.switch_icon1, binding.thirdSwitch.getId());
         assertEquals(R.id.switch2_container, binding.fourthButton.getId());
+    }
+
+    @Test
+    public void aModelThatOutlivesItsViewsNeitherKeepsTheirBindingNorMissesTheNewOne() throws Exception {
+        SettingsDetailViewModel model = new SettingsDetailViewModel();
+        WeakReference<SettingsDetailBinding> old = new WeakReference<>(bind(model));
+        // The screen's views are rebuilt: a new binding observes the same model.
+        SettingsDetailBinding current = bind(model);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 50 && old.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(old.get());
+
+        model.transitioning.set(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(current.backButton.isEnabled());
+    }
+
+    private SettingsDetailBinding bind(SettingsDetailViewModel model) {
+        SettingsDetailBinding binding = new SettingsDetailBinding(null, inflater.inflate(R.layout.w0, null, false));
+        binding.setViewModel(model);
+        return binding;
     }
 }
